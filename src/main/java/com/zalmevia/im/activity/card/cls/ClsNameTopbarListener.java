@@ -1,0 +1,25 @@
+package com.zalmevia.im.activity.card.cls;
+
+import com.zalmevia.im.view.Topbar;
+
+/**
+ * The left button closes the name editor. The right button saves the name through
+ * EditClsNameActivity.saveName.
+ */
+final class ClsNameTopbarListener implements Topbar.OnTopbarClickListener {
+    final EditClsNameActivity activity;
+
+    ClsNameTopbarListener(EditClsNameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLeftClick() {
+        activity.finish();
+    }
+
+    @Override
+    public final void onRightClick() {
+        EditClsNameActivity.saveName(activity);
+    }
+}

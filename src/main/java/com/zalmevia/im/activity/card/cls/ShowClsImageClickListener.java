@@ -1,0 +1,21 @@
+package com.zalmevia.im.activity.card.cls;
+
+import android.view.View;
+
+import com.zalmevia.im.activity.image.SingleImageBrowserActivity;
+
+/**
+ * Opens the class image full screen using imgUrl, which may be the drawable fallback.
+ */
+final class ShowClsImageClickListener implements View.OnClickListener {
+    final ClsCardActivity activity;
+
+    ShowClsImageClickListener(ClsCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SingleImageBrowserActivity.start(this.activity, this.activity.imgUrl);
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalmevia.im.activity.card.dis;
+
+import com.zalmevia.im.callback.Callback;
+import com.zalmevia.im.io.contacts.model.UserInfo;
+
+final class DisMemCardLoadCallback implements Callback {
+	final DisMemCardActivity activity;
+
+	DisMemCardLoadCallback(DisMemCardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onError(Object t) {
+		Void v = (Void) t;
+		if (v != null) {
+			activity.showToast(v.toString());
+		}
+	}
+
+	@Override
+	public final void onSuccess(Object t) {
+		UserInfo contactInfo = (UserInfo) t;
+		activity.contact = contactInfo;
+		activity.refreshCardView();
+	}
+}

@@ -1,0 +1,23 @@
+package com.zalmevia.im.activity.chat;
+
+import android.view.View;
+
+import com.zalmevia.im.io.xim.message.content.CardContent;
+
+/**
+ * Same action as AttachmentClickListener: opens the attachment menu with the card's type and name.
+ */
+final class AttachmentOpenClickListener implements View.OnClickListener {
+    final ChatMessageAdapter adapter;
+    final CardContent attachment;
+
+    AttachmentOpenClickListener(ChatMessageAdapter adapter, CardContent attachment) {
+        this.adapter = adapter;
+        this.attachment = attachment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        adapter.attachMenu(attachment.getCardType(), attachment.getName());
+    }
+}

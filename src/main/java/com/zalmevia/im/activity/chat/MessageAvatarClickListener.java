@@ -1,0 +1,23 @@
+package com.zalmevia.im.activity.chat;
+
+import android.view.View;
+
+import com.zalmevia.im.io.xim.message.Message2;
+
+/**
+ * Tapping the avatar opens the resend dialog for this message, as the bubble does.
+ */
+final class MessageAvatarClickListener implements View.OnClickListener {
+    final ChatMessageAdapter activity;
+    final Message2 message;
+
+    MessageAvatarClickListener(final ChatMessageAdapter activity, Message2 message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.showResendDialog(this.message);
+    }
+}

@@ -1,0 +1,38 @@
+package com.zalmevia.im.activity.cm.layout;
+
+import static com.zalmevia.im.activity.cm.layout.TopicLayout.TopicActionListener.Action.LC_COMMENT_SEND_USR;
+
+import android.graphics.Color;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.zalmevia.im.io.cm.message.Comment;
+
+/**
+ * Clickable author name. A tap reports comment.author as LC_COMMENT_SEND_USR, and nothing happens
+ * while no listener is set.
+ */
+final class SendUserSpan extends ClickableSpan {
+
+	final CommentListAdapter owner;
+	final Comment comment;
+
+	SendUserSpan(CommentListAdapter owner, Comment comment) {
+		this.owner = owner;
+		this.comment = comment;
+	}
+
+	@Override
+	public final void onClick(View widget) {
+		if (owner.listener != null)
+			owner.listener.onAction(LC_COMMENT_SEND_USR, owner.callbackTag, comment.author);
+	}
+
+	@Override
+	public final void updateDrawState(TextPaint ds) {
+		// The name is drawn in link colour without an underline.
+		ds.setColor(Color.parseColor("#4AB4FF"));
+		ds.setUnderlineText(false);
+	}
+}

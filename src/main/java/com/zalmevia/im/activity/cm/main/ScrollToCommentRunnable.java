@@ -1,0 +1,18 @@
+package com.zalmevia.im.activity.cm.main;
+
+final class ScrollToCommentRunnable implements Runnable {
+	final CmMainActivity activity;
+	final int position;
+	
+	ScrollToCommentRunnable(CmMainActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
+	}
+	
+	@Override
+	public final void run() {
+		int[] location = new int[2];
+		activity.inputPanel.getLocationInWindow(location);
+		activity.listView.smoothScrollBy(position - location[1], 100);
+	}
+}

@@ -1,0 +1,25 @@
+package com.zalmevia.im.activity.cm.msg;
+
+import android.content.DialogInterface;
+
+import com.zalmevia.im.io.cm.CmMessageStore;
+
+final class ClearConfirmListener implements DialogInterface.OnClickListener {
+
+    private final ActionBarListener parent;
+
+    public ClearConfirmListener(ActionBarListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // messageStore is set by loadMessages in onCreate. The stored topic goes first, then the
+        // shared list is emptied and redrawn.
+        CmMessageStore ms = parent.activity.messageStore;
+        ms.deleteTopic(parent.activity.clsId);
+        parent.activity.messages.clear();
+        parent.activity.adapter.setItems(parent.activity.messages);
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalmevia.im.activity.cm.publish;
+
+import android.view.View;
+
+import com.zalmevia.im.activity.cm.publish.CmPublishTopicSelectAtClsUsrActivity.SelectAtContactFragment;
+
+/**
+ * Sends the picker's back button through the activity's own back handling, so it acts like the
+ * system Back key.
+ */
+final class BackClickListener implements android.view.View.OnClickListener {
+
+    final SelectAtContactFragment fragment;
+    
+    BackClickListener(SelectAtContactFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void onClick(View view) {
+    	fragment.getActivity().onBackPressed();
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalmevia.im.activity.cm.publish;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalmevia.im.activity.cm.publish.CmPublishTopicSelectAtClsUsrActivity.SelectAtContactFragment;
+
+final class ContentTouchListener implements android.view.View.OnTouchListener {
+
+    final SelectAtContactFragment fragment;
+    
+    ContentTouchListener(SelectAtContactFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+    	fragment.onContentTouched();
+    	// Returns false so the touch still goes on to the view's normal handling after the
+    	// fragment is told.
+    	return false;
+    }
+}

@@ -1,0 +1,35 @@
+package com.zalmevia.im.activity.cm.publish;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.zalmevia.im.R;
+import com.zalmevia.im.activity.cm.publish.CmPublishTopicSelectAtClsUsrActivity.SelectAtContactFragment;
+import com.zalmevia.im.activity.cm.publish.CmPublishTopicSelectAtClsUsrActivity.SelectAtSearchFragment;
+
+/**
+ * Opens the contact picker as soon as the search box gains focus; losing focus does nothing.
+ */
+final class TopicSelectFocusListener implements android.view.View.OnFocusChangeListener {
+
+    final SelectAtSearchFragment fragment;
+    
+    TopicSelectFocusListener(SelectAtSearchFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+    	if (hasFocus) {
+    		FragmentManager fragmentManager = ((CmPublishTopicSelectAtClsUsrActivity)fragment.getActivity()).selection.activity.getSupportFragmentManager();
+    		
+    		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+    		fragmentTransaction.add(R.id.fl_container, new SelectAtContactFragment());
+    		// The back stack entry lets Back remove the added picker again instead of closing the
+    		// activity.
+    		fragmentTransaction.addToBackStack(null);
+    		fragmentTransaction.commit();
+    	}
+    }
+}

@@ -1,0 +1,34 @@
+package com.zalmevia.im.activity.discussion;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zalmevia.im.activity.discussion.select.ContactSelectFragment;
+import com.zalmevia.im.activity.notice.send.ContactItem;
+
+/**
+ * Toggles members in a class's contact list.
+ */
+final class ContactItemListener implements ContactSelectFragment.OnItemSelectListener {
+
+    final GroupSelectListener groupListener;
+
+    ContactItemListener(final GroupSelectListener groupListener) {
+        this.groupListener = groupListener;
+    }
+
+    @Override
+    public final void onItemClick(final AdapterView<?> parent, final View view, final int position) {
+        // At or above maxMembers the click is refused with a toast and nothing is toggled.
+        if (groupListener.activity.getSelectedCount() >= groupListener.activity.maxMembers) {
+            groupListener.activity.showToast(groupListener.activity.maxMembersMessage);
+            return;
+        }
+
+        // Items are ContactItem values, so no header offset is applied here.
+        final ContactItem item = (ContactItem) parent.getAdapter()
+                .getItem(position);
+        groupListener.activity.toggleMember(item, view);
+    }
+
+}

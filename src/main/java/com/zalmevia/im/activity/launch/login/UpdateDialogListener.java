@@ -1,0 +1,26 @@
+package com.zalmevia.im.activity.launch.login;
+
+import android.content.DialogInterface;
+
+import com.zalmevia.im.io.upgrade.ApkInstallHelper;
+import com.zalmevia.im.io.update.model.UpdateInfo;
+
+/**
+ * Dismisses the dialog, then downloads updateInfo.apkUrl. Results come back through
+ * DownloadCallback, which reaches the fragment via the callback chain.
+ */
+final class UpdateDialogListener implements DialogInterface.OnClickListener {
+    final UpdateCheckCallback callback;
+    final UpdateInfo updateInfo;
+
+    UpdateDialogListener(UpdateCheckCallback callback, UpdateInfo updateInfo) {
+        this.callback = callback;
+        this.updateInfo = updateInfo;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        ApkInstallHelper.getInstance(callback.callback.fragment.getActivity()).download(updateInfo.apkUrl, new DownloadCallback(this));
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalmevia.im.activity.notice.send;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ScrollView;
+
+final class ScrollTouchListener implements View.OnTouchListener {
+
+    final SendNoticeActivity activity;
+
+    ScrollTouchListener(SendNoticeActivity send_notice_activity) {
+        super();
+        activity = send_notice_activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        // Touching outside the editor hands scrolling back to the parent and hides the keyboard. 2
+        // is HIDE_NOT_ALWAYS.
+        activity.contentEdit.getParent().requestDisallowInterceptTouchEvent(false);
+        ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+        activity.stretchWidget.setVisibility(0);
+        activity.contentEdit.setHint("\u70B9\u51FB\u8F93\u5165\u6587\u5B57...");
+        ((ScrollView)view).fullScroll(130);
+        return false;
+    }
+}

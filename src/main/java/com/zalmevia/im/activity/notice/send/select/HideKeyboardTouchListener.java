@@ -1,0 +1,23 @@
+package com.zalmevia.im.activity.notice.send.select;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class HideKeyboardTouchListener implements View.OnTouchListener {
+    final UserSelectFragment fragment;
+
+    HideKeyboardTouchListener(UserSelectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Any touch on the list hides the soft keyboard of the focused view's window. Returning false
+     * lets the list still scroll and handle clicks as usual.
+     */
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalmevia.im.activity.notice.send2;
+
+import android.view.View;
+
+import com.zalmevia.im.R;
+
+final class SearchFocusListener implements View.OnFocusChangeListener {
+    final SendClsNoticeSelectClsUsrActivity.SearchBarFragment fragment;
+    SearchFocusListener(SendClsNoticeSelectClsUsrActivity.SearchBarFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // Gaining focus adds a ContactListFragment into fl_container and puts it on the back
+        // stack, so Back removes it again.
+        if (hasFocus) {
+            ((SendClsNoticeSelectClsUsrActivity) fragment.getActivity()).selectController.activity
+                .getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.fl_container, new SendClsNoticeSelectClsUsrActivity.ContactListFragment())
+                .addToBackStack(null).commit();
+        }
+    }
+}

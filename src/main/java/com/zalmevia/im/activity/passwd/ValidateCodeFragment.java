@@ -1,0 +1,94 @@
+package com.zalmevia.im.activity.passwd;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalmevia.im.R;
+import com.zalmevia.im.activity.support.BaseFragment;
+import com.zalmevia.im.activity.support.Dialogs;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Timer;
+
+/**
+ * 
+ *         <p>
+ *         验证码Fragment
+ *         </p>
+ */
+public final class ValidateCodeFragment extends BaseFragment {
+    private View rootView;
+    String mobile;
+    String code;
+    private TextView mobileLabel;
+    TextView resendButton;
+    EditText codeInput;
+    List<EditText> codeBoxes;
+    Handler mainHandler;
+    CountDownTimer countDownTimer;
+    boolean resendEnabled = false;
+
+    private void setupInputs(){
+        codeInput = (EditText) rootView.findViewById(R.id.validate_code);
+        codeInput.requestFocus();
+        codeInput.setFocusable(true);
+        codeInput.setFocusableInTouchMode(true);
+        Timer timer = new Timer();
+        timer.schedule(new ShowKeyboardTask(this), 500L);
+
+        codeBoxes = new ArrayList<EditText>();
+        codeBoxes.add((EditText) rootView.findViewById(R.id.validate_1));
+        codeBoxes.add((EditText) rootView.findViewById(R.id.validate_2));
+        codeBoxes.add((EditText) rootView.findViewById(R.id.validate_3));
+        codeBoxes.add((EditText) rootView.findViewById(R.id.validate_4));
+
+        codeInput.addTextChangedListener(new ValidateCodeWatcher(this));
+
+        EditText editText;
+        for (Iterator<EditText> iterator = codeBoxes.iterator(); iterator.hasNext(); editText.setOnClickListener(new CodeBoxClickListener(this))) {
+            editText = iterator.next();
+        }
+    }
+
+    final void sendSmsCode() {
+        resendEnabled = false;
+        countDownTimer = new ResendCountDownTimer(this);
+        countDownTimer.start();
+        showToast(String.format("已经发送短信至 %s", mobile));
+    }
+
+    public final void showExitDialog() {
+        Dialogs.SimpleAlertDialog.AlertDialogBuilder alertdialogbuilder = new Dialogs.SimpleAlertDialog.AlertDialogBuilder(getActivity());
+        Dialogs.SimpleAlertDialog.AlertDialogBuilder alertdialogbuilder1 = alertdialogbuilder.setMessage(R.string.validate_txt3);
+        DialogInterface.OnClickListener confirmListener = new ConfirmExitListener(this);
+        Dialogs.SimpleAlertDialog.AlertDialogBuilder alertdialogbuilder2 = alertdialogbuilder1.setPositiveButton("确定", confirmListener);
+        DialogInterface.OnClickListener cancelListener = new CancelExitListener(this);
+        alertdialogbuilder2.setNegativeButton("取消", cancelListener)
+        .create().show();
+    }
+
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        rootView = inflater.inflate(R.layout.fragment_register_2, container, false);
+        mainHandler = new Handler(Looper.getMainLooper());
+        mobile = getArguments().getString("mobile");
+        ((ForgetPwdActivity)getActivity()).setValidateFragment(this);
+        mobileLabel = (TextView) rootView.findViewById(R.id.tv_mobile_num);
+        mobileLabel.setText(mobile);
+        resendButton = (TextView) rootView.findViewById(R.id.send_valid_code);
+        resendButton.setOnClickListener(new ResendListener(this));
+
+        sendSmsCode();
+        setupInputs();
+        return rootView;
+    }
+}

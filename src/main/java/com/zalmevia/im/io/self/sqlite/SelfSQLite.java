@@ -1,0 +1,89 @@
+package com.zalmevia.im.io.self.sqlite;
+
+import android.database.Cursor;
+
+import com.zalmevia.im.io.database.base.DatabaseTable;
+import com.zalmevia.im.io.database.base.SqlReference;
+import com.zalmevia.im.io.self.model.SelfInfo;
+
+import net.sqlcipher.database.SQLiteDatabase;
+
+public class SelfSQLite extends DatabaseTable {
+    @SqlReference
+    String createTable;
+    @SqlReference
+    String insert;
+    @SqlReference
+    String select;
+    @SqlReference
+    String update;
+
+    @Override
+    public final void onCreate(SQLiteDatabase db) {
+        db.execSQL(createTable);
+    }
+
+    @Override
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+    }
+
+    /**
+     * Reads the row keyed by 0 and returns null when it is absent. Any stored enabled value other
+     * than 1 reads as false.
+     */
+    public final SelfInfo getSelf() {
+        Cursor cursor = null;
+        SelfInfo record = null;
+        try {
+            cursor = database.rawQuery(select, new String[]{String.valueOf(0)});
+            while (cursor.moveToNext()) {
+                int col = 0;
+                // This column is read and dropped only to move the counter on to name.
+                cursor.getString(col++); // _id
+                String name = cursor.getString(col++);
+                String token = cursor.getString(col++);
+                int level = cursor.getInt(col++);
+                boolean enabled = cursor.getInt(col++) == 1; // 是否可用
+                record = new SelfInfo(name, token, level, enabled);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return record;
+    }
+
+    /**
+     * The existence check and the write run in one transaction, so they stay together. Insert
+     * binds the key 0 first; update binds it last, matching their SQL placeholders.
+     */
+    public final SelfInfo saveSelf(SelfInfo info) {
+        database.beginTransaction();
+        try {
+            SelfInfo targetInfo = getSelf();
+            if (targetInfo == null) {
+                database.execSQL(insert, new Object[]{
+                        0,
+                        info.name, //
+                        info.token, //
+                        info.level, //
+                        info.enabled ? 1 : 0 //
+                });
+            } else {
+                database.execSQL(update, new Object[]{
+                        info.name, //
+                        info.token, //
+                        info.level, //
+                        info.enabled ? 1 : 0, //
+                        0
+                });
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        return info;
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalmevia.im.io.setting.model;
+
+/**
+ * 推送设置
+ */
+public final class PushSetting {
+
+    /** 键 */
+    public String key;
+
+    /** 标识 */
+    public boolean enabled;
+
+    /**
+     * No null check on key; both fields stay public and can be changed after construction.
+     */
+    public PushSetting(String key, boolean enabled) {
+        this.key = key;
+        this.enabled = enabled;
+    }
+}

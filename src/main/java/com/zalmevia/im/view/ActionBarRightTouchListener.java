@@ -1,0 +1,32 @@
+package com.zalmevia.im.view;
+
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Shows a pressed tint on the right container while it is touched, but only when the right item is
+ * available.
+ */
+final class ActionBarRightTouchListener
+        implements android.view.View.OnTouchListener {
+
+    final ActionBar bar;
+
+    ActionBarRightTouchListener(ActionBar actionbar) {
+        this.bar = actionbar;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        if (!bar.isRightUnavailable()) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                bar.rightContainer.setBackgroundColor(Color.parseColor("#05000000"));
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                bar.rightContainer.setBackgroundDrawable(null);
+            }
+        }
+        // Returns false so the click listener still receives the event.
+        return false;
+    }
+}
