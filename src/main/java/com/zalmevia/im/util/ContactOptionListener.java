@@ -2,7 +2,7 @@ package com.zalmevia.im.util;
 
 import android.content.Context;
 
-import com.zalmevia.im.activity.support.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
 
 final class ContactOptionListener implements OperatorDialog.OperatorListener {
     final Context context;

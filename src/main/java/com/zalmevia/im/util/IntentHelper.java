@@ -14,7 +14,7 @@ import com.zalmevia.im.R;
 import com.zalmevia.im.activity.card.list.CardListActivity;
 import com.zalmevia.im.activity.freecall.CallAudioConverseActivity;
 import com.zalmevia.im.activity.photo.PhotoActivity;
-import com.zalmevia.im.activity.support.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
 import com.zalmevia.im.activity.web.WebActivity;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.app.StorageUnavailableException;

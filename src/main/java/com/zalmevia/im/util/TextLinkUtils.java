@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalmevia.im.R;
-import com.zalmevia.im.activity.support.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.zalmevia.im.activity.chat;
 
 import android.view.View;
 
-import com.zalmevia.im.activity.support.SimpleAlertDialog;
+import com.zalmevia.im.activity.support.Dialogs.SimpleAlertDialog;
 import com.zalmevia.im.check.ContactLinkChecker;
 import com.zalmevia.im.util.IntentHelper;
 

@@ -1,6 +1,6 @@
 package com.zalmevia.im.activity.chat;
 
-import com.zalmevia.im.activity.support.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.callback.Receiver;
 
 /**

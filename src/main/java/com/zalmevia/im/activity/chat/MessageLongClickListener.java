@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.zalmevia.im.R;
-import com.zalmevia.im.activity.support.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
 import com.zalmevia.im.io.xim.message.Message2;
 
 /**

@@ -1,6 +1,6 @@
 package com.zalmevia.im.activity.chat;
 
-import com.zalmevia.im.activity.support.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
 import com.zalmevia.im.io.xim.ProviderRouter;
 import com.zalmevia.im.io.xim.message.SessionType;
 import com.zalmevia.im.io.xim.message.content.PlainTextContent;

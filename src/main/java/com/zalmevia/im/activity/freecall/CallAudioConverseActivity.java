@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalmevia.im.R;
-import com.zalmevia.im.activity.support.SimpleAlertDialog;
+import com.zalmevia.im.activity.support.Dialogs.SimpleAlertDialog;
 import com.zalmevia.im.async.ThreadPools;
 import com.zalmevia.im.event.CallEvent;
 import com.zalmevia.im.io.contacts.ContactsRepository;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.IndexFragment;
-import com.zalmevia.im.activity.support.SimpleAlertDialog;
+import com.zalmevia.im.activity.support.Dialogs.SimpleAlertDialog;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.Friend;
 import com.zalmevia.im.io.contacts.model.UserInfo;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.BaseFragment;
-import com.zalmevia.im.activity.support.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.xim.message.MessageContent;
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.BaseFragment;
-import com.zalmevia.im.activity.support.LoadingDialog;
-import com.zalmevia.im.activity.support.SimpleAlertDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.SimpleAlertDialog;
 import com.zalmevia.im.util.PeriodicTimer;
 
 import java.util.ArrayList;

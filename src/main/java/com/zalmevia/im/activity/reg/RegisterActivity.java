@@ -9,7 +9,7 @@ import android.util.Log;
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.launch.LaunchUI;
 import com.zalmevia.im.activity.support.BaseActivity;
-import com.zalmevia.im.activity.support.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.io.app.StorageUnavailableException;
 import com.zalmevia.im.util.IntentHelper;
 

@@ -1,6 +1,6 @@
 package com.zalmevia.im.activity.web;
 
-import com.zalmevia.im.activity.support.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
 import com.zalmevia.im.util.IntentHelper;
 
 final class WebMenuListener implements OperatorDialog.OperatorListener {

@@ -1,7 +1,7 @@
 package com.zalmevia.im.activity.web;
 
 import com.zalmevia.im.R;
-import com.zalmevia.im.activity.support.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
 import com.zalmevia.im.view.Topbar;
 
 import java.util.ArrayList;

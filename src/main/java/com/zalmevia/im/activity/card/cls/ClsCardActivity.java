@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.BaseActivity;
-import com.zalmevia.im.activity.support.LoadingDialog;
-import com.zalmevia.im.activity.support.SimpleAlertDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.SimpleAlertDialog;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.cm.TopicManager;
 import com.zalmevia.im.io.contacts.ContactsRepository;

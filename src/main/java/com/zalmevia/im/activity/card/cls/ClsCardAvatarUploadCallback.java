@@ -1,7 +1,7 @@
 package com.zalmevia.im.activity.card.cls;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zalmevia.im.activity.support.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.ClassInfo;
 import com.zalmevia.im.io.http.ApiClient;

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.BaseActivity;
-import com.zalmevia.im.activity.support.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.http.ApiClient;
 import com.zalmevia.im.view.Topbar;

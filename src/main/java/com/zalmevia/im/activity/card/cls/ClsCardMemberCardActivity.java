@@ -15,7 +15,7 @@ import com.zalmevia.im.R;
 import com.zalmevia.im.activity.card.support.PriCardBaseActivity;
 import com.zalmevia.im.activity.chat.ChatActivity;
 import com.zalmevia.im.activity.launch.main.contacts.fri.FriendRequestActivity;
-import com.zalmevia.im.activity.support.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.ClassMember;

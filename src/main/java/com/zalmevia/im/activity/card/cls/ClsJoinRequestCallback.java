@@ -1,7 +1,7 @@
 package com.zalmevia.im.activity.card.cls;
 
 import com.zalmevia.im.R;
-import com.zalmevia.im.activity.support.ToastWithDelay;
+import com.zalmevia.im.activity.support.Dialogs.ToastWithDelay;
 import com.zalmevia.im.io.http.ApiClient;
 
 /**

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.notice.send.TeacherContactItem;
-import com.zalmevia.im.activity.support.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,8 +3,8 @@ package com.zalmevia.im.activity.card.cls;
 import android.content.Intent;
 
 import com.zalmevia.im.activity.notice.send.TeacherContactItem;
-import com.zalmevia.im.activity.support.OperatorDialog;
-import com.zalmevia.im.activity.support.SimpleAlertDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.SimpleAlertDialog;
 
 /**
  * Handles the edit and delete choices from the member menu; each choice dismisses the menu first.

@@ -2,7 +2,7 @@ package com.zalmevia.im.activity.card.cls;
 
 import android.content.Intent;
 
-import com.zalmevia.im.activity.support.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
 
 /**
  * Maps a menu index back to an action. The indices must match the order in which

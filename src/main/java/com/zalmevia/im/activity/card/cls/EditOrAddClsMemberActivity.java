@@ -12,7 +12,7 @@ import com.zalmevia.im.R;
 import com.zalmevia.im.activity.launch.main.contacts.cls.ClsPhoneActvity;
 import com.zalmevia.im.activity.launch.main.contacts.cls.ClsSetIdentityActvity;
 import com.zalmevia.im.activity.support.BaseActivity;
-import com.zalmevia.im.activity.support.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.store.AppPrefs;
 import com.zalmevia.im.io.contacts.ContactsRepository;

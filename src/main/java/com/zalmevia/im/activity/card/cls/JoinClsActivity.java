@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.BaseActivity;
-import com.zalmevia.im.activity.support.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.io.self.SelfManager;
 import com.zalmevia.im.io.self.UserSession;
 import com.zalmevia.im.view.Topbar;

@@ -1,7 +1,7 @@
 package com.zalmevia.im.activity.card.cls;
 
-import com.zalmevia.im.activity.support.OperatorDialog;
-import com.zalmevia.im.activity.support.SimpleAlertDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.SimpleAlertDialog;
 
 final class MemberMenuItemListener implements OperatorDialog.OperatorListener {
   final MemberMenuClickListener menuListener;

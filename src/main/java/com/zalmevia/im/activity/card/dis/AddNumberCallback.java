@@ -3,7 +3,7 @@ package com.zalmevia.im.activity.card.dis;
 import android.app.Activity;
 
 import com.zalmevia.im.activity.notice.send.ContactItem;
-import com.zalmevia.im.activity.support.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.DiscussionMember;

@@ -1,8 +1,8 @@
 package com.zalmevia.im.activity.card.dis;
 
-import com.zalmevia.im.activity.support.LoadingDialog;
-import com.zalmevia.im.activity.support.OperatorDialog;
-import com.zalmevia.im.activity.support.OperatorDialog.OperatorListener;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog.OperatorListener;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.http.ApiClient;
 import com.loopj.android.http.RequestParams;

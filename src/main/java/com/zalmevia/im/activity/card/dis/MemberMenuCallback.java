@@ -1,7 +1,7 @@
 package com.zalmevia.im.activity.card.dis;
 
 import com.zalmevia.im.activity.card.friend.SetRemarkNameActivity;
-import com.zalmevia.im.activity.support.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
 
 /**
  * Handles a pick from the member menu. Positions follow the order the items were added in

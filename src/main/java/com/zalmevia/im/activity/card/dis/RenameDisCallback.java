@@ -1,6 +1,6 @@
 package com.zalmevia.im.activity.card.dis;
 
-import com.zalmevia.im.activity.support.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.Discussion;

@@ -3,7 +3,7 @@ package com.zalmevia.im.activity.card.dis;
 import android.view.View;
 
 import com.zalmevia.im.R;
-import com.zalmevia.im.activity.support.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
 
 import java.util.ArrayList;
 import java.util.List;

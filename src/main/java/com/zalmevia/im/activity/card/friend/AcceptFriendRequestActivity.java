@@ -7,7 +7,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.card.support.PriCardBaseActivity;
-import com.zalmevia.im.activity.support.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.ClassInfo;

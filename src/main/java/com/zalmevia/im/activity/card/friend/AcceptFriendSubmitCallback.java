@@ -2,8 +2,8 @@ package com.zalmevia.im.activity.card.friend;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalmevia.im.activity.chat.ChatActivity;
-import com.zalmevia.im.activity.support.LoadingDialog;
-import com.zalmevia.im.activity.support.ToastWithDelay;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.ToastWithDelay;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.Friend;

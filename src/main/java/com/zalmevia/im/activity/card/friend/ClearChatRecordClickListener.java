@@ -3,7 +3,7 @@ package com.zalmevia.im.activity.card.friend;
 import android.view.View;
 
 import com.zalmevia.im.R;
-import com.zalmevia.im.activity.support.SimpleAlertDialog;
+import com.zalmevia.im.activity.support.Dialogs.SimpleAlertDialog;
 
 /**
  * Asks for confirmation first. Records are cleared only through the positive button.

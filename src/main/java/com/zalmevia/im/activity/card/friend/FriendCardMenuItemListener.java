@@ -1,6 +1,6 @@
 package com.zalmevia.im.activity.card.friend;
 
-import com.zalmevia.im.activity.support.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
 
 final class FriendCardMenuItemListener implements
         OperatorDialog.OperatorListener {

@@ -3,8 +3,8 @@ package com.zalmevia.im.activity.card.ps;
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.recommend.RecommendActivity;
 import com.zalmevia.im.activity.recommend.RecommendCard;
-import com.zalmevia.im.activity.support.OperatorDialog;
-import com.zalmevia.im.activity.support.SimpleAlertDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.SimpleAlertDialog;
 
 /**
  * Handles the more menu of DEFAULT accounts. The indexes follow the operation order built in

@@ -1,6 +1,6 @@
 package com.zalmevia.im.activity.cm.post;
 
-import com.zalmevia.im.activity.support.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
 import com.zalmevia.im.io.cm.TopicManager;
 import com.zalmevia.im.io.cm.message.Comment;
 import com.zalmevia.im.io.cm.message.Message2;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.BaseActivity;
-import com.zalmevia.im.activity.support.SimpleAlertDialog;
+import com.zalmevia.im.activity.support.Dialogs.SimpleAlertDialog;
 import com.zalmevia.im.io.app.StorageUnavailableException;
 import com.zalmevia.im.io.cm.TopicManager;
 import com.zalmevia.im.io.cm.message.Message2;

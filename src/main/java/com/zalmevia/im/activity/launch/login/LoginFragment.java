@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.BaseFragment;
-import com.zalmevia.im.activity.support.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.login.LoginManager;
 

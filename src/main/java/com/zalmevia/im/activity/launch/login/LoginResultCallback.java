@@ -1,7 +1,7 @@
 package com.zalmevia.im.activity.launch.login;
 
 import com.zalmevia.im.activity.launch.LaunchUI;
-import com.zalmevia.im.activity.support.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.event.BooleanPair;
 import com.zalmevia.im.io.upgrade.ApkInstallHelper;
 import com.zalmevia.im.util.Pair;

@@ -1,6 +1,6 @@
 package com.zalmevia.im.activity.launch.login;
 
-import com.zalmevia.im.activity.support.AlertDialogBuilder;
+import com.zalmevia.im.activity.support.Dialogs.SimpleAlertDialog.AlertDialogBuilder;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.update.model.UpdateInfo;
 import com.zalmevia.im.util.IntentHelper;

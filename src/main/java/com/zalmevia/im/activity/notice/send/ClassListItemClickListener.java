@@ -3,7 +3,7 @@ package com.zalmevia.im.activity.notice.send;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalmevia.im.activity.support.SimpleAlertDialog;
+import com.zalmevia.im.activity.support.Dialogs.SimpleAlertDialog;
 import com.zalmevia.im.io.contacts.model.ClassInfo;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.notice.image.NoticeImageBrowserActivity;
-import com.zalmevia.im.activity.support.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
 
 import java.io.File;
 import java.util.ArrayList;

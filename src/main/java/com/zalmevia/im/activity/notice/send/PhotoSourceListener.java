@@ -2,7 +2,7 @@ package com.zalmevia.im.activity.notice.send;
 
 import android.util.Log;
 
-import com.zalmevia.im.activity.support.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
 import com.zalmevia.im.io.app.StorageUnavailableException;
 import com.zalmevia.im.util.IntentHelper;
 

@@ -3,8 +3,8 @@ package com.zalmevia.im.activity.notice.send;
 import android.util.Log;
 
 import com.zalmevia.im.R;
-import com.zalmevia.im.activity.support.LoadingDialog;
-import com.zalmevia.im.activity.support.ToastWithDelay;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.ToastWithDelay;
 import com.zalmevia.im.io.http.ApiClient;
 import com.zalmevia.im.io.notice.cls.ClsNoticeManager;
 

@@ -1,7 +1,7 @@
 package com.zalmevia.im.activity.notice.send;
 
-import com.zalmevia.im.activity.support.LoadingDialog;
-import com.zalmevia.im.activity.support.ToastWithDelay;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.ToastWithDelay;
 import com.zalmevia.im.callback.Callback;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import com.zalmevia.im.R;
 import com.zalmevia.im.activity.recommend.RecommendCard;
 import com.zalmevia.im.activity.recommend.RecommendItem;
 import com.zalmevia.im.activity.recommend.RecommendListener;
-import com.zalmevia.im.activity.support.Dialogs.AlertDialogBuilder;
+import com.zalmevia.im.activity.support.Dialogs.SimpleAlertDialog.AlertDialogBuilder;
 import com.zalmevia.im.io.xim.message.MessageContent;
 import com.zalmevia.im.io.xim.message.SessionType;
 import com.zalmevia.im.util.HighlightUtils;

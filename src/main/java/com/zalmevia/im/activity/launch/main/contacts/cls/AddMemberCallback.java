@@ -3,8 +3,8 @@ package com.zalmevia.im.activity.launch.main.contacts.cls;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zalmevia.im.activity.support.LoadingDialog;
-import com.zalmevia.im.activity.support.AlertDialogBuilder;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.SimpleAlertDialog.AlertDialogBuilder;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.ClassApply;

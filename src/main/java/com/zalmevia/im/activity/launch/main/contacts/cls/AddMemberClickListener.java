@@ -2,7 +2,7 @@ package com.zalmevia.im.activity.launch.main.contacts.cls;
 
 import android.view.View;
 
-import com.zalmevia.im.activity.support.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.model.ClassApply;
 import com.zalmevia.im.io.contacts.model.ClassMember;

@@ -16,7 +16,7 @@ import com.zalmevia.im.activity.search.ContactRole;
 import com.zalmevia.im.activity.support.BaseActivity;
 import com.zalmevia.im.activity.support.IndexFragment;
 import com.zalmevia.im.activity.support.IndexFragment.IndexItem;
-import com.zalmevia.im.activity.support.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.ClassMember;

@@ -2,7 +2,7 @@ package com.zalmevia.im.activity.launch.main.contacts.cls;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalmevia.im.R;
-import com.zalmevia.im.activity.support.ToastWithDelay;
+import com.zalmevia.im.activity.support.Dialogs.ToastWithDelay;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.ClassInfo;

@@ -3,7 +3,7 @@ package com.zalmevia.im.activity.launch.main.contacts.cls;
 import android.view.View;
 
 import com.zalmevia.im.R;
-import com.zalmevia.im.activity.support.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
 import com.zalmevia.im.io.contacts.model.ClassApply;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.zalmevia.im.activity.launch.main.contacts.fri;
 
 import com.zalmevia.im.R;
-import com.zalmevia.im.activity.support.ToastWithDelay;
+import com.zalmevia.im.activity.support.Dialogs.ToastWithDelay;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.UserApply;
 import com.zalmevia.im.io.contacts.model.UserApply.ApplyState;

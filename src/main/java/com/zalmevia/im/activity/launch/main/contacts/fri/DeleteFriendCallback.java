@@ -1,6 +1,6 @@
 package com.zalmevia.im.activity.launch.main.contacts.fri;
 
-import com.zalmevia.im.activity.support.OperatorDialog;
+import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 
 /**

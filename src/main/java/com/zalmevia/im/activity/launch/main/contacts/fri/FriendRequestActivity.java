@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.BaseActivity;
-import com.zalmevia.im.activity.support.LoadingDialog;
+import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.ClassMember;
