@@ -16,7 +16,7 @@ import com.zalmevia.im.io.publicservice.PsManager;
 import com.zalmevia.im.io.rc.RcManager;
 import com.zalmevia.im.io.telephony.CallManager;
 import com.zalmevia.im.io.xim.ProviderRouter;
-import com.zalmevia.im.io.xim.message.ImMessage;
+import com.zalmevia.im.io.xim.message.Message2;
 import com.zalmevia.im.io.xim.message.MessageContent;
 import com.zalmevia.im.io.xim.message.SessionType;
 import com.zalmevia.im.io.xim.message.content.SystemContent;
@@ -74,7 +74,7 @@ final class EventSubscriber {
     }
 
     public final void onEventMainThread(BooleanFlag flag) {
-        this.showNotifications = flag.value;
+        this.showNotifications = flag.flag;
     }
 
     /**
@@ -82,7 +82,7 @@ final class EventSubscriber {
      * then cleared and removed.
      */
     public final void onEventMainThread(StatusHolder holder) {
-        ImMessage message = holder.message;
+        Message2 message = holder.status;
 
         if(message.getSessionType() == SessionType.SYS) {
             MessageContent content = message.getContent();
@@ -105,9 +105,9 @@ final class EventSubscriber {
             }
 
             // This runs for every system message, including peer ids that match no handler.
-            ProviderRouter.getInstance(app).clearUnreadCount(message.getSessionType(), message.getSessionId());
+            ProviderRouter.getInstance(app).markRead(message.getSessionType(), message.getSessionId());
             ProviderRouter.getInstance(app).removeSession(message.getSessionType(), message.getSessionId());
-        } else if (message.getDirection() == ImMessage.Direction.RECEIVE && ((message.getFlags().value & 1) != 1 || showNotifications)){
+        } else if (message.getDirection() == Message2.Direction.RECEIVE && ((message.getFlags().bits & 1) != 1 || showNotifications)){
             NoticeManager.getInstance(app).notifyMessage(message);
         }
     }

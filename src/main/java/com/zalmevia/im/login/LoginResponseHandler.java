@@ -28,8 +28,10 @@ final class LoginResponseHandler implements Callback {
 
     @Override
     public final void onSuccess(Object result) {
-        if (!(Boolean) result && callback != null) {
-            callback.onFailure(new Pair<>(true, "App版本过低"));
+        if (!(Boolean) result) {
+            if (callback != null) {
+                callback.onFailure(new Pair<>(true, "App版本过低"));
+            }
         } else {
             // 登陆
             RequestParams params3 = new RequestParams();

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalmevia.im.io.app.AppEnvironment;
-import com.zalmevia.im.io.store.SyncTimeStore;
+import com.zalmevia.im.io.store.LocalStore;
 import com.zalmevia.im.push.handler.AskClassHandler;
 import com.zalmevia.im.push.handler.AskFriendHandler;
 import com.zalmevia.im.push.handler.CacheFlushHandler;
@@ -110,7 +110,7 @@ public class MessageDispatcher {
                     long time = jsonObject.getLong("time");
                     JSONObject extra = jsonObject.getJSONObject("extra");
                     // The sync time is kept per account, in epoch milliseconds like "time".
-                    long lastSyncTime = SyncTimeStore.getInstance(context).getSyncTime(
+                    long lastSyncTime = LocalStore.MiscPrefs.getInstance(context).getLastServerSyncTime(
                             AppEnvironment.getInstance(context).getAccountId());
 
                     /* 忽略早于同步时间 23 小时以上的消息 */

@@ -7,10 +7,10 @@ import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
  */
 final class ActionSelectListener implements OperatorDialog.OperatorListener {
 	// 输入状态
-	final PhoneLinkUtils.InputState input;
+	final TextLinkUtils.LinkSpan input;
 	final OperatorDialog dialog;
 
-	ActionSelectListener(PhoneLinkUtils.InputState input, OperatorDialog dialog) {
+	ActionSelectListener(TextLinkUtils.LinkSpan input, OperatorDialog dialog) {
 		this.input = input;
 		this.dialog = dialog;
 	}
@@ -21,13 +21,13 @@ final class ActionSelectListener implements OperatorDialog.OperatorListener {
 		// Only the dial and contact actions trim the text; the copy action keeps it exactly as
 		// entered.
 		case 0: // 拨打
-			ItemActions.dialPhone(input.context, input.text.trim());
+			IntentHelper.dialPhone(input.context, input.text.trim());
 			break;
 		case 1: // 添加联系人
-			ItemActions.showContactOptions(input.context, input.text.trim());
+			IntentHelper.showContactOptions(input.context, input.text.trim());
 			break;
 		case 2: // 复制到剪贴板
-			ItemActions.copyToClipboard(input.context, input.text);
+			IntentHelper.copyToClipboard(input.context, input.text);
 			break;
 		default:
 			break;

@@ -84,7 +84,7 @@ public final class HighlightUtils {
 			boolean result = false;
 			// Matches the uppercased pinyin text first, then per-syllable pinyin, then the raw
 			// name. The marked indices refer to whichever source matched.
-			if (!findAndMark(item.getType().pinyinText, keyword.toUpperCase(), item.getSearchElement())) {
+			if (!findAndMark(item.getType().pinyin, keyword.toUpperCase(), item.getSearchElement())) {
 				if (!matchPinyinPrefix(keyword, item)
 						&& !findAndMark(item.getName(), keyword, item.getSearchElement())) {
 					return false;
@@ -100,7 +100,7 @@ public final class HighlightUtils {
 	 * 按拼音逐字前缀匹配关键字,匹配时标记所覆盖的字的范围
 	 */
 	private static boolean matchPinyinPrefix(String keyword, SearchResultItem item) {
-		List<String> pinyinList = item.getType().pinyinList;
+		List<String> pinyinList = item.getType().tokenPinyinList;
 		SearchElement element = item.getSearchElement();
 		if (TextUtils.isEmpty(keyword)) {
 			return false;

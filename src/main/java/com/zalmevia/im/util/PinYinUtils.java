@@ -71,4 +71,13 @@ public final class PinYinUtils {
 
         pinYinElement.pinyin = pinyin;
     }
+
+    /**
+     * The joined pinyin of fillPinyin, e.g. "张三" gives "ZHANGSAN"; null or empty gives "".
+     */
+    public static String toPinyin(String chinese) {
+        PinYinElement element = new PinYinElement();
+        fillPinyin(chinese, element);
+        return element.pinyin;
+    }
 }

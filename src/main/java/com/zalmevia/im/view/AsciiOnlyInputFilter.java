@@ -2,6 +2,7 @@ package com.zalmevia.im.view;
 
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.widget.EditText;
 
 /**
  * Rejects the whole insertion if any char in start..end is above '\200' (128).

@@ -2,6 +2,7 @@ package com.zalmevia.im.view;
 
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.widget.EditText;
 
 /**
  * Caps the text at editText.maxByteLength, counting chars below 128 as 1 byte and all others as 2.

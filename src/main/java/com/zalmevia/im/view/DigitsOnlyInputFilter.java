@@ -2,6 +2,7 @@ package com.zalmevia.im.view;
 
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.widget.EditText;
 
 /**
  * Accepts an insertion only if all of it is digits; otherwise the whole insertion is dropped.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zalmevia.im.R;
 import com.zalmevia.im.util.DensityUtils;
 import com.zalmevia.im.view.emoji.EmojiconTextView;
-import com.zalmevia.im.view.emoji.data.Emoji;
+import com.zalmevia.im.view.emoji.model.Emoji;
 
 /**
  * Fixed grid of 35 cells. Positions 0 to 33 show emojis[position], and position 34 is the delete

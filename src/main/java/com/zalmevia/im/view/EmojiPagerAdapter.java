@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.zalmevia.im.util.DensityUtils;
-import com.zalmevia.im.view.emoji.data.Emoji;
-import com.zalmevia.im.view.emoji.data.EmojiconGroup;
+import com.zalmevia.im.view.emoji.model.Emoji;
+import com.zalmevia.im.view.emoji.model.EmojiconGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +62,9 @@ final class EmojiPagerAdapter
             grid.setNumColumns(7);
             containerLayout.addView(grid);
 
-            // Each page gets the whole EmojiconGroup.DATA array; the grid adapter decides how many
+            // Each page gets the whole EmojiconGroup.emojis array; the grid adapter decides how many
             // cells show.
-            Emoji[] emojis = EmojiconGroup.DATA;
+            Emoji[] emojis = EmojiconGroup.emojis;
 
             // 设置适配器
             EmojiGridAdapter adapter = new EmojiGridAdapter(this, emojis);

@@ -2,6 +2,7 @@ package com.zalmevia.im.view;
 
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.widget.EditText;
 
 /**
  * Drops the whole insertion if it contains any whitespace; empty input passes.

@@ -71,7 +71,7 @@ public class Topbar extends RelativeLayout {
         backgroundColor = array.getInt(3, 0xFF48B4FF);
         title = array.getString(1);
         titleSize = array.getDimension(6, 17);
-        titleColor = array.getInt(4, 0xFFFFFFFF);
+        titleColor = array.getInt(7, 0xFFFFFFFF);
         leftText = array.getString(0);
         leftTextSize = array.getDimension(8, 16.5f);
         leftTextColor = array.getInt(4, 0xFFFFFFFF);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.BaseActivity;
 import com.zalmevia.im.io.app.AppEnvironment;
-import com.zalmevia.im.io.store.AppPrefs;
+import com.zalmevia.im.io.store.LocalStore.StateStore;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -83,10 +83,10 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
 						AppEnvironment.getInstance(WBShareActivity.this)
 								.getEmptyText());
 				// 3. 发送请求消息到微博，唤起微博分享界面
-				String token = AppPrefs.getInstance(this)
-						.getPrefs(AppPrefs.PrefKey.WEI_BO_AUTH_TOKEN)
+				String token = StateStore.getInstance(this)
+						.getState(StateStore.StateKey.WEI_BO_AUTH_TOKEN)
 						.getString("KEY");
-				// The token is read from WEI_BO_AUTH_TOKEN under "KEY". WeiboAuthCallback writes a
+				// The token is read from the WEI_BO_AUTH_TOKEN state under "KEY". WeiboAuthCallback writes a
 				// fresh token to that slot when authorization completes, so later shares can reuse
 				// it.
 				shareApi.sendRequest(this, request, authInfo, token,

@@ -3,7 +3,7 @@ package com.zalmevia.im.weibo;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.zalmevia.im.io.store.AppPrefs;
+import com.zalmevia.im.io.store.LocalStore.StateStore;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -31,11 +31,11 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 		// 从 Bundle 中解析 Token
 		Oauth2AccessToken oauth2AccessToken = Oauth2AccessToken
 				.parseAccessToken(values);
-		AppPrefs appPrefs = AppPrefs.getInstance(activity);
+		StateStore appPrefs = StateStore.getInstance(activity);
 		String token = oauth2AccessToken.getToken();
 
 		// Writes to the same preference group and "KEY" that WBShareActivity reads before sending.
-		appPrefs.getPrefs(AppPrefs.PrefKey.WEI_BO_AUTH_TOKEN).put("KEY", token);
+		appPrefs.getState(StateStore.StateKey.WEI_BO_AUTH_TOKEN).put("KEY", token);
 
 	}
 

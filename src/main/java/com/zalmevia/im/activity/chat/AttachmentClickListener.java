@@ -18,6 +18,6 @@ final class AttachmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        adapter.attachMenu(attachment.getCardType(), attachment.getName());
+        adapter.openCard(attachment.getCardType(), attachment.getName());
     }
 }

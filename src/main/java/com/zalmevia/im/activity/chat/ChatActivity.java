@@ -49,7 +49,7 @@ import com.zalmevia.im.io.notice.notify.NoticeManager;
 import com.zalmevia.im.io.publicservice.PsManager;
 import com.zalmevia.im.io.ps.model.PsInfo;
 import com.zalmevia.im.io.ps.model.PsMenu;
-import com.zalmevia.im.io.store.AppPrefs;
+import com.zalmevia.im.io.store.LocalStore.StateStore;
 import com.zalmevia.im.io.xim.ProviderRouter;
 import com.zalmevia.im.io.xim.message.Message2;
 import com.zalmevia.im.io.xim.message.MessageContent;
@@ -267,7 +267,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageAdapter.Mes
         }
         // Must run after the loop, because updateEmoTab reads children 0 to 3 of emoTabGroup.
         updateEmoTab(0);
-        emoPager.setAdapter(new ImagePagerAdapter(pages));
+        emoPager.setAdapter(new ViewListPagerAdapter(pages));
         emoPager.setOnPageChangeListener(new MessagePagerChangeListener(this));
 
         emoButton.setOnClickListener(new MorePanelToggleListener(this));
@@ -321,7 +321,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageAdapter.Mes
         // The history is reversed before display, and the selection is set past the last row so
         // the end of the conversation shows. The delayed scroll repeats the move once layout has
         // settled.
-        List<Message2> messages = ProviderRouter.getInstance(this).loadHistory(chatType, targetId, -1);
+        List<Message2> messages = ProviderRouter.getInstance(this).listRecent(chatType, targetId, -1);
         Collections.reverse(messages);
         adapter.setMessages(messages);
         adapter.notifyDataSetChanged();
@@ -505,7 +505,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageAdapter.Mes
 
         FileOutputStream fos = null;
         try {
-            File dir = AppEnvironment.getInstance(this).getCachePath();
+            File dir = new File(AppEnvironment.getInstance(this).getCachePath());
             File file = new File(dir, "Xcd"+System.currentTimeMillis());
 
             Bitmap bitmap = BitmapUtils.loadSampledBitmap(fn, 1024, 1024);
@@ -689,7 +689,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageAdapter.Mes
      * @param hideKeyboard 为true时收起键盘并延时展开更多面板
      * @param hideKeyboard2 为false时收起键盘，否则延时滚动到列表底部
      */
-    private void updateInputState(boolean hideKeyboard, boolean hideKeyboard2, boolean noKeepSelection) {
+    final void updateInputState(boolean hideKeyboard, boolean hideKeyboard2, boolean noKeepSelection) {
         // noKeepSelection false moves the cursor to the end of any existing text. The send and add
         // buttons are shown one at a time, depending on whether the input is empty.
         inputEdit.setVisibility(View.VISIBLE);
@@ -780,7 +780,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageAdapter.Mes
             // Every other message starts as SENDING with the 0x01 flag. A failure while building
             // or handing it off is only logged, and true is still returned.
             Message2 msg = new Message2(chatType, targetId, Message2.Direction.SEND, new Message2.Flags(0x01), System.currentTimeMillis(), System.currentTimeMillis(), content, Message2.SendState.SENDING, AppEnvironment.getInstance(this).getAccountId());
-            ProviderRouter.getInstance(this).sendMessageWithCallback(true, msg, new SendResultCallback(this));
+            ProviderRouter.getInstance(this).sendMessage(true, msg, new SendResultCallback(this));
         } catch (Exception ex) {
             Log.e(ChatActivity.class.getName(), ex.getMessage(), ex);
         }
@@ -806,15 +806,15 @@ public class ChatActivity extends BaseActivity implements ChatMessageAdapter.Mes
         // The input mode is recorded from which control is visible: the text box means TEXT,
         // anything else means VOICE.
         if (inputEdit.getVisibility() == View.VISIBLE) {
-            AppPrefs.getInstance(this).setMessageType(AppPrefs.MessageType.TEXT);
+            StateStore.getInstance(this).setChatCommentState(StateStore.InputMode.TEXT);
         }
         else {
-            AppPrefs.getInstance(this).setMessageType(AppPrefs.MessageType.VOICE);
+            StateStore.getInstance(this).setChatCommentState(StateStore.InputMode.VOICE);
         }
 
         // The draft is stored under the chat type and target id joined by an underscore. An empty
         // input is saved too, so it overwrites an earlier draft.
-        AppPrefs.getInstance(this).getStore(AppPrefs.PrefKey.CHAT_DRAFT)
+        StateStore.getInstance(this).getState(StateStore.StateKey.CHAT_DRAFT)
                 .put(chatType.toString() + "_" + targetId, inputEdit.getText().toString());
     }
 
@@ -826,7 +826,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageAdapter.Mes
         // that order.
         actionBar = (ActionBar)findViewById(R.id.ab_action_bar);
 
-        actionBar.setOnClickListener(new ActionBarClickListener(this));
+        actionBar.setOnClickListener(new ChatActionBarListener(this));
 
         if (chatType == SessionType.PRI) {
             Friend friend = ContactsRepository.getInstance(this).findFri(targetId, null);
@@ -872,20 +872,20 @@ public class ChatActivity extends BaseActivity implements ChatMessageAdapter.Mes
 
         // Cancels all notifications, not only those for this session.
         NoticeManager.getInstance(this).cancelAll();
-        ProviderRouter.getInstance(this).markSessionRead(chatType, targetId);
+        ProviderRouter.getInstance(this).markRead(chatType, targetId);
 
         // 更新标题
         updateTitle();
         refreshRightButton(true);
 
-        String draft = AppPrefs.getInstance(this).getDraft(chatType, targetId);
+        String draft = StateStore.getInstance(this).getChatDraft(chatType, targetId);
         if (draft != null) {
             inputEdit.setText(draft);
         }
 
-        AppPrefs.MessageType curType = (AppPrefs.MessageType) AppPrefs.getInstance(this).getStore(AppPrefs.PrefKey.CHAT_COMMENT_STATE).get("KEY");
+        StateStore.InputMode curType = (StateStore.InputMode) StateStore.getInstance(this).getState(StateStore.StateKey.CHAT_COMMENT_STATE).get("KEY");
         if (curType == null) {
-            curType = AppPrefs.MessageType.TEXT;
+            curType = StateStore.InputMode.TEXT;
         }
 
         switch (curType) {
@@ -906,7 +906,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageAdapter.Mes
             // id of 0 never triggers this.
             Message2 msg = (Message2)adapter.getItem(0);
             if (msg != null && msg.getLocalId() != 0 && ProviderRouter.getInstance(this).findMessage(chatType, targetId, msg.getLocalId()) == null) {
-                List<Message2> messages = ProviderRouter.getInstance(this).loadHistory(chatType, targetId, -1);
+                List<Message2> messages = ProviderRouter.getInstance(this).listRecent(chatType, targetId, -1);
                 Collections.reverse(messages);
                 adapter.setMessages(messages);
                 adapter.notifyDataSetChanged();
@@ -937,7 +937,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageAdapter.Mes
         if (!paused) {
             Message2.Flags flags = msg.getFlags();
             flags.bits |= 0x01;
-            ProviderRouter.getInstance(this).markSessionRead(chatType, targetId);
+            ProviderRouter.getInstance(this).markRead(chatType, targetId);
         }
 
         // 更新右上角按钮

@@ -72,7 +72,7 @@ public class ChatImageBrowserActivity extends BaseActivity {
         // field's 5.
         loadSize = intent.getIntExtra("LOAD_SIZE", 10) + 1;
 
-        List<Message2> allImages = ProviderRouter.getInstance(this).queryMessages(chatType, targetId,ImageContent.class, -1, loadSize);
+        List<Message2> allImages = ProviderRouter.getInstance(this).listMessages(chatType, targetId,ImageContent.class, -1, loadSize);
 
         if (allImages.size() == 0) { //啥图片也没有，直接退出
             finish();
@@ -86,10 +86,10 @@ public class ChatImageBrowserActivity extends BaseActivity {
         }
 
         // msgId 0 means no starting message; otherwise the pager opens on the first message whose
-        // summary matches, or stays at index 0.
+        // local id matches, or stays at index 0.
         if (msgId != 0) {
             for (int i = 0; i < messages.size(); i++) {
-                if (msgId == messages.get(i).getSummary()) {
+                if (msgId == messages.get(i).getLocalId()) {
                     currentIndex = i;
                     break;
                 }
@@ -99,9 +99,9 @@ public class ChatImageBrowserActivity extends BaseActivity {
         int maxMessageId=0;
         // Always true here, since an empty result returned above.
         if(messages.size()>0){
-            maxMessageId = messages.get(0).getSummary();
+            maxMessageId = messages.get(0).getLocalId();
         }
-        // From here msgId holds the summary of the first list entry, not the value passed in.
+        // From here msgId holds the local id of the first list entry, not the value passed in.
         msgId = maxMessageId;
 
 
@@ -122,6 +122,8 @@ public class ChatImageBrowserActivity extends BaseActivity {
     final class ImagePagerAdapter extends PagerAdapter {
 
         private LayoutInflater inflater;
+
+        final ChatImageBrowserActivity activity = ChatImageBrowserActivity.this;
 
 
         public ImagePagerAdapter(Context context) {

@@ -170,7 +170,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 		switch (cardType) {
 		case PRI_CARD:
 			FriendCardActivity.start(activity, cardId,
-					FriendCardActivity.Source.CHAT);
+					FriendCardActivity.FromSource.CHAT);
 			break;
 		case CLS_CARD:
 			ClsCardActivity.start(activity, cardId);
@@ -191,7 +191,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 		Message2 item;
 		for (int i = this.getCount() - 1; i >= 0; --i) {
 			item = (Message2) this.getItem(i);
-			if (item != null && item.getSummary() == id) {
+			if (item != null && item.getLocalId() == id) {
 				return i;
 			}
 		}
@@ -199,11 +199,11 @@ public final class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Skips any message whose getSummary() already appears, using a linear scan. A null item
+	 * Skips any message whose local id already appears, using a linear scan. A null item
 	 * throws. None of these mutators call notifyDataSetChanged; the caller must do so.
 	 */
 	public void addMessageIfAbsent(Message2 item) {
-		int index = indexOfMessageId(item.getSummary());
+		int index = indexOfMessageId(item.getLocalId());
 		if (index == -1) {
 			messages.add(item);
 		}
@@ -709,12 +709,12 @@ public final class ChatMessageAdapter extends BaseAdapter {
 					remoteUrl = imgContent.getThumbnailUri()
 							.toString();
 				} else {
-					remoteUrl = "drawable://2130838546";
+					remoteUrl = "drawable://" + R.drawable.im_default_img;
 				}
 				ImageLoader.getInstance().displayImage(remoteUrl, ivPicture,
 						imageOptions);
 				ivPicture
-						.setOnClickListener(new MessageContentClickListener2(
+						.setOnClickListener(new MessageResendClickListener(
 								this, message));
 				if (pivFailResend.getVisibility() != View.GONE) {
 					pivFailResend
@@ -801,7 +801,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 
 				if (cifFailResend.getVisibility() != View.GONE) {
 					cifFailResend
-							.setOnClickListener(new CardResendClickListener(
+							.setOnClickListener(new MessageContentClickListener2(
 									this, message));
 				}
 				// PS cards turn the badge on and every other card type turns it off. Card rows are
@@ -819,7 +819,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				case PS_CARD: {
 					cbvCardView.setBadge();
 					if (TextUtils.isEmpty(ccContent.getAvatarUrl())) {
-						ImageLoader.getInstance().displayImage("drawable://2130838546",
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.im_default_img,
 								(ImageView) cbvCardView.getTarget(), psOptions);
 						ctvCardName.setText(ccContent
 								.getUserId());
@@ -836,7 +836,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				case CLS_CARD: {
 					cbvCardView.setBadgeCancel();
 					if (TextUtils.isEmpty(ccContent.getAvatarUrl())) {
-						ImageLoader.getInstance().displayImage("drawable://2130838530",
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.im_class_default_icon,
 								(ImageView) cbvCardView.getTarget(),
 								classOptions);
 					} else {
@@ -860,7 +860,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 					break;
 
 				}
-				cLayout.setOnClickListener(new MessageResendClickListener(
+				cLayout.setOnClickListener(new AttachmentClickListener(
 						this, ccContent));
 				setLongClickHandler(cLayout, false, message);
 			}
@@ -958,7 +958,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 					convertView, R.id.iv_picture);
 			ImageContent imgContent2 = (ImageContent) message.getContent();
 			if (imgContent2 != null) {
-				String thumbUrl = "drawable://2130838546";
+				String thumbUrl = "drawable://" + R.drawable.im_default_img;
 				if (imgContent2.getThumbnailUri() != null) {
 					thumbUrl = imgContent2.getThumbnailUri().toString();
 				}
@@ -993,7 +993,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				case PS_CARD: {
 					cbvCardView2.setBadge();
 					if (TextUtils.isEmpty(ccContent2.getAvatarUrl())) {
-						ImageLoader.getInstance().displayImage("drawable://2130838546",
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.im_default_img,
 								(ImageView) cbvCardView2.getTarget(), psOptions);
 						ctvCardName2.setText(ccContent2
 								.getUserId());
@@ -1009,7 +1009,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				case CLS_CARD: {
 					cbvCardView2.setBadgeCancel();
 					if (TextUtils.isEmpty(ccContent2.getAvatarUrl())) {
-						ImageLoader.getInstance().displayImage("drawable://2130838530",
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.im_class_default_icon,
 								(ImageView) cbvCardView2.getTarget(),
 								classOptions);
 					} else {
@@ -1059,10 +1059,12 @@ public final class ChatMessageAdapter extends BaseAdapter {
 			}
 			sb2.append(duration).append("''");
 			tvVoiceLength2.setText(sb2);
-			// The unread marker is shown only for unread messages. ReadConfirmClickListener is
+			// The unread marker is shown only for messages not yet played (bit 0x2). ReadConfirmClickListener is
 			// given the marker and the player so a tap can act on both.
-			if (!message.getFlags().isRead()) {
+			if (!message.getFlags().isBitTwoSet()) {
 				tvNewVoice.setVisibility(View.VISIBLE);
+			} else {
+				tvNewVoice.setVisibility(View.GONE);
 			}
 			VoicePlayer voicePlayer = new VoicePlayer(this.activity, message,
 					ivVoice2);

@@ -18,16 +18,16 @@ final class ChatRefreshListener implements XListView.OnRefreshListener {
     public final void onRefresh() {
         // With no messages, or a null first item, nothing is loaded and the refresh header is
         // stopped at once.
-        if (activity.messageAdapter.getCount() == 0) {
-            activity.messageList.stopRefresh();
+        if (activity.adapter.getCount() == 0) {
+            activity.mListView.stopRefresh();
         } else {
-            Message2 message2 = (Message2) activity.messageAdapter.getItem(0);
+            Message2 message2 = (Message2) activity.adapter.getItem(0);
             if (message2 != null) {
-                // The topmost row's summary value is passed to the task as its page argument.
-                int oid = message2.getSummary();
+                // The topmost row's local id is passed to the task as its page argument.
+                int oid = message2.getLocalId();
                 new HistoryLoadTask(this, oid).execute(new Void[0]);
             } else {
-                activity.messageList.stopRefresh();
+                activity.mListView.stopRefresh();
             }
         }
     }

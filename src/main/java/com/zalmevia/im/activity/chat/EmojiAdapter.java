@@ -67,7 +67,7 @@ public final class EmojiAdapter extends BaseAdapter {
         // Emoji cells only set text. They rely on the separate view type to never receive the
         // delete cell's view.
         if (position < getCount() - 1) {
-            imageView.setText(getEmoji(position).getValue());
+            imageView.setText(getEmoji(position).getText());
         } else {
             ImageView deleteBtn = (ImageView) ViewCache.findViewCached(convertView, R.id.emo_delete_btn);
             deleteBtn.setVisibility(View.VISIBLE);

@@ -14,6 +14,6 @@ final class EmojiPanelToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.switchPanel(false, true);
+        ChatActivity.showTextInput(this.activity, false, true);
     }
 }

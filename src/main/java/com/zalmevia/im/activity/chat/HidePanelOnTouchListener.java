@@ -12,7 +12,7 @@ final class HidePanelOnTouchListener implements View.OnTouchListener {
 
   @Override
   public final boolean onTouch(View v, MotionEvent event) {
-    activity.hidePanels();
+    activity.hideKeyboard();
     activity.moreLayout.setVisibility(View.GONE);
     activity.addLayout.setVisibility(View.GONE);
     // Returns false so the touch still reaches the touched view after the panels are hidden.

@@ -21,7 +21,7 @@ final class HistoryLoadTask extends AsyncTask2 {
 
     @Override
     protected final Object doInBackground() {
-        List<Message2> list = ProviderRouter.getInstance(parent.activity).loadHistory(parent.activity.chatType,
+        List<Message2> list = ProviderRouter.getInstance(parent.activity).listRecent(parent.activity.chatType,
                 parent.activity.targetId, page);
         return list;
     }
@@ -32,14 +32,14 @@ final class HistoryLoadTask extends AsyncTask2 {
         List<Message2> list = (List<Message2>) out;
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                parent.activity.messageAdapter.addMessage((Message2) list.get(i));
+                parent.activity.adapter.prependMessage((Message2) list.get(i));
             }
-            parent.activity.messageAdapter.notifyDataSetChanged();
+            parent.activity.adapter.notifyDataSetChanged();
             // Moves the list to row list.size(); for 20 loaded messages, row 20 is selected.
-            parent.activity.messageList.setSelection(list.size());
+            parent.activity.mListView.setSelection(list.size());
         }
         // Runs even when the list is null, so a failed load still ends the refresh state.
-        parent.activity.messageList.stopRefresh();
+        parent.activity.mListView.stopRefresh();
     }
 
 }

@@ -30,7 +30,7 @@ final class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
         // When the first page is reached, up to 10 older image messages before msgId are fetched
         // and prepended.
         if (arg0 == 0) {
-            List<Message2> list = ProviderRouter.getInstance(activity).queryHistory(activity.chatType, activity.targetId,
+            List<Message2> list = ProviderRouter.getInstance(activity).listMessages(activity.chatType, activity.targetId,
                     ImageContent.class, activity.msgId, 10);
             if (list != null && list.size() > 0) {
                 // Inserting each message at index 0 reverses the order the query returned.
@@ -41,7 +41,7 @@ final class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
                 // 10.
                 activity.pager.setCurrentItem(list.size(), false);
                 // The new oldest message becomes the anchor for the next fetch.
-                activity.msgId = activity.messages.get(0).getSummary();
+                activity.msgId = activity.messages.get(0).getLocalId();
             }
         }
 

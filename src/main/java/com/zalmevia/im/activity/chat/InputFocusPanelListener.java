@@ -15,6 +15,6 @@ final class InputFocusPanelListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus)
-            this.activity.switchPanel(false, true);
+            ChatActivity.showTextInput(this.activity, false, true);
     }
 }

@@ -14,6 +14,6 @@ final class LoadMoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.loadHistory(false, true);
+        activity.updateInputState(false, true, false);
     }
 }

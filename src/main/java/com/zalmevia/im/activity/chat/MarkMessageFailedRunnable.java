@@ -27,14 +27,14 @@ final class MarkMessageFailedRunnable implements Runnable {
       return;
     }
 
-    int position = owner.activity.messageAdapter.findPosition(result.first);
+    int position = owner.activity.adapter.indexOfMessageId(result.first);
     // -1 means the message is not in the adapter.
     if (position != -1) {
-      Message2 t2 = (Message2) owner.activity.messageAdapter.getItem(position);
+      Message2 t2 = (Message2) owner.activity.adapter.getItem(position);
       t2.setState(Message2.SendState.FAILED);
-      owner.activity.messageAdapter.notifyDataSetChanged();
-      owner.activity.messageList.setSelection(
-          owner.activity.messageAdapter.getCount());
+      owner.activity.adapter.notifyDataSetChanged();
+      owner.activity.mListView.setSelection(
+          owner.activity.adapter.getCount());
     }
   }
 }

@@ -13,15 +13,15 @@ final class MarkMessageSentRunnable implements Runnable {
 
   @Override
   public void run() {
-    int position = owner.activity.messageAdapter.findPosition(message.getSummary());
+    int position = owner.activity.adapter.indexOfMessageId(message.getLocalId());
     // -1 means the message is no longer in the adapter, so nothing changes.
     if (position != -1) {
-      Message2 t2 = (Message2) owner.activity.messageAdapter.getItem(position);
+      Message2 t2 = (Message2) owner.activity.adapter.getItem(position);
       t2.setState(Message2.SendState.SENT);
-      owner.activity.messageAdapter.notifyDataSetChanged();
+      owner.activity.adapter.notifyDataSetChanged();
       // A position past the last item scrolls the list to its end.
-      owner.activity.messageList.setSelection(
-          owner.activity.messageAdapter.getCount() + 1);
+      owner.activity.mListView.setSelection(
+          owner.activity.adapter.getCount() + 1);
     }
   }
 }

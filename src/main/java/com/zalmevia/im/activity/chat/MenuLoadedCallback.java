@@ -35,7 +35,7 @@ final class MenuLoadedCallback implements Receiver {
         } else {
             // The menu is rendered into fl_container before the view is shown. The switch
             // listeners are set again on each load.
-            this.activity.renderPsMenu(menu, (ViewGroup) this.activity.psMenuView.findViewById(R.id.fl_container));
+            ChatActivity.showPsMenu(this.activity, menu, (ViewGroup) this.activity.psMenuView.findViewById(R.id.fl_container));
             this.activity.psMenuView.setVisibility(View.VISIBLE);
             this.activity.normalMenuView.setVisibility(View.GONE);
             this.activity.normalGotoPsMenuButton.setVisibility(View.VISIBLE);

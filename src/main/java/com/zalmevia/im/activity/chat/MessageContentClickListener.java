@@ -19,6 +19,6 @@ final class MessageContentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        adapter.openMenu(message.getSummary(), adapter.chatId, message.getSessionType());
+        adapter.openImageBrowser(message.getLocalId(), adapter.chatId, message.getSessionType());
     }
 }

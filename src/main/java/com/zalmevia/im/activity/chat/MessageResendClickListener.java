@@ -18,6 +18,6 @@ final class MessageResendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.resendMessage(this.message.getLocalId(), this.activity.chatId, this.message.getSessionType());
+        this.activity.openImageBrowser(this.message.getLocalId(), this.activity.chatId, this.message.getSessionType());
     }
 }

@@ -14,8 +14,8 @@ final class MorePanelToggleListener implements View.OnClickListener {
         // When the more and emoji layouts both show, switchPanel(false, true) runs. Any other
         // state runs switchPanel(true, false).
         if ((this.activity.moreLayout.getVisibility() == View.VISIBLE) && (this.activity.emoLayout.getVisibility() == View.VISIBLE))
-            this.activity.switchPanel(false, true);
+            ChatActivity.showTextInput(this.activity, false, true);
         else
-            this.activity.switchPanel(true, false);
+            ChatActivity.showTextInput(this.activity, true, false);
     }
 }

@@ -21,7 +21,7 @@ final class PsItemClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View v) {
-        PsManager.getInstance(activity).sendDevClick(activity.targetId, item);
+        PsManager.getInstance(activity).sendMenuMessage(activity.targetId, item);
 
     if (callback != null) {
       callback.run();

@@ -25,11 +25,11 @@ final class ReadConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!message.getFlags().isConfirmed()) {
+        if (!message.getFlags().isBitTwoSet()) {
             // Sets the bit with value 2 in memory, then stores the whole flag set keyed by the
-            // message summary.
-            message.getFlags().value |= 2;
-            ProviderRouter.getInstance(adapter.activity).updateFlags(adapter.chatType, message.getSummary(), message.getFlags());
+            // message's local id.
+            message.getFlags().bits |= 2;
+            ProviderRouter.getInstance(adapter.activity).updateFlags(adapter.chatType, message.getLocalId(), message.getFlags());
             this.tipView.setVisibility(View.GONE);
         }
 

@@ -21,8 +21,9 @@ final class RecordTickTask extends TimerTask {
                 seconds++;
                 recorder.listener.onTick(seconds);
 
-                // For example, a max amplitude of 5000 gives log10 of 3, minus 1, so level 2.
-                int level = (int) Math.log10(recorder.recorder.getMaxAmplitude()) - 1;
+                // For example, a max amplitude of 5000 gives log10 of 3.7, minus 1, so level 2. Silence (0)
+                // gives negative infinity, which becomes the lowest level.
+                int level = (int) (Math.log10(recorder.recorder.getMaxAmplitude()) - 1);
                 if (lastLevel != level) {
                     lastLevel = level;
                     recorder.listener.onVolumeChanged(lastLevel);

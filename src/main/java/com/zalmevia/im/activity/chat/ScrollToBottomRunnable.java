@@ -13,6 +13,6 @@ final class ScrollToBottomRunnable implements Runnable {
     @Override
     public final void run() {
         this.activity.showSoftInputView(this.activity.inputEdit);
-        this.activity.messageList.setSelection(this.activity.messageAdapter.getCount());
+        this.activity.mListView.setSelection(this.activity.adapter.getCount());
     }
 }

@@ -14,6 +14,6 @@ final class ScrollToPositionRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity.messageList.setSelection(position);
+    activity.mListView.setSelection(position);
   }
 }

@@ -14,6 +14,6 @@ final class ScrollToPositionTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.messageList.setSelection(position);
+        activity.mListView.setSelection(position);
     }
 }

@@ -18,6 +18,6 @@ final class VoiceLevelRunnable implements Runnable {
     } else if (l > 4) {
       l = 4;
     }
-    owner.activity.recordIconView.setImageDrawable(owner.activity.voiceIcons[l]);
+    owner.activity.mImageRecord.setImageDrawable(owner.activity.voiceIcons[l]);
   }
 }

@@ -73,12 +73,12 @@ public class VoicePlayer implements View.OnClickListener {
     }
 
     public final void stopPlaying() {
-        // Puts back the still icon. The side depends on whether the peer id is the user's own
-        // account.
+        // Puts back the still icon, the last frame of the animation started in onClick. The side
+        // depends on whether the peer id is the user's own account.
         if (message.getPeerId().equals(AppEnvironment.getInstance(context).getAccountId())) {
-            imageView.setImageResource(R.drawable.im_voice_left3);
-        } else {
             imageView.setImageResource(R.drawable.im_voice_right3);
+        } else {
+            imageView.setImageResource(R.drawable.im_voice_left3);
         }
 
         // Each resource is checked for null, so this also runs after a start that failed partway.

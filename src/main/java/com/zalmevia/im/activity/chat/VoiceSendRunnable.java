@@ -21,10 +21,10 @@ final class VoiceSendRunnable implements Runnable {
     // content; any exception is only logged.
     try {
       owner.activity.speakButton.setPressed(false);
-      owner.activity.recordLayout.setVisibility(View.INVISIBLE);
+      owner.activity.mRl2.setVisibility(View.INVISIBLE);
       owner.activity.voiceRecorder.stop();
       String path = owner.activity.voiceRecorder.getFilePath();
-      Uri uri = Uri.parse(path);
+      Uri uri = Uri.parse("file://" + path);
 
       VoiceContent voice = new VoiceContent(uri, duration);
 

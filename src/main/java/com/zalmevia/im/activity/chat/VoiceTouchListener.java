@@ -29,9 +29,9 @@ final class VoiceTouchListener implements View.OnTouchListener {
                 try {
                     activity.voiceRecorder.start();
                     v.setPressed(true);
-                    activity.recordLayout.setVisibility(View.VISIBLE);
-                    activity.voiceTipsView.setText(activity.getString(R.string.voice_up_tips));
-                    activity.voiceTipsView.setTextColor(Color.WHITE);
+                    activity.mRl2.setVisibility(View.VISIBLE);
+                    activity.mTvVoiceTips.setText(activity.getString(R.string.voice_up_tips));
+                    activity.mTvVoiceTips.setTextColor(Color.WHITE);
                 } catch (Exception e) {
                     Log.e(ChatActivity.class.getName(), e.getMessage(), e);
                     activity.showToast("无法打开录音设备");
@@ -41,26 +41,28 @@ final class VoiceTouchListener implements View.OnTouchListener {
                 // A negative y means the finger is above the button's top edge, which is the
                 // cancel zone.
                 if (event.getY() < 0) {
-                    activity.voiceTipsView.setText(activity.getString(R.string.voice_cancel_tips));
-                    activity.voiceTipsView.setTextColor(Color.RED);
+                    activity.mTvVoiceTips.setText(activity.getString(R.string.voice_cancel_tips));
+                    activity.mTvVoiceTips.setTextColor(Color.RED);
                 } else {
-                    activity.voiceTipsView.setText(activity.getString(R.string.voice_up_tips));
-                    activity.voiceTipsView.setTextColor(Color.WHITE);
+                    activity.mTvVoiceTips.setText(activity.getString(R.string.voice_up_tips));
+                    activity.mTvVoiceTips.setTextColor(Color.WHITE);
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 try {
                     v.setPressed(false);
-                    activity.recordLayout.setVisibility(View.INVISIBLE);
+                    activity.mRl2.setVisibility(View.INVISIBLE);
 
                     // Stop returns whole seconds, so a recording shorter than one second gives 0
-                    // and shows the too-short toast.
+                    // and shows the too-short toast. A recording already sent at 60 seconds is no
+                    // longer running, and nothing more happens.
+                    boolean recording = activity.voiceRecorder.recorder != null;
                     int len = activity.voiceRecorder.stop();
 
                     // If the finger is released above the button, the recording is stopped and
                     // dropped without sending.
-                    if (event.getY() >= 0) {
+                    if (event.getY() >= 0 && recording) {
                         String voicePath;
                         if (len > 0) {
                             voicePath = activity.voiceRecorder.getFilePath();

@@ -19,7 +19,7 @@ final class ContactClickListener implements ContactSelectFragment.OnItemSelectLi
     }
 
     @Override
-    public final void onItemClick(final AdapterView<?> parent, final View view, final int position) {
+    public final void onItemSelect(final AdapterView<?> parent, final View view, final int position) {
         if (position == 0) {
             final Intent intent = new Intent(activity,
                     GroupListActivity.class);
@@ -27,6 +27,7 @@ final class ContactClickListener implements ContactSelectFragment.OnItemSelectLi
         } else {
             if (activity.getSelectedCount() >= activity.maxMembers) {
                 activity.showToast(activity.maxMembersMessage);
+                return;
             }
 
             // Rows other than 0 are ContactItem values taken directly from the adapter.

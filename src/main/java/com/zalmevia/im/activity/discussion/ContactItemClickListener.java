@@ -21,7 +21,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int position,
 			final long id) {
 		// The cast requires the clicked list's adapter to be a NoticeReceiverAdapter.
-		activity.onMemberItemClick((NoticeReceiverAdapter)parent.getAdapter(), position);
+		activity.onGridItemClick((NoticeReceiverAdapter)parent.getAdapter(), position);
 	}
 
 }

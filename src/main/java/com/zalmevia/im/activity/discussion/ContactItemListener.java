@@ -18,7 +18,7 @@ final class ContactItemListener implements ContactSelectFragment.OnItemSelectLis
     }
 
     @Override
-    public final void onItemClick(final AdapterView<?> parent, final View view, final int position) {
+    public final void onItemSelect(final AdapterView<?> parent, final View view, final int position) {
         // At or above maxMembers the click is refused with a toast and nothing is toggled.
         if (groupListener.activity.getSelectedCount() >= groupListener.activity.maxMembers) {
             groupListener.activity.showToast(groupListener.activity.maxMembersMessage);

@@ -63,19 +63,15 @@ final class CreateDiscussCallback implements ApiClient.ResponseCallback {
             ContactsRepository.getInstance(activity).saveDisUsr(member);
         }
         final List<String> invitesNameList = new LinkedList<String>();
-        // Adds a name and then stops once the list holds more than 10, so it never holds more than
-        // 11 names.
-        for (final Object object : invites) {
-            final JSONObject invite = (JSONObject) object;
-            invitesNameList.add(invite.getString("usrName"));
-            if (invitesNameList.size() > 10) {
-                break;
-            }
+        // The first invite is the current user (buildMemberJson), so the names start at the
+        // second one and at most 10 are kept.
+        for (int i = 1; i < invites.size() && invitesNameList.size() < 10; i++) {
+            invitesNameList.add(invites.getJSONObject(i).getString("usrName"));
         }
         String messageTitle = null;
         // Over 10 invitees use the ellipsis form of the title. Otherwise all names are joined with
         // a full-width comma, e.g. three names give one sentence listing all three.
-        if (invites.size() > 10) {
+        if (invites.size() - 1 > 10) {
             messageTitle = String.format("你邀请了%s...等10人加入了群聊",
                     StringUtils.joinList(invitesNameList, "，"));
         } else {

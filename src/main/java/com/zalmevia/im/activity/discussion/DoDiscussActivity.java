@@ -145,7 +145,7 @@ public class DoDiscussActivity extends BaseActivity {
      * still selected.
      */
     void onGridItemClick(NoticeReceiverAdapter adapter, int position) {
-        adapter.removeItem(this.selectedMembers, false, false, position);
+        adapter.removeMembersAt(this.selectedMembers, false, false, position);
         refreshView(true);
         for (String key : this.membersByGroup.keySet()) {
             for (ContactItem member : this.membersByGroup.get(key)) {
@@ -163,7 +163,7 @@ public class DoDiscussActivity extends BaseActivity {
         }
         // Rebinds the shown class list so its checkmarks match the recomputed flags.
         if (this.selectFragment != null) {
-            this.selectFragment.setItems(this.membersByGroup.get(currentGroupKey));
+            this.selectFragment.setContactItems(this.membersByGroup.get(currentGroupKey));
         }
     }
 
@@ -192,7 +192,7 @@ public class DoDiscussActivity extends BaseActivity {
      * selection, the label is always rewritten.
      */
     private void refreshView(boolean updateCount) {
-        memberAdapter.setData(this.selectedMembers, false, false);
+        memberAdapter.buildItems(this.selectedMembers, false, false);
         memberAdapter.notifyDataSetChanged();
         if (this.selectedMembers.size() == 0) {
             searchButton.findViewById(R.id.search_icon).setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class DoDiscussActivity extends BaseActivity {
                 visibleColumns * DensityUtils.dpToPx(this, 45f),
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         // Posted so the scroll runs after the new layout params have been applied.
-        imagesScrollView.post(new ImagesScrollRunnable(this));
+        imagesScrollView.post(new ScrollToBottomRunnable(this));
     }
 
     private View inflateChooseItem() {
@@ -295,7 +295,7 @@ public class DoDiscussActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         JSONArray memberList = this.buildMemberJson();
         AppEnvironment env = AppEnvironment.getInstance(this);
-        String token = env.getToken();
+        String token = env.getAccountPhone();
         params.put("token", token);
         params.put("memberList", memberList.toJSONString());
 
@@ -411,7 +411,7 @@ public class DoDiscussActivity extends BaseActivity {
             if (selectFragment == null || TextUtils.isEmpty(currentGroupKey))
                 return;
             // Rebinds the current class's members to the list once search is closed.
-            selectFragment.setItems(this.membersByGroup.get(currentGroupKey));
+            selectFragment.setContactItems(this.membersByGroup.get(currentGroupKey));
             return;
         } else if (this.pager != null
                 && (this.selectFragment != null || this.classListFragment != null)
@@ -501,7 +501,7 @@ public class DoDiscussActivity extends BaseActivity {
                 else {
                     this.selectFragment = ItemListFragment.newInstance(this,
                             members, views);
-                    selectFragment.setListener(new ContactClickListener(this));
+                    selectFragment.setOnItemSelectListener(new ContactClickListener(this));
 
                 }
                 currentGroupKey = this.classes.get(0).getId() + "_"

@@ -44,7 +44,7 @@ public class GroupListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
 
@@ -204,7 +204,7 @@ public class GroupListActivity extends BaseActivity {
                         // Members with no record or no image get a drawable URL instead, so they
                         // still fill a slot in the combined avatar.
                         if (info == null || info.getImg() == null) {
-                            urls.add("drawable://2130838545");
+                            urls.add("drawable://" + R.drawable.im_default_head);
                         } else {
                             urls.add(info.getImg());
                         }

@@ -42,7 +42,7 @@ final class GroupSelectListener implements ClassListFragment.OnClassSelectedList
                 activity.membersByGroup.put(item.getId() + "_" + item.getName(), items);
             }
 
-            activity.setCurrentMembers(items);
+            activity.syncSelection(items);
 
             // One transaction hides the pager and shows the right fragment. Fragments created here
             // add themselves in their own commits.
@@ -61,7 +61,7 @@ final class GroupSelectListener implements ClassListFragment.OnClassSelectedList
                     activity.selectFragment = ItemListFragment.newInstance(activity, items, null);
                     activity.selectFragment.setOnItemSelectListener(new ContactItemListener(this));
                 } else {
-                    activity.selectFragment.setItems(items);
+                    activity.selectFragment.setContactItems(items);
                     transaction.show(activity.selectFragment);
                 }
 
@@ -70,9 +70,9 @@ final class GroupSelectListener implements ClassListFragment.OnClassSelectedList
             // Recorded so later refreshes reload the members of this group.
             activity.currentGroupKey = item.getId() + "_" + item.getName();
 
-            activity.topBar.getTvLeft().setVisibility(View.GONE);
-            activity.topBar.getLeftImageView().setVisibility(View.VISIBLE);
-            activity.topBar.setTitle(item.getName());
+            activity.topbar.getTvLeft().setVisibility(View.GONE);
+            activity.topbar.getLeftImageView().setVisibility(View.VISIBLE);
+            activity.topbar.setTitle(item.getName());
 
             // Committed after the topbar change, so pager hiding and fragment showing apply
             // together.

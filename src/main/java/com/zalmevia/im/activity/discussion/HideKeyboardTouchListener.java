@@ -20,7 +20,9 @@ final class HideKeyboardTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(final View v, final MotionEvent event) {
 		// HIDE_NOT_ALWAYS leaves a keyboard that the user forced open.
 		final InputMethodManager imm = (InputMethodManager)fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		if (fragment.getActivity().getCurrentFocus() != null) {
+			imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 		// Returning false lets the list still scroll and take item clicks.
 		return false;
 	}

@@ -45,7 +45,7 @@ final class SearchResultClickListener implements UserSelectFragment.OnUserClickL
                 .hide(textWatcher.activity.searchFragment).commit();
         // Refreshes the open group's list so it shows the changed selection.
         if (textWatcher.activity.selectFragment != null) {
-            textWatcher.activity.selectFragment.setItems(textWatcher.activity.membersByGroup.get(textWatcher.activity.currentGroupKey));
+            textWatcher.activity.selectFragment.setContactItems(textWatcher.activity.membersByGroup.get(textWatcher.activity.currentGroupKey));
         }
     }
 }

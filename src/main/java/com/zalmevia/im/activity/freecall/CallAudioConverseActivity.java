@@ -66,7 +66,7 @@ public class CallAudioConverseActivity extends CallConverseActivity {
     ScheduledFuture<?> timerTask;
     Handler handler = new TimerHandler(this);
     CallRecord callRecord;
-    CallRecord.CallType callResult;
+    CallRecord.CallType2 callResult;
 
     int seconds = 0;
     int minutes = 0;
@@ -225,7 +225,7 @@ public class CallAudioConverseActivity extends CallConverseActivity {
                 if (networkType == NetworkUtils.NetworkType.MOBILE_2G_NET) {
                     this.showLocalCallDialog("2G网络无法正常使用免费电话，" + "是否使用本机呼叫？");
                 } else {
-                    CallManager.getInstance(this).dialWithCallback(
+                    CallManager.getInstance(this).getFreeTime(
                             new NetworkCallback(this));
                 }
             }
@@ -298,9 +298,9 @@ public class CallAudioConverseActivity extends CallConverseActivity {
                 duration = hours * 60 * 60 * 1000 + minutes * 60 * 1000 + seconds * 1000;
                 // 时、分、秒转换为毫秒
                 if (duration == 0) {
-                    callResult = CallRecord.CallType.CANCEL;
+                    callResult = CallRecord.CallType2.CANCEL;
                 } else {
-                    callResult = CallRecord.CallType.CALL_OUT;
+                    callResult = CallRecord.CallType2.CALL_OUT;
                 }
                 Log.d(CallAudioConverseActivity.class.getName(), "收到挂断信息挂断");
                 callRecord = new CallRecord(null, callPhone, clientView.getText().toString(),
@@ -325,9 +325,9 @@ public class CallAudioConverseActivity extends CallConverseActivity {
                 duration = hours * 60 * 60 * 1000 + minutes * 60 * 1000 + seconds * 1000;
                 // 时、分、秒转换为毫秒
                 if (duration == 0) {
-                    callResult = CallRecord.CallType.CANCEL;
+                    callResult = CallRecord.CallType2.CANCEL;
                 } else {
-                    callResult = CallRecord.CallType.CALL_OUT;
+                    callResult = CallRecord.CallType2.CALL_OUT;
                 }
                 Log.d(CallAudioConverseActivity.class.getName(), "未接通挂断");
                 callRecord = new CallRecord(null, callPhone, clientView.getText().toString(),

@@ -75,7 +75,7 @@ public class CallConverseActivity extends BaseActivity {
 					localMethod.setAccessible(true);
 					ITelephony telephonyService = (ITelephony) localMethod
 							.invoke(localTelephonyManager);
-					telephonyService.endCall();
+					telephonyService.getClass().getMethod("endCall").invoke(telephonyService);
 				} catch (Exception localException) {
 					localException.printStackTrace();
 				}

@@ -109,7 +109,7 @@ public final class ContactIndexFragment extends IndexFragment {
 	}
 
 	@Override
-	public final String[] getIndexLabels() {
+	public final String[] getSectionIndexes() {
 		return indexLabels;
 	}
 
@@ -129,7 +129,7 @@ public final class ContactIndexFragment extends IndexFragment {
 		super.onViewCreated(view, savedInstanceState);
 		// Items and the click listener are applied only here. setContacts and
 		// setOnItemClickListener must be called before the view is created.
-		this.setIndexItems(contactItems);
-		this.setListItemClickListener(itemClickListener);
+		this.setItems(contactItems);
+		super.setOnItemClickListener(itemClickListener);
 	}
 }

@@ -37,7 +37,7 @@ final class GroupSelectListener implements ClassListFragment.OnClassSelectedList
 			// this line.
 			activity.contactFragment.setOnItemClickListener(activity.getItemClickListener());
 		} else {
-			activity.contactFragment.setIndexItems((List) activity.usersByClass.get(classInfo.getId()));
+			activity.contactFragment.setItems((List) activity.usersByClass.get(classInfo.getId()));
 			activity.getSupportFragmentManager().beginTransaction()
 					.show(activity.contactFragment).commit();
 			activity.getSupportFragmentManager().beginTransaction()

@@ -31,9 +31,9 @@ final class HangupListener implements View.OnClickListener {
 					+ activity.seconds * 1000;
 			// A call hung up at zero elapsed time is stored as cancelled, not as an outgoing call.
 			if (activity.duration == 0) {
-				activity.callResult = CallRecord.CallType.CANCEL;
+				activity.callResult = CallRecord.CallType2.CANCEL;
 			} else {
-				activity.callResult = CallRecord.CallType.CALL_OUT;
+				activity.callResult = CallRecord.CallType2.CALL_OUT;
 			}
 			Log.d(CallAudioConverseActivity.class.getName(), "结束通话挂断");
 			activity.callRecord = new CallRecord(null,
@@ -41,7 +41,7 @@ final class HangupListener implements View.OnClickListener {
 							.toString(), activity.callResult, activity.duration,
 					activity.startTime);
 			CallManager.getInstance(this.activity.context).saveRecord(activity.callRecord);
-			activity.stopService();
+			activity.recordSaved = true;
 		}
 		// The screen closes one second after hang-up.
 		new Handler().postDelayed(new DelayedFinishRunnable(this), 1000L);

@@ -21,11 +21,11 @@ final class TimerTickRunnable implements Runnable {
 		this.activity.seconds++;
 		if (this.activity.seconds >= 60) {
 			this.activity.minutes++;
-			activity.resetSeconds();
+			activity.seconds = 0;
 		}
 		if (this.activity.minutes >= 60) {
 			this.activity.hours++;
-			activity.resetMinutes();
+			activity.minutes = 0;
 		}
 		// Hours appear only once they are nonzero. For example, 65 s shows "01:05" and 3725 s
 		// shows "01:02:05".

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zalmevia.im.R;
+import com.zalmevia.im.activity.launch.guide.GuidePagerAdapter;
 import com.zalmevia.im.activity.support.BaseActivity;
 
 import java.util.ArrayList;

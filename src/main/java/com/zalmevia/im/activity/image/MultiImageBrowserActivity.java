@@ -42,13 +42,13 @@ public class MultiImageBrowserActivity extends BaseActivity implements MatrixIma
     }
 
     @Override
-    public void onMoveEnd() {
+    public void onDragEnd() {
         pager.setDragged(false);
     }
 
     @Override
-    public void onMoveStart() {
-        // Marks the pager as dragged while an image is being moved; onMoveEnd clears the mark.
+    public void onDragStart() {
+        // Marks the pager as dragged while an image is being moved; onDragEnd clears the mark.
         pager.setDragged(true);
     }
 

@@ -74,6 +74,14 @@ public class LaunchUI extends BaseActivity {
         activity.startActivity(buildIntent(activity, false, LOGIN_FRAGMENT_TAG, targetIntent));
     }
 
+    /**
+     * The target intent a launch intent carries, or null; the splash hands it on once the core is
+     * up.
+     */
+    public static Intent getGotoIntent(Intent launchIntent) {
+        return launchIntent == null ? null : (Intent) launchIntent.getParcelableExtra(GOTO_INTENT);
+    }
+
     public static void startGuide(Activity activity) {
         activity.startActivity(buildIntent(activity, false, GUIDE_FRAGMENT_TAG, null));
     }

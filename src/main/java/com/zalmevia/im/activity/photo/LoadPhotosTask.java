@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 //加载数据
-final class LoadPhotosTask extends AsyncTask2<List<PhotoFolder>> {
+final class LoadPhotosTask extends AsyncTask2<Void, Void, List<PhotoFolder>> {
     /**
      * 当前的Activity
      */

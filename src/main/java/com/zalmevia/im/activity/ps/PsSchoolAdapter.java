@@ -79,7 +79,7 @@ public class PsSchoolAdapter extends BaseAdapter {
 		if (!StringUtils.isNotEmpty(logoUrl)) {
 			// A null or empty logo URL falls back to a bundled drawable URI, so the loader always
 			// gets a source.
-			logoUrl = "drawable://2130838616";
+			logoUrl = "drawable://" + R.drawable.im_ps_default_l;
 		}
 
 		ImageLoader.getInstance().displayImage(logoUrl, logo, options);

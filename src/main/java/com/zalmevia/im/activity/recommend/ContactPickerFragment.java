@@ -18,7 +18,7 @@ import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.Friend;
 import com.zalmevia.im.io.contacts.model.UserInfo;
 import com.zalmevia.im.io.xim.message.MessageContent;
-import com.zalmevia.im.util.PinyinUtil;
+import com.zalmevia.im.util.PinYinUtils;
 import com.zalmevia.im.util.ViewCache;
 import com.zalmevia.im.view.BadgeView;
 
@@ -146,8 +146,8 @@ public final class ContactPickerFragment extends IndexFragment implements View.O
         int ilhs = index.get(((ContactItem) lhs).getAlpha());
         int irhs = index.get(((ContactItem) rhs).getAlpha());
         if (ilhs == irhs && !Character.isLetter(((ContactItem) lhs).getAlpha().indexOf(0))) { // 同一分组内按拼音首字母排序
-            String lhsAlpha = PinyinUtil.toPinyin(lhs.getName()).substring(0, 1);
-            String rhsAlpha = PinyinUtil.toPinyin(rhs.getName()).substring(0, 1);
+            String lhsAlpha = PinYinUtils.toPinyin(lhs.getName()).substring(0, 1);
+            String rhsAlpha = PinYinUtils.toPinyin(rhs.getName()).substring(0, 1);
             return lhsAlpha.compareTo(rhsAlpha);
         }
         // Index positions are small, so this difference cannot overflow.
@@ -207,15 +207,15 @@ public final class ContactPickerFragment extends IndexFragment implements View.O
     }
 
     @Override
-    protected final String[] getIndexLetters() {
+    protected final String[] getSectionIndexes() {
         return alphabet;
     }
 
     @Override
-    protected final View createDivider() {
+    protected final View createDividerView() {
         View line = new View(getActivity());
         line.setLayoutParams(new AbsListView.LayoutParams(
-                AbsListView.LayoutParams.MATCH_PARENT, dip2px(getActivity(), 0.5f)));
+                AbsListView.LayoutParams.MATCH_PARENT, dpToPx(getActivity(), 0.5f)));
         line.setBackgroundColor(getResources().getColor(R.color.widget_border_color));
         line.setClickable(true);
         return line;
@@ -245,7 +245,7 @@ public final class ContactPickerFragment extends IndexFragment implements View.O
             this.name = name;
             this.image = image;
             if (this.name != null && this.name.length() != 0) {
-                String firstAlpha = PinyinUtil.toPinyin(this.name).substring(0, 1).toUpperCase();
+                String firstAlpha = PinYinUtils.toPinyin(this.name).substring(0, 1).toUpperCase();
                 if (firstAlpha.matches("[A-Z]")) {
                     this.alpha = firstAlpha.toUpperCase();
                 }

@@ -11,7 +11,7 @@ final class FragmentSendCallback implements Callback {
 	}
 
 	@Override
-	public final void onFail(Object o) {
+	public final void onFailure(Object o) {
 		owner.owner.fragment.showToast(R.string.send_faild);
 
 	}

@@ -1,5 +1,6 @@
 package com.zalmevia.im.activity.recommend;
 
+import com.zalmevia.im.R;
 import android.view.View;
 
 import com.zalmevia.im.activity.support.Dialogs;
@@ -94,7 +95,7 @@ final class RecentLoadTask extends AsyncTask2 {
 					if (userInfo != null && userInfo.getImg() != null) {
 						imgs.add(userInfo.getImg());
 					} else {
-						imgs.add("drawable://2130838545");
+						imgs.add("drawable://" + R.drawable.im_default_head);
 					}
 					// Caps the avatars at three even when the discussion has more members.
 					if (imgs.size() >= 3) {
@@ -115,7 +116,7 @@ final class RecentLoadTask extends AsyncTask2 {
 	}
 
 	@Override
-	protected final void showRecommends(final Object aChats) {
+	protected final void onPostExecute(final Object aChats) {
 		@SuppressWarnings("unchecked")
 		final List<RecommendItem> chats = (List<RecommendItem>) aChats;
 		// Dismissed before either branch, so the dialog also closes on an empty result.

@@ -104,7 +104,7 @@ public final class RecommendFragment extends BaseFragment implements View.OnClic
 					img = contactClass.getImg();
 				} else {
 					// Falls back to a drawable when the class has no image.
-					img = "drawable://2130838530";
+					img = "drawable://" + R.drawable.im_class_default_icon;
 				}
 				RecommendItem item = new RecommendItem(
 						key.getSessionType(),
@@ -130,7 +130,7 @@ public final class RecommendFragment extends BaseFragment implements View.OnClic
 						if (userInfo != null && userInfo.getImg() != null) {
 							imgs[i] = userInfo.getImg();
 						} else {
-							imgs[i] = "drawable://2130838545";
+							imgs[i] = "drawable://" + R.drawable.im_default_head;
 						}
 						i++;
 						// Stops after three members.
@@ -139,7 +139,7 @@ public final class RecommendFragment extends BaseFragment implements View.OnClic
 						}
 					}
 				} else {
-					imgs[0] = "drawable://2130838545";
+					imgs[0] = "drawable://" + R.drawable.im_default_head;
 				}
 				RecommendItem item = new RecommendItem(
 						key.getSessionType(),
@@ -158,7 +158,7 @@ public final class RecommendFragment extends BaseFragment implements View.OnClic
 				if (user != null){
 					img = user.getImg();
 				}else {
-					img =  "drawable://2130838545";
+					img =  "drawable://" + R.drawable.im_default_head;
 				}
 				// Prefers the friend name when both exist. A session without a user is dropped
 				// even if a friend exists.

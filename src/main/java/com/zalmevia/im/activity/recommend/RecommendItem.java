@@ -3,8 +3,8 @@ package com.zalmevia.im.activity.recommend;
 import com.zalmevia.im.activity.search.SearchElement;
 import com.zalmevia.im.activity.search.SearchResultItem;
 import com.zalmevia.im.io.xim.message.SessionType;
-import com.zalmevia.im.util.PinyinUtil;
-import com.zalmevia.im.util.PinYinElement;
+import com.zalmevia.im.util.PinYinUtils;
+import com.zalmevia.im.util.PinYinUtils.PinYinElement;
 
 /**
  * One row in a recommend list: a class, discussion or private session.
@@ -41,7 +41,7 @@ public final class RecommendItem implements SearchResultItem {
 		} else if (type == SessionType.CLS) {
 			this.sortKey = "#";
 		} else {
-			String pyFirst = PinyinUtil.toPinyin(this.name).substring(0, 1).toUpperCase();
+			String pyFirst = PinYinUtils.toPinyin(this.name).substring(0, 1).toUpperCase();
 			if (pyFirst.matches("[A-Z]")) {
 				this.sortKey = pyFirst.toUpperCase();
 			} else {
@@ -67,7 +67,7 @@ public final class RecommendItem implements SearchResultItem {
 		} else if (type == SessionType.CLS) {
 			this.sortKey = "#";
 		} else {
-			String pyFirst = PinyinUtil.toPinyin(this.name).substring(0, 1).toUpperCase();
+			String pyFirst = PinYinUtils.toPinyin(this.name).substring(0, 1).toUpperCase();
 			if (pyFirst.matches("[A-Z]")) {
 				this.sortKey = pyFirst.toUpperCase();
 			} else {

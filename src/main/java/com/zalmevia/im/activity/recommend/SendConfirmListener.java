@@ -1,5 +1,6 @@
 package com.zalmevia.im.activity.recommend;
 
+import com.zalmevia.im.R;
 import android.content.DialogInterface;
 
 import com.zalmevia.im.io.contacts.ContactsRepository;
@@ -31,7 +32,7 @@ final class SendConfirmListener implements DialogInterface.OnClickListener {
         if (usr != null) {
             img = usr.getImg();
         } else {
-            img = "drawable://2130838545";
+            img = "drawable://" + R.drawable.im_default_head;
         }
 
         RecommendItem recommendItem = null;

@@ -14,9 +14,9 @@ final class SendResultCallbackAdapter implements Callback {
 	}
 
 	@Override
-	public final void onFail(Object o) {
+	public final void onFailure(Object o) {
 		Pair result = (Pair) o;
-		callback.onFail(result);
+		callback.onFailure(result);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public final class CodeInputFragment extends BaseFragment {
     }
 
     /**
-     * Confirming closes the whole registration, not just this step.
+     * Confirming goes back to the phone step to start over.
      */
     public final void showExitDialog() {
         new SimpleAlertDialog.AlertDialogBuilder(getActivity())

@@ -3,7 +3,8 @@ package com.zalmevia.im.activity.reg;
 import android.content.DialogInterface;
 
 /**
- * Confirm button of the exit dialog. It finishes the whole registration activity.
+ * Confirm button of the exit dialog. It stops the resend countdown and goes back to the phone
+ * step, where registration starts over with the number kept.
  */
 final class PopBackListener implements DialogInterface.OnClickListener{
     final CodeInputFragment fragment;
@@ -13,7 +14,9 @@ final class PopBackListener implements DialogInterface.OnClickListener{
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int which) {
-        fragment.getActivity().finish();
+    public final void onClick(DialogInterface dialog, int which) {
+        fragment.countdown.stop();
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
+        dialog.dismiss();
     }
 }

@@ -42,7 +42,7 @@ final class RegisterCallback implements ApiClient.ResponseCallback {
         // Storing the uploaded bytes under the returned "img" URL means the avatar can be shown
         // without downloading it.
         if (url != null && avatar != null)
-            ((ImageCacheVendor) ImageLoader.getInstance().getVendor()).getHttpGrab().store(url, avatar);
+            ((ImageCacheVendor) ImageLoader.getInstance().getVendor()).getHttpGrab().saveToDiskCache(url, avatar);
         owner.fragment.submitting = false;
         owner.fragment.showToast("注册成功");
         // Logs in with the number and password just registered. The loading dialog stays open

@@ -153,13 +153,13 @@ public final class ContactAdapter extends BaseAdapter implements AdapterView.OnI
 		case GROUP:
 			List<String> urls = new LinkedList<String>();
 			ContactsRepository.getInstance(activity);
-			List<DiscussionMember> members = ContactsRepository.getDiscussionMembers(item.id, Boolean.valueOf(false));
+			List<DiscussionMember> members = ContactsRepository.listDisUsr(item.id, Boolean.valueOf(false));
                 for(DiscussionMember member : members) {
                     UserInfo info = ContactsRepository.getInstance(activity).getUsr(member.getUsrId());
                     if (info != null && info.getImg() != null) {
                         urls.add(info.getImg());
                     } else {
-                        urls.add("drawable://2130838545");
+                        urls.add("drawable://" + R.drawable.im_default_head);
                     }
                     if (urls.size() >= 3)
                         break;

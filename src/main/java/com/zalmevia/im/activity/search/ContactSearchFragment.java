@@ -21,7 +21,7 @@ import com.zalmevia.im.io.publicservice.PsManager;
 import com.zalmevia.im.io.ps.model.PsInfo;
 import com.zalmevia.im.util.DensityUtils;
 import com.zalmevia.im.util.HighlightUtils;
-import com.zalmevia.im.util.PinyinIndex;
+import com.zalmevia.im.util.PinYinUtils;
 import com.zalmevia.im.view.SearchEditText;
 
 import java.util.LinkedList;
@@ -42,20 +42,20 @@ public final class ContactSearchFragment extends BaseFragment {
 	static void search(ContactSearchFragment fragment, String keyword) {
 		List<ContactSearchItem> all = new LinkedList<ContactSearchItem>();
 		ContactsRepository.getInstance(fragment.getActivity());
-		for (Friend friend : ContactsRepository.getFriends(Boolean.valueOf(false))) {
+		for (Friend friend : ContactsRepository.listFri(Boolean.valueOf(false))) {
 			all.add(new ContactSearchItem(friend.getUsrId(), friend.getName(), ItemType.FRIEND));
 		}
 		PsManager.getInstance(fragment.getActivity());
-		for (PsInfo psInfo : PsManager.queryPsInfos(PsInfo.PsType.IM_APP_ASSISTANT)) {
-			all.add(new ContactSearchItem(psInfo.id, psInfo.name, ItemType.PS));
+		for (PsInfo psInfo : PsManager.queryPsList(PsInfo.PsType.IM_APP_ASSISTANT)) {
+			all.add(new ContactSearchItem(psInfo.id, psInfo.subtitle, ItemType.PS));
 		}
-		List<ClassInfo> classes = ContactsRepository.getInstance(fragment.getActivity()).getClsList(Boolean.valueOf(false));
+		List<ClassInfo> classes = ContactsRepository.getInstance(fragment.getActivity()).listCls(Boolean.valueOf(false));
 		for (ClassInfo cls : classes) {
 			all.add(new ContactSearchItem(cls.getId(), cls.getName(), ItemType.CLASS));
 		}
 		for (ClassInfo cls : classes) {
 			ContactsRepository.getInstance(fragment.getActivity());
-			for (ClassMember member : ContactsRepository.getClsMembers(cls.getId(), Boolean.valueOf(false))) {
+			for (ClassMember member : ContactsRepository.listClsUsr(cls.getId(), Boolean.valueOf(false))) {
 				ContactSearchItem item = new ContactSearchItem(member.getUsrId(), member.getName(), ItemType.CLASS_MEMBER);
 				item.clsId = member.getClsId();
 				switch (member.getType()) {
@@ -74,13 +74,13 @@ public final class ContactSearchFragment extends BaseFragment {
 				all.add(item);
 			}
 		}
-		for (Discussion discussion : ContactsRepository.getInstance(fragment.getActivity()).getDiscussions(Boolean.valueOf(false))) {
+		for (Discussion discussion : ContactsRepository.getInstance(fragment.getActivity()).listDis(Boolean.valueOf(false))) {
 			all.add(new ContactSearchItem(discussion.getId(), discussion.getName(), ItemType.GROUP));
 		}
 		List<ContactSearchItem> matched = new LinkedList<ContactSearchItem>();
 		for (ContactSearchItem item : all) {
-			PinyinIndex.build(item.getName(), item.getType());
-			if (HighlightUtils.matches(keyword, item)) {
+			PinYinUtils.fillPinyin(item.getName(), item.getType());
+			if (HighlightUtils.matchSearchEntry(keyword, item)) {
 				matched.add(item);
 			}
 		}

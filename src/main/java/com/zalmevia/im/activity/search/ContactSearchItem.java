@@ -1,7 +1,7 @@
 package com.zalmevia.im.activity.search;
 
-import com.zalmevia.im.util.PinyinIndex.PinyinElement;
-import com.zalmevia.im.util.PinyinUtil;
+import com.zalmevia.im.util.PinYinUtils.PinYinElement;
+import com.zalmevia.im.util.PinYinUtils;
 
 public final class ContactSearchItem implements SearchResultItem {
 
@@ -23,7 +23,7 @@ public final class ContactSearchItem implements SearchResultItem {
 	ItemType type;
 	ContactRole role;
 	String clsId;
-	public PinyinElement pinyin = new PinyinElement();
+	public PinYinElement pinyin = new PinYinElement();
 	SearchElement highlight = new SearchElement();
 	String id;
 
@@ -39,7 +39,7 @@ public final class ContactSearchItem implements SearchResultItem {
 		else if (type == ItemType.CLASS)
 			this.sortLetter = "#";
 		else {
-			String clsName = PinyinUtil.toPinyin(this.name).substring(0, 1)
+			String clsName = PinYinUtils.toPinyin(this.name).substring(0, 1)
 					.toUpperCase();
 			if (clsName.matches("[A-Z]")) {
 				this.sortLetter = clsName.toUpperCase();
@@ -50,7 +50,7 @@ public final class ContactSearchItem implements SearchResultItem {
 	}
 
 	@Override
-	public PinyinElement getType() {
+	public PinYinElement getType() {
 		return pinyin;
 	}
 

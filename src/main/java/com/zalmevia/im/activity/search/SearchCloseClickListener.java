@@ -22,7 +22,7 @@ final class SearchCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View arg0) {
         ContactSearchActivity activity = (ContactSearchActivity) fragment.getActivity();
-        activity.closeSearch();
+        activity.hideKeyboard();
         activity.finish();
     }
 }

@@ -29,7 +29,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
      * 下载更新
      */
     static void downloadUpdate(AboutAppActivity activity, String downloadUrl) {
-        ApkInstallHelper.getInstance(activity).download(downloadUrl, new UpdateDownloadListener(activity));
+        ApkInstallHelper.getInstance(activity).download(downloadUrl, new DownloadStatusCallback(activity));
     }
 
     @Override

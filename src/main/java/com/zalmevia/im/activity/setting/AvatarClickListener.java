@@ -3,6 +3,7 @@ package com.zalmevia.im.activity.setting;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.zalmevia.im.R;
 import com.zalmevia.im.activity.image.SingleImageBrowserActivity;
 
 /**
@@ -28,7 +29,7 @@ final class AvatarClickListener implements View.OnClickListener
 		else
 		{
 			// 没有头像时显示默认头像资源
-			SingleImageBrowserActivity.start(activity, "drawable://2130838545");
+			SingleImageBrowserActivity.start(activity, "drawable://" + R.drawable.im_default_head);
 		}
 	}
 }

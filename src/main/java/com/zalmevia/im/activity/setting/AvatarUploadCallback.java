@@ -37,7 +37,7 @@ final class AvatarUploadCallback implements ResponseCallback
 	{
 		// The server returns the new avatar URL as a String.
 		String avatarUrl = (String) data;
-		((ImageCacheVendor) ImageLoader.getInstance().getVendor()).getHttpGrab().save(avatarUrl, avatarBytes);
+		((ImageCacheVendor) ImageLoader.getInstance().getVendor()).getHttpGrab().saveToDiskCache(avatarUrl, avatarBytes);
 		// Stores the uploaded bytes under the returned URL before display, so the image can be
 		// shown from the local copy.
 		activity.avatarUrl = avatarUrl;

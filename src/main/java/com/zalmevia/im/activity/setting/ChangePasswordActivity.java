@@ -73,7 +73,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
         // 打开软键盘
         Timer timer = new Timer();
-        ShowPasswordKeyboardTask showKeyboardtimerTask = new ShowPasswordKeyboardTask(this);
+        ShowKeyboardTask2 showKeyboardtimerTask = new ShowKeyboardTask2(this);
         timer.schedule(showKeyboardtimerTask, 998);
     }
 

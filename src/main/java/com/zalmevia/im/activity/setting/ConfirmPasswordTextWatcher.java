@@ -31,6 +31,6 @@ final class ConfirmPasswordTextWatcher implements TextWatcher
 	@Override
 	public void afterTextChanged(Editable s)
 	{
-		activity.refreshSubmitState();
+		ChangePasswordActivity.refreshSubmitEnabled(activity);
 	}
 }

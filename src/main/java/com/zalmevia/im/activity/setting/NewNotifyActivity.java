@@ -77,29 +77,29 @@ public class NewNotifyActivity extends BaseActivity {
         }
 
         // 显示消息详情，开关是否开启
-        if (soundEnabled) {
+        if (previewEnabled) {
             showDetailSwitch.setChecked(true);
         } else {
             showDetailSwitch.setChecked(false);
         }
 
         // 声音通知，开关是否开启
-        if (vibrateEnabled) {
+        if (soundEnabled) {
             voiceSwitch.setChecked(true);
         } else {
             voiceSwitch.setChecked(false);
         }
 
         // 振动通知，开关是否开启
-        if (previewEnabled) {
+        if (vibrateEnabled) {
             shakeSwitch.setChecked(true);
         } else {
             shakeSwitch.setChecked(false);
         }
 
-        acceptMsgSwitch.setOnCheckedChangeListener(new AcceptNewMsgListener(this));
-        showDetailSwitch.setOnCheckedChangeListener(new ShowMsgDetailListener(this));
-        voiceSwitch.setOnCheckedChangeListener(new VoiceNotifyListener(this));
-        shakeSwitch.setOnCheckedChangeListener(new ShakeNotifyListener(this));
+        acceptMsgSwitch.setOnCheckedChangeListener(new NotifyToggleListener1(this));
+        showDetailSwitch.setOnCheckedChangeListener(new NotifyToggleListener2(this));
+        voiceSwitch.setOnCheckedChangeListener(new NotifyToggleListener3(this));
+        shakeSwitch.setOnCheckedChangeListener(new NotifyToggleListener4(this));
     }
 }

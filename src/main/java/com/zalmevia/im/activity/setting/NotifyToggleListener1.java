@@ -19,9 +19,9 @@ final class NotifyToggleListener1 implements CompoundButton.OnCheckedChangeListe
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked)
 	{
-		activity.notifySettings.acceptMsg = isChecked;
+		activity.notifySettings.alertEnabled = isChecked;
 		SettingManager.getInstance(activity.activity).saveMasterSetting(activity.notifySettings);
-		// Sub-options depend on acceptMsg, so their visibility is refreshed after the save.
+		// Sub-options depend on alertEnabled, so their visibility is refreshed after the save.
 		activity.refreshSubNoticeVisibility();
 	}
 }

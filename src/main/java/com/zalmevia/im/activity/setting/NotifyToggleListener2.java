@@ -19,7 +19,7 @@ final class NotifyToggleListener2 implements CompoundButton.OnCheckedChangeListe
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked)
 	{
-		activity.notifySettings.showDetail = isChecked;
+		activity.notifySettings.previewEnabled = isChecked;
 		SettingManager.getInstance(activity.activity).saveMasterSetting(activity.notifySettings);
 	}
 }

@@ -19,7 +19,7 @@ final class NotifyToggleListener3 implements CompoundButton.OnCheckedChangeListe
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked)
 	{
-		activity.notifySettings.voice = isChecked;
+		activity.notifySettings.soundEnabled = isChecked;
 		SettingManager.getInstance(activity.activity).saveMasterSetting(activity.notifySettings);
 	}
 }

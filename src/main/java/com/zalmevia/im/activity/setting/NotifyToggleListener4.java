@@ -19,7 +19,7 @@ final class NotifyToggleListener4 implements CompoundButton.OnCheckedChangeListe
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked)
 	{
-		activity.notifySettings.shake = isChecked;
+		activity.notifySettings.vibrateEnabled = isChecked;
 		SettingManager.getInstance(activity.activity).saveMasterSetting(activity.notifySettings);
 	}
 }

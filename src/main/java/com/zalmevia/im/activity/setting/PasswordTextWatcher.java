@@ -32,6 +32,6 @@ final class PasswordTextWatcher implements TextWatcher
 	@Override
 	public void afterTextChanged(Editable s)
 	{
-		activity.refreshSubmitState();
+		ChangePasswordActivity.refreshSubmitEnabled(activity);
 	}
 }

@@ -17,7 +17,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		listener.activity.downloadUpdate(listener.activity.appName);
+		AboutAppActivity.downloadUpdate(listener.activity, listener.activity.appName);
 		dialog.dismiss();
 	}
 }

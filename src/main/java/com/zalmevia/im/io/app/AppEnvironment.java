@@ -61,7 +61,7 @@ public class AppEnvironment {
 
         final AppSettings getSettings() {
             final AppSettings appSettings = SystemDatabaseManager
-                    .getInstance(context).getDatabase(SystemSQLite.class).loadSettings();
+                    .getInstance(context).getTable(SystemSQLite.class).loadSettings();
             return appSettings != null ? appSettings : new AppSettings(true,
                     null, null, null, null, null, null, 0);
         }
@@ -232,7 +232,7 @@ public class AppEnvironment {
         if (clear) {
             appSettings.clearFlag = false;
             SystemDatabaseManager.getInstance(context)
-                    .getDatabase(SystemSQLite.class).updateSettings(appSettings);
+                    .getTable(SystemSQLite.class).saveSettings(appSettings);
         }
         return clear;
     }
@@ -306,12 +306,12 @@ public class AppEnvironment {
 
     public final String getImApiUrl() {
         final AppInfoCache appInfoCache = this.storage;
-        return "http://im.messenger.example/v1/";
+        return "http://im.messenger.example/v1";
     }
 
     public final String getPsApiUrl() {
         final AppInfoCache appInfoCache = this.storage;
-        return "http://ps.messenger.example/v1/";
+        return "http://ps.messenger.example/v1";
     }
 
     public final String getMassListUrl() {
@@ -321,7 +321,7 @@ public class AppEnvironment {
 
     public final String getSmoApiUrl() {
         final AppInfoCache appInfoCache = this.storage;
-        return "http://smo.messenger.example/v1/";
+        return "http://smo.messenger.example/v1";
     }
 
     public final String getWeixinAppId() {
@@ -439,7 +439,7 @@ public class AppEnvironment {
         final AppSettings appSettings = settings.getSettings();
         appSettings.settingsLevel = level;
         SystemDatabaseManager.getInstance(context)
-                .getDatabase(SystemSQLite.class).updateSettings(appSettings);
+                .getTable(SystemSQLite.class).saveSettings(appSettings);
     }
 
     /**
@@ -463,7 +463,7 @@ public class AppEnvironment {
         appSettings.nickname = nickname;
         appSettings.avatar = avatar;
         SystemDatabaseManager.getInstance(context)
-                .getDatabase(SystemSQLite.class).updateSettings(appSettings);
+                .getTable(SystemSQLite.class).saveSettings(appSettings);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.zalmevia.im.io.cm.sqlite.CmTopicDraftSQLite;
 import com.zalmevia.im.io.cm.sqlite.CmTopicMessageSQLite;
 import com.zalmevia.im.io.database.PrivateDatabaseManager;
 import com.zalmevia.im.util.Triple;
-import com.zalmevia.im.util.callback.Callback;
+import com.zalmevia.im.callback.Callback;
 
 import java.util.LinkedHashSet;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.zalmevia.im.io.cm;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zalmevia.im.util.callback.Callback;
+import com.zalmevia.im.callback.Callback;
 import com.zalmevia.im.callback.Receiver;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.cm.message.Comment;
@@ -65,7 +65,7 @@ final class TopicDraftUploader implements Runnable {
                     switch (head.operationType) {
                         case PUBLISH_TOPIC:
                             Message2 topic = PrivateDatabaseManager.getInstance()
-                                    .getTable(CmTopicSQLite.class).findTopic(
+                                    .getTable(CmTopicSQLite.class).findMessage(
                                             MessageCategory.MAIN, head.key
                                     );
                             if (topic != null) {
@@ -132,7 +132,7 @@ final class TopicDraftUploader implements Runnable {
                             // Like and unlike post to the same endpoint and differ only in
                             // "liked", 1 versus 0.
                             Message2 subTopic = PrivateDatabaseManager.getInstance()
-                                    .getTable(CmTopicSQLite.class).findTopic(
+                                    .getTable(CmTopicSQLite.class).findMessage(
                                             MessageCategory.MAIN, head.key
                                     );
                             if (subTopic != null) {
@@ -150,7 +150,7 @@ final class TopicDraftUploader implements Runnable {
                             break;
                         case DELETE_LIKE:
                             Message2 subTopicDel = PrivateDatabaseManager.getInstance()
-                                    .getTable(CmTopicSQLite.class).findTopic(
+                                    .getTable(CmTopicSQLite.class).findMessage(
                                             MessageCategory.MAIN, head.key
                                     );
                             if (subTopicDel != null) {
@@ -168,7 +168,7 @@ final class TopicDraftUploader implements Runnable {
                             break;
                         case PUBLISH_COMMENT:
                             Message2 subTopicCmt = PrivateDatabaseManager.getInstance()
-                                    .getTable(CmTopicSQLite.class).findTopic(
+                                    .getTable(CmTopicSQLite.class).findMessage(
                                             MessageCategory.MAIN, head.key
                                     );
                             if (subTopicCmt != null) {
@@ -184,11 +184,11 @@ final class TopicDraftUploader implements Runnable {
                                         params.put("token", accountAvatar);
                                         params.put("clsId", subTopicCmt.groupId);
                                         params.put("tpId", subTopicCmt.senderId);
-                                        params.put("id", comment.sourceId);
+                                        params.put("id", comment.targetId);
                                         // Pinned comments are sent as "RECMT" and others as "CMT".
-                                        // The comment's author goes in toUserId.
+                                        // The replied-to user (summary) goes in toUserId.
                                         params.put("evType", comment.pinned ? "RECMT" : "CMT");
-                                        params.put("toUserId", comment.author);
+                                        params.put("toUserId", comment.summary);
                                         // Only text comments can be sent. Other payload types
                                         // throw and the draft is dropped.
                                         switch (comment.payloadType) {
@@ -225,7 +225,7 @@ final class TopicDraftUploader implements Runnable {
                             break;
                         case DELETE_COMMENT:
                             Message2 topicDel = PrivateDatabaseManager.getInstance()
-                                    .getTable(CmTopicSQLite.class).findTopic(
+                                    .getTable(CmTopicSQLite.class).findMessage(
                                             MessageCategory.MAIN, head.key
                                     );
                             if (topicDel != null) {

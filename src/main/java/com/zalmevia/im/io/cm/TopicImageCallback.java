@@ -1,6 +1,6 @@
 package com.zalmevia.im.io.cm;
 
-import com.zalmevia.im.util.callback.Callback;
+import com.zalmevia.im.callback.Callback;
 import com.zalmevia.im.callback.Receiver;
 import com.zalmevia.im.io.cm.message.Message2;
 import com.zalmevia.im.util.Pair;

@@ -33,19 +33,19 @@ final class TopicListCallback implements
 	final TopicManager owner;
 	final Pair<List<
 		Triple<Message2, LinkedHashSet<String>, List<Comment>>>,
-		Pair<String, Long>> result;
+		Object> result;
 	final Object source;
 	final String authorId;
 	final Receiver<Pair<List<
 		Triple<Message2, LinkedHashSet<String>, List<Comment>>>,
-		Pair<String, Long>>> callback;
+		Object>> callback;
 
 	TopicListCallback(TopicManager owner,
 			Pair<List<Triple<Message2, LinkedHashSet<String>,
-			List<Comment>>>, Pair<String, Long>> result,
+			List<Comment>>>, Object> result,
 			Object source, String authorId, Receiver<Pair<List<
 				Triple<Message2, LinkedHashSet<String>, List<Comment>>>,
-				Pair<String, Long>>> callback) {
+				Object>> callback) {
 		this.owner = owner;
 		this.result = result;
 		this.source = source;
@@ -77,7 +77,7 @@ final class TopicListCallback implements
 				if (ad != null) {
 					for (String id : (Iterable<String>) (Iterable) ad) {
 						PrivateDatabaseManager.getInstance().getTable(
-								CmTopicSQLite.class).deleteTopic(
+								CmTopicSQLite.class).deleteById(
 								MessageCategory.MAIN, id);
 						PrivateDatabaseManager.getInstance().getTable(
 								CmTopicLikeSQLite.class).deleteByTopic(id);
@@ -111,8 +111,8 @@ final class TopicListCallback implements
 					if (result.second == null) {
 						result.second = new Pair<String, Long>();
 					}
-					result.second.first = origin.first.senderId;
-					result.second.second = origin.first.createdAt;
+					((Pair<String, Long>) result.second).first = origin.first.senderId;
+					((Pair<String, Long>) result.second).second = origin.first.createdAt;
 				}
 			}
 
@@ -124,7 +124,7 @@ for (Operation temp : PrivateDatabaseManager.getInstance().getTable(
 				Operation.OperationType.PUBLISH_TOPIC)) {
 	if (mapped.get(temp.key) == null) {
 		Message2 message = PrivateDatabaseManager.getInstance().getTable(
-					CmTopicSQLite.class).findTopic(
+					CmTopicSQLite.class).findMessage(
 				MessageCategory.MAIN, temp.key);
 		if (message == null || !message.groupId.equals(
 				this.authorId)) {

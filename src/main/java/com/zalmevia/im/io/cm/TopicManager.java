@@ -39,10 +39,9 @@ import com.zalmevia.im.io.cm.sqlite.CmTopicLikeSQLite;
 import com.zalmevia.im.io.cm.sqlite.CmTopicMessageSQLite;
 import com.zalmevia.im.io.cm.sqlite.CmTopicSQLite;
 import com.zalmevia.im.io.database.PrivateDatabaseManager;
-import com.zalmevia.im.io.store.SyncTimeStore;
+import com.zalmevia.im.io.store.LocalStore;
 import com.zalmevia.im.util.Pair;
 import com.zalmevia.im.util.Triple;
-import com.zalmevia.im.util.callback.Callback;
 import com.zalmevia.im.callback.Receiver;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -110,10 +109,14 @@ public class TopicManager {
         this.mainHandler.post(new TopicDraftUploader(this));
     }
     
-    private void postRequest(String path, RequestParams params, RequestCallback callback) {
-        this.httpClient.post(AppEnvironment.getInstance(this.context).getSmoApiUrl()+path, 
+    static void uploadDrafts(TopicManager owner) {
+        owner.notifyChanged();
+    }
+    
+    static void postRequest(TopicManager owner, String path, RequestParams params, Callback callback) {
+        owner.httpClient.post(AppEnvironment.getInstance(owner.context).getSmoApiUrl()+path, 
                 params, 
-                new JsonResponseHandler(this, callback));
+                new JsonResponseHandler(owner, callback));
     }
     
     public static void removeMessages(int sequence) {
@@ -126,8 +129,8 @@ public class TopicManager {
      */
     public static void deleteTopic(String clsId) {
         PrivateDatabaseManager.getInstance().getTable(CmTopicMessageSQLite.class).deleteByClassId(clsId);
-        for ( String tpId : PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).listTopicIds(MessageCategory.MSG, clsId) ) {
-            PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).deleteTopic(MessageCategory.MSG, tpId);
+        for ( String tpId : PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).listIdsByClassId(MessageCategory.MSG, clsId) ) {
+            PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).deleteById(MessageCategory.MSG, tpId);
             PrivateDatabaseManager.getInstance().getTable(CmTopicCommentSQLite.class).deleteByTopic(MessageCategory.MSG, tpId);
         }
     }
@@ -145,7 +148,7 @@ public class TopicManager {
      */
     public static Triple<Message2, LinkedHashSet<String>, List<Comment>> loadTopic(String topicId) {
         Triple<Message2, LinkedHashSet<String>, List<Comment>> topic = new Triple<Message2, LinkedHashSet<String>, List<Comment>>();
-        topic.first = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).findTopic(MessageCategory.MAIN, topicId);
+        topic.first = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).findMessage(MessageCategory.MAIN, topicId);
         topic.second = PrivateDatabaseManager.getInstance().getTable(CmTopicLikeSQLite.class).listLikes(topicId);
         topic.third = PrivateDatabaseManager.getInstance().getTable(CmTopicCommentSQLite.class).listComments(MessageCategory.MAIN, topicId);
         return topic.first!=null && topic.second!=null && topic.third!=null ? topic : null;
@@ -162,7 +165,7 @@ public class TopicManager {
         }
         if ( unreadCount==0 ) {
             for ( String topicId : topicIds ) {
-                if ( SyncTimeStore.getInstance(context).hasPending(AppEnvironment.getInstance(context).getAccountId(), topicId) ) {
+                if ( LocalStore.MiscPrefs.getInstance(context).isCmUnreadTopicMark(AppEnvironment.getInstance(context).getAccountId(), topicId) ) {
                     // Stops at the first pending id; the remaining ids are not checked.
                     return -1;
                 }
@@ -199,7 +202,7 @@ public class TopicManager {
             }
             // message.body is used as the topic id, and the lookup goes to the MSG copies that
             // handlePushMessage stores.
-            Message2 topic = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).findTopic(MessageCategory.MSG, message.body);
+            Message2 topic = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).findMessage(MessageCategory.MSG, message.body);
             if ( topic == null ) {
                 continue;
             }
@@ -340,7 +343,7 @@ public class TopicManager {
             comments = CommentParser.parseComments(topic.senderId, data.getJSONArray("cmt"));
             
         } else if ( "UPDATE".equals(status) ) {
-            topic = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).findTopic(MessageCategory.MAIN, data.getString("id"));
+            topic = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).findMessage(MessageCategory.MAIN, data.getString("id"));
             if ( topic == null ) {
                 return null;
             }
@@ -349,7 +352,7 @@ public class TopicManager {
             liked = IdSetParser.parseIdSet(data.getJSONArray("liked"));
             comments = CommentParser.parseComments(topic.senderId, data.getJSONArray("cmt"));
         } else if ( "KEEP".equals(status) ) {
-            topic = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).findTopic(MessageCategory.MAIN, data.getString("id"));
+            topic = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).findMessage(MessageCategory.MAIN, data.getString("id"));
             if ( topic == null ) {
                 return null;
             }
@@ -434,12 +437,12 @@ public class TopicManager {
         // The third element of meta is the stored modified time. With no row the whole topic is
         // saved. With a missing or different time only the modified time is updated and the stored
         // content stays.
-        Triple meta = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).findMeta(MessageCategory.MAIN, triple.first.senderId);
+        Triple meta = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).findIdCtMt(MessageCategory.MAIN, triple.first.senderId);
         if ( meta == null ) {
             PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).save(triple.first);
         } else {
             if ( meta.third == null || ((Long) meta.third).longValue()!=triple.first.updatedAt ) {
-                PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).updateModifiedTime(MessageCategory.MAIN, triple.first.senderId, triple.first.updatedAt);
+                PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).updateUpdatedAt(MessageCategory.MAIN, triple.first.senderId, triple.first.updatedAt);
             }
         }
         PrivateDatabaseManager.getInstance().getTable(CmTopicLikeSQLite.class).saveLikes(triple.first.senderId, triple.second);
@@ -472,10 +475,10 @@ public class TopicManager {
         List<Message2> keepList = null;
         switch ( type ) {
         case MAIN:
-            keepList = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).listTopics(MessageCategory.MAIN, clsId, null);
+            keepList = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).listTopicMessages(MessageCategory.MAIN, clsId, null);
             break;
         case POST:
-            keepList = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).listTopics(MessageCategory.MAIN, clsId, AppEnvironment.getInstance(context).getAccountId());
+            keepList = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).listTopicMessages(MessageCategory.MAIN, clsId, AppEnvironment.getInstance(context).getAccountId());
             break;
         default:
             keepList = new LinkedList<Message2>();
@@ -517,11 +520,11 @@ public class TopicManager {
         List<Triple<String, Long, Long>> records;
         switch ( type ) {
         case MAIN:
-            records = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).listTopicPage(MessageCategory.MAIN, clsId, null, cursor.second);
+            records = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).listIdCtMt(MessageCategory.MAIN, clsId, null, cursor.second);
             range = "ALL";
             break;
         case POST:
-            records = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).listTopicPage(MessageCategory.MAIN, clsId, AppEnvironment.getInstance(context).getAccountId(), cursor.second);
+            records = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).listIdCtMt(MessageCategory.MAIN, clsId, AppEnvironment.getInstance(context).getAccountId(), cursor.second);
             range = "REL_ME";
             break;
         default:
@@ -581,7 +584,7 @@ public class TopicManager {
         dataResult.first = new LinkedList<Triple<Message2, LinkedHashSet<String>, List<Comment>>>();
         // dataResult starts with an empty list and is filled through TopicListCallback.
         dataResult.second = data;
-        postRequest("/ima/tp/list", params, 
+        postRequest(this, "/ima/tp/list", params, 
             new TopicListCallback(this, dataResult, data, clsId, callback)); 
     }
     
@@ -601,7 +604,7 @@ public class TopicManager {
             String token = AppEnvironment.getInstance(context).getAccountAvatar();
             params.put("token", token);
             params.put("clsId", clsId);
-            postRequest("/ima/tp/briefs", params, 
+            postRequest(this, "/ima/tp/briefs", params, 
                 new ContentImageCallback(this, imageListForCallback, clsId, result));
         }
     }
@@ -636,7 +639,7 @@ public class TopicManager {
         EventBus.getDefault().post(new MessageInfo(MessageType.TOPIC, clsId, topic.senderId));
     }
 
-    public final void loadTopicInfo(String clsId, String tpId, final Callback<Triple<Message2, LinkedHashSet<String>, List<Comment>>, Void> callback) {
+    public final void loadTopicInfo(String clsId, String tpId, final com.zalmevia.im.callback.Callback<Triple<Message2, LinkedHashSet<String>, List<Comment>>, Void> callback) {
         RequestParams params = new RequestParams();
         String token = AppEnvironment.getInstance(context).getAccountAvatar();
         params.put("token", token);
@@ -644,10 +647,10 @@ public class TopicManager {
         params.put("tpId", tpId);
         // The stored modified time is sent only when all three meta fields are present; otherwise
         // 0 is sent.
-        Triple meta = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).findMeta(MessageCategory.MAIN, tpId);
+        Triple meta = PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).findIdCtMt(MessageCategory.MAIN, tpId);
         params.put("mt", meta!=null && meta.first!=null && meta.second!=null && meta.third!=null ? ((Long) meta.third).longValue() : 0L);
 
-        postRequest("/ima/tp/info", params, 
+        postRequest(this, "/ima/tp/info", params, 
                 new TopicDetailCallback(this, callback, tpId));
     }
     
@@ -719,7 +722,7 @@ public class TopicManager {
      * here, and loadTopicList reads them from the draft to keep reporting the topic to the server.
      */
     public final void removeTopic(String clsId, String tpId, long createdTime, long modifiedTime) {
-        PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).deleteTopic(MessageCategory.MAIN, tpId);
+        PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).deleteById(MessageCategory.MAIN, tpId);
         PrivateDatabaseManager.getInstance().getTable(CmTopicLikeSQLite.class).deleteByTopic(tpId);
         PrivateDatabaseManager.getInstance().getTable(CmTopicCommentSQLite.class).deleteByTopic(MessageCategory.MAIN, tpId);
         PrivateDatabaseManager.getInstance().getTable(CmTopicMessageSQLite.class).markInvalid(tpId);
@@ -744,7 +747,7 @@ public class TopicManager {
      */
     public final void markRead(String ...topicIds) {
         for (String tpId : topicIds ) {
-            SyncTimeStore.getInstance(this.context).setPending(AppEnvironment.getInstance(this.context).getAccountId(), tpId, false);
+            LocalStore.MiscPrefs.getInstance(this.context).setCmUnreadTopicMark(AppEnvironment.getInstance(this.context).getAccountId(), tpId, false);
         }
     }
     
@@ -810,7 +813,7 @@ public class TopicManager {
                 if ( "PUBLISH_TOPIC".equals(messageType) ) {
                     // The pending flag is stored under the class id, and countUnread and markRead
                     // look it up by the ids they are given.
-                    SyncTimeStore.getInstance(this.context).setPending(AppEnvironment.getInstance(this.context).getAccountId(), clsId, true);
+                    LocalStore.MiscPrefs.getInstance(this.context).setCmUnreadTopicMark(AppEnvironment.getInstance(this.context).getAccountId(), clsId, true);
                 } else if ( "PUBLISH_COMMENT".equals(messageType) ) {
                     String commentId = messageContentObject.getString("id");
                     boolean isReply = messageContentObject.getBooleanValue("reply");
@@ -941,7 +944,7 @@ public class TopicManager {
     /**
      * Receives postRequest results through JsonResponseHandler.
      */
-    interface RequestCallback {
+    interface Callback {
         public void onSuccess(Object data);
         public void onException(Throwable throwable);
         public void onError(int code, String message); 

@@ -52,7 +52,7 @@ final class TopicOpCallback implements TopicManager.Callback {
                 // on this server code the topic's local data and the draft are dropped
                 if (code == 70101 && this.topicId != null) {
                     PrivateDatabaseManager.getInstance()
-                            .getTable(CmTopicSQLite.class).deleteTopic(MessageCategory.MAIN, this.topicId);
+                            .getTable(CmTopicSQLite.class).deleteById(MessageCategory.MAIN, this.topicId);
                     PrivateDatabaseManager.getInstance()
                             .getTable(CmTopicLikeSQLite.class).deleteByTopic(this.topicId);
                     PrivateDatabaseManager.getInstance()

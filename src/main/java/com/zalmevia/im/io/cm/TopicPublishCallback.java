@@ -1,6 +1,6 @@
 package com.zalmevia.im.io.cm;
 
-import com.zalmevia.im.util.callback.Callback;
+import com.zalmevia.im.callback.Callback;
 import com.zalmevia.im.io.cm.message.Message2;
 import com.zalmevia.im.io.cm.message.Operation;
 import com.zalmevia.im.util.Pair;
@@ -63,8 +63,8 @@ final class TopicPublishCallback implements Callback {
         }
         params.put("visType", visType);
         // Both user lists are joined with commas. excludeUsers is sent under "atUser".
-        params.put("visUser", StringUtils.joinList(this.topic.includeUsers, ","));
-        params.put("atUser", StringUtils.joinList(this.topic.excludeUsers, ","));
+        params.put("visUser", StringUtils.joinSet(this.topic.includeUsers, ","));
+        params.put("atUser", StringUtils.joinSet(this.topic.excludeUsers, ","));
         params.put("msgType", content.first);
         params.put("content", content.second);
         // No topic id is passed, so an error with code 70101 removes no local topic data.

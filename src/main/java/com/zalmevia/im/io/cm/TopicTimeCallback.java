@@ -20,6 +20,6 @@ final class TopicTimeCallback implements Receiver<Object> {
         long ts = ((JSONObject) object).getLongValue("ct");
         this.parent.topic.createdAt = ts;
         this.parent.topic.updatedAt = ts;
-        PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).saveTopic(this.parent.topic);
+        PrivateDatabaseManager.getInstance().getTable(CmTopicSQLite.class).save(this.parent.topic);
     }
 }

@@ -1,6 +1,6 @@
 package com.zalmevia.im.io.cm;
 
-import com.zalmevia.im.util.callback.Callback;
+import com.zalmevia.im.callback.Callback;
 
 /**
  * Pairs the uploader with the publish callback, so that token-fetch failures can reach onFailure.

@@ -24,7 +24,7 @@ import com.zalmevia.im.io.database.PrivateDatabaseManager;
 import com.zalmevia.im.io.http.ApiClient;
 import com.zalmevia.im.io.self.SelfManager;
 import com.zalmevia.im.io.self.model.SelfInfo;
-import com.zalmevia.im.io.store.SyncTimeStore;
+import com.zalmevia.im.io.store.LocalStore;
 import com.zalmevia.im.util.NetworkUtils;
 import com.zalmevia.im.util.Pair;
 import com.zalmevia.im.callback.Callback;
@@ -285,8 +285,8 @@ public class ContactsRepository {
             friendIds.put(friend.getUsrId(), true);
         }
         for (UserApply ask : listFriAsk()) {
-            if (ask.getAskState() != UserApply.AskState.PASS && friendIds.get(ask.getUsrId()) != null) {
-                ask.setAskState(UserApply.AskState.PASS);
+            if (ask.getAskState() != UserApply.ApplyState.PASS && friendIds.get(ask.getUsrId()) != null) {
+                ask.setAskState(UserApply.ApplyState.PASS);
                 saveFriAsk(ask);
             }
         }
@@ -301,7 +301,7 @@ public class ContactsRepository {
         // resync when the last sync is more than 23 hours away
         if (state == ConnectionState.CONNECTED)
             if (AppEnvironment.getInstance(this.context).getAccountPhone() != null)
-                if (Math.abs(System.currentTimeMillis() - SyncTimeStore.getInstance(this.context).getLastSyncTime(AppEnvironment.getInstance(this.context).getAccountId())) > 82800000L)
+                if (Math.abs(System.currentTimeMillis() - LocalStore.MiscPrefs.getInstance(this.context).getLastLocalSyncTime(AppEnvironment.getInstance(this.context).getAccountId())) > 82800000L)
                     syncContacts();
     }
 

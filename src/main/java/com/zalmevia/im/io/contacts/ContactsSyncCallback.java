@@ -5,7 +5,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalmevia.im.event.BooleanPair;
-import com.zalmevia.im.io.store.SyncStore;
+import com.zalmevia.im.io.store.LocalStore;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.model.ClassInfo;
 import com.zalmevia.im.io.contacts.model.ClassMember;
@@ -124,14 +124,14 @@ final class ContactsSyncCallback implements ApiClient.ResponseCallback {
 					this.task.listener.saveUsr(usr);
 				}
 
-				this.task.listener.clearUserContacts();
-				this.task.listener.usingContacts();
+				this.task.listener.passAcceptedFriAsks();
+				this.task.listener.passJoinedClsAsks();
 
-				SyncStore.SyncTimeStore.getInstance(this.task.listener.context).setLastSync(
+				LocalStore.MiscPrefs.getInstance(this.task.listener.context).setLastLocalSyncTime(
 						AppEnvironment.getInstance(this.task.listener.context).getAccountId(), System.currentTimeMillis());
 				// Server time falls back to 0 if "time" is missing, while last sync uses the
 				// device clock.
-				SyncStore.SyncTimeStore.getInstance(this.task.listener.context).setServerTime(
+				LocalStore.MiscPrefs.getInstance(this.task.listener.context).setLastServerSyncTime(
 						AppEnvironment.getInstance(this.task.listener.context).getAccountId(), jsonRes.getLongValue("time"));
 				this.task.listener.markTransactionSuccessful();
 				// The event is posted before endTransaction2 runs.

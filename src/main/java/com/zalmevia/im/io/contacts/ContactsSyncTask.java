@@ -33,7 +33,7 @@ final class ContactsSyncTask extends AsyncTask2 {
 	protected final Object doInBackground() {
 		// The set removes ids found both in DIS sessions and in settings.
 		Set<String> disSet = new HashSet<String>();
-		List<SessionKey> sessions = ProviderRouter.getInstance(this.listener.context).listSessionKeys(SessionType.DIS);
+		List<SessionKey> sessions = ProviderRouter.getInstance(this.listener.context).listSessions(SessionType.DIS);
 		for (SessionKey sessionKey : sessions) {
 			disSet.add(sessionKey.getSessionId());
 		}

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.zalmevia.im.async.ThreadPools;
 import com.zalmevia.im.io.app.AppEnvironment;
-import com.zalmevia.im.io.store.SyncTimeStore;
+import com.zalmevia.im.io.store.LocalStore;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +23,7 @@ final class SyncTask implements Runnable {
     public final void run() {
         try {
             // resync when the last sync is more than 23 hours away
-            if (Math.abs(System.currentTimeMillis() - SyncTimeStore.getInstance(owner.context).getLastSyncTime(AppEnvironment.getInstance(owner.context).getAccountId())) > 82800000L)
+            if (Math.abs(System.currentTimeMillis() - LocalStore.MiscPrefs.getInstance(owner.context).getLastLocalSyncTime(AppEnvironment.getInstance(owner.context).getAccountId())) > 82800000L)
                 owner.syncContacts();
         } catch (Exception e) {
             Log.e(ContactsRepository.class.getName(), e.getMessage(), e);

@@ -3,7 +3,7 @@ package com.zalmevia.im.io.http;
 import android.content.Context;
 
 import com.zalmevia.im.io.app.AppEnvironment;
-import com.zalmevia.im.util.callback.Callback;
+import com.zalmevia.im.callback.Callback;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 

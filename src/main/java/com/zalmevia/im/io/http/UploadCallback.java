@@ -3,7 +3,7 @@ package com.zalmevia.im.io.http;
 import android.util.Log;
 
 import com.zalmevia.im.io.upload.ImageUploader;
-import com.zalmevia.im.util.callback.Callback;
+import com.zalmevia.im.callback.Callback;
 
 import java.util.List;
 

@@ -1,6 +1,5 @@
 package com.zalmevia.im.io.publicservice;
 
-import android.net.Uri;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
@@ -43,11 +42,11 @@ final class ImageUploadCallback implements PsManager.PsCallback {
             String token = json.getString("token");
             // The "domain" value is what compressAndUpload receives as its first argument.
             String key = json.getString("domain");
-            // The upload completes before this returns, because its URI is needed for the message.
-            Uri uri = ImageUploader.getInstance(service.context).compressAndUpload(key, token, channel.getImageUri(), 1024);
-            // callback is passed on, so sendChatMsg reports the final result. It is not called
-            // here on success.
-            service.sendChatMsg(targetId, "image", uri.toString(), callback);
+            // The link domain/key goes out from UploadResultCallback only once the upload is
+            // stored; a failed upload reports onFailure(null). callback is passed on, so
+            // sendChatMsg reports the final result.
+            ImageUploader.getInstance(service.context).compressAndUpload(key, token, channel.getImageUri(), 1024,
+                    new UploadResultCallback(service, targetId, "image", key, callback));
         } catch (Exception ex) {
             Log.e(PsManager.class.getName(), ex.getMessage(), ex);
             if (callback != null) {
@@ -57,7 +56,7 @@ final class ImageUploadCallback implements PsManager.PsCallback {
     }
 
     @Override
-    public final void onFailure(Throwable ex) {
+    public final void onException(Throwable ex) {
         Log.e(PsManager.class.getName(), ex.getMessage(), ex);
         if (callback != null) {
             callback.onFailure(null);

@@ -3,7 +3,7 @@ package com.zalmevia.im.io.publicservice;
 import android.util.Log;
 
 import com.zalmevia.im.async.ThreadPools;
-import com.zalmevia.im.io.store.Stores.SyncTimeStore;
+import com.zalmevia.im.io.store.LocalStore;
 import com.zalmevia.im.io.app.AppEnvironment;
 
 import java.util.concurrent.TimeUnit;
@@ -24,7 +24,7 @@ final class PeriodicRefresh implements Runnable {
         try {
             // Math.abs below means a stored time ahead of the clock, for example after the clock
             // is moved back, also counts as stale and triggers a sync.
-            long syncTime = SyncTimeStore.getInstance(service.context).getSyncTime(AppEnvironment.getInstance(service.context).getAccountId());
+            long syncTime = LocalStore.MiscPrefs.getInstance(service.context).getLastPsSyncTime(AppEnvironment.getInstance(service.context).getAccountId());
             // 距上次同步超过23小时，重新同步
             if (Math.abs(System.currentTimeMillis() - syncTime) > 23 * 3600 * 1000) {
                 service.pushFocus();

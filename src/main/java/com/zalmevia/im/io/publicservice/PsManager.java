@@ -9,11 +9,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalmevia.im.event.ConnectionState;
 import com.zalmevia.im.io.app.AppEnvironment;
-import com.zalmevia.im.io.database.ImDatabaseManager;
+import com.zalmevia.im.io.database.PrivateDatabaseManager;
 import com.zalmevia.im.io.ps.model.PsInfo;
 import com.zalmevia.im.io.ps.model.PsMenu;
 import com.zalmevia.im.io.ps.sqlite.PsSQLite;
-import com.zalmevia.im.io.store.SyncTimeStore;
+import com.zalmevia.im.io.store.LocalStore;
 import com.zalmevia.im.io.xim.ProviderRouter;
 import com.zalmevia.im.io.xim.message.Message2;
 import com.zalmevia.im.io.xim.message.MessageContent;
@@ -68,7 +68,7 @@ public class PsManager {
     }
 
     public static void clearPsInfo() {
-        ImDatabaseManager.getInstance().getTableAs(PsSQLite.class).clearAllAttention();
+        PrivateDatabaseManager.getInstance().getTable(PsSQLite.class).clearAllAttention();
     }
 
     /**
@@ -185,15 +185,15 @@ public class PsManager {
     }
 
     public static PsInfo queryPsInfo(final String appId, final Boolean force) {
-        return ImDatabaseManager.getInstance().getTableAs(PsSQLite.class).findById(appId, force);
+        return PrivateDatabaseManager.getInstance().getTable(PsSQLite.class).findById(appId, force);
     }
 
     public static List<PsInfo> queryPsList(final PsInfo.PsType filterType) {
-        return ImDatabaseManager.getInstance().getTableAs(PsSQLite.class).listByType(filterType);
+        return PrivateDatabaseManager.getInstance().getTable(PsSQLite.class).listByType(filterType);
     }
 
     public static void savePsInfo(PsInfo psInfo) {
-        ImDatabaseManager.getInstance().getTableAs(PsSQLite.class).save(psInfo);
+        PrivateDatabaseManager.getInstance().getTable(PsSQLite.class).save(psInfo);
     }
 
     /**
@@ -201,15 +201,15 @@ public class PsManager {
      * endTransaction4, and changes commit only if setTransactionSuccessful2 ran in between.
      */
     public static void beginTransaction3() {
-        ImDatabaseManager.getInstance().getDatabase().beginTransaction();
+        PrivateDatabaseManager.getInstance().getDatabase().beginTransaction();
     }
 
     public static void setTransactionSuccessful2() {
-        ImDatabaseManager.getInstance().getDatabase().setTransactionSuccessful();
+        PrivateDatabaseManager.getInstance().getDatabase().setTransactionSuccessful();
     }
 
     public static void endTransaction4() {
-        ImDatabaseManager.getInstance().getDatabase().endTransaction();
+        PrivateDatabaseManager.getInstance().getDatabase().endTransaction();
     }
 
     /**
@@ -224,7 +224,7 @@ public class PsManager {
         );
     }
 
-    private void sendChatMsg(final String appId, final String type, final String content, final Callback<Void, Void> callback) {
+    void sendChatMsg(final String appId, final String type, final String content, final Callback<Void, Void> callback) {
         RequestParams params = new RequestParams();
         params.put("token", AppEnvironment.getInstance(this.context).getAccountNickname());
         params.put("appId", appId);
@@ -482,7 +482,7 @@ public class PsManager {
                 if (AppEnvironment.getInstance(this.context).getAccountPhone() != null) {
                     long offset = Math.abs(
                             System.currentTimeMillis() -
-                                    SyncTimeStore.getInstance(this.context).getLastSyncTime(AppEnvironment.getInstance(this.context).getAccountId())
+                                    LocalStore.MiscPrefs.getInstance(this.context).getLastPsSyncTime(AppEnvironment.getInstance(this.context).getAccountId())
                     );
                     if (offset > 23 * 60 * 60 * 1000) {
                         // 超过 23 小时没有同步订阅号

@@ -72,7 +72,7 @@ final class ServiceListCallback implements PsManager.PsCallback {
     }
 
     @Override
-    public final void onFailure(Throwable ex) {
+    public final void onException(Throwable ex) {
         Log.e(PsManager.class.getName(), ex.getMessage(), ex);
         if (callback != null) {
             callback.onFailure("无法连接到服务器");

@@ -70,8 +70,8 @@ final class ServiceLookupCallback implements PsManager.PsCallback {
                 }
 
                 // These deletions run even when no local record exists.
-                ProviderRouter.getInstance(service.context).deleteMessages(SessionType.PS, serviceId);
-                ProviderRouter.getInstance(service.context).deleteSession(SessionType.PS, serviceId);
+                ProviderRouter.getInstance(service.context).clearSession(SessionType.PS, serviceId);
+                ProviderRouter.getInstance(service.context).removeSession(SessionType.PS, serviceId);
             }
             if (callback != null) {
                 // info may be null here.
@@ -85,7 +85,7 @@ final class ServiceLookupCallback implements PsManager.PsCallback {
     }
 
     @Override
-    public final void onFailure(Throwable ex) {
+    public final void onException(Throwable ex) {
         Log.e(PsManager.class.getName(), ex.getMessage(), ex);
         if (callback != null) {
             callback.onFailure("无法连接到服务器");

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalmevia.im.event.BooleanPair;
-import com.zalmevia.im.io.store.Stores.SyncTimeStore;
+import com.zalmevia.im.io.store.LocalStore;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.ps.model.PsInfo;
 
@@ -41,7 +41,7 @@ final class ServiceSyncCallback implements PsManager.PsCallback {
             // The clear, the saves and the new sync time belong to one transaction. If anything
             // throws before setTransactionSuccessful, endTransaction runs without it being marked
             // successful.
-            service.beginTransaction();
+            PsManager.beginTransaction3();
             try {
                 // clear the old Data;
                 service.clearPsInfo();
@@ -71,8 +71,8 @@ final class ServiceSyncCallback implements PsManager.PsCallback {
                     service.savePsInfo(info);
                 }
                 // The current account id equals userId here, because of the check at the top.
-                SyncTimeStore.getInstance(service.context).setSyncTime(AppEnvironment.getInstance(service.context).getAccountId(), System.currentTimeMillis());
-                service.setTransactionSuccessful();
+                LocalStore.MiscPrefs.getInstance(service.context).setLastPsSyncTime(AppEnvironment.getInstance(service.context).getAccountId(), System.currentTimeMillis());
+                PsManager.setTransactionSuccessful2();
 
                 // Posted only on the success path, before endTransaction runs.
                 EventBus.getDefault().post(new BooleanPair(false, true));
@@ -80,13 +80,13 @@ final class ServiceSyncCallback implements PsManager.PsCallback {
             } catch (Exception ex) {
                 Log.e(PsManager.class.getName(), ex.getMessage(), ex);
             } finally {
-                service.endTransaction();
+                PsManager.endTransaction4();
             }
         }
     }
 
     @Override
-    public final void onFailure(Throwable ex) {
+    public final void onException(Throwable ex) {
         Log.e(PsManager.class.getName(), ex.getMessage(), ex);
     }
 }

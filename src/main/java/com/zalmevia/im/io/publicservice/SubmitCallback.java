@@ -31,7 +31,7 @@ final class SubmitCallback implements PsManager.PsCallback {
     }
 
     @Override
-    public final void onFailure(Throwable ex) {
+    public final void onException(Throwable ex) {
         if (callback != null) {
             // The exception is neither logged nor passed on, only a fixed message.
             callback.onFailure("网络错误");

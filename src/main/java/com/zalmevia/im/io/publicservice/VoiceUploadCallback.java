@@ -55,10 +55,10 @@ final class VoiceUploadCallback implements PsManager.PsCallback {
             IoUtils.copy(fis, bos);
             byte[] bytes = bos.toByteArray();
             String etag = ImageUploader.getInstance(service.context).computeEtag(bytes);
-            ImageUploader.getInstance(service.context).uploadBytes(bytes, etag, token);
             // The etag becomes the object name under domain. For example, domain "d" and etag "e"
-            // give "d/e".
-            service.sendChatMsg(targetId, "voice", domain + "/" + etag, callback);
+            // give "d/e", sent once the upload is stored.
+            ImageUploader.getInstance(service.context).uploadBytes(bytes, etag, token,
+                    new UploadResultCallback(service, targetId, "voice", domain, callback));
         } catch (Exception ex) {
             Log.e(PsManager.class.getName(), ex.getMessage(), ex);
             if (callback != null) {
@@ -71,7 +71,7 @@ final class VoiceUploadCallback implements PsManager.PsCallback {
     }
 
     @Override
-    public final void onFailure(Throwable ex) {
+    public final void onException(Throwable ex) {
         Log.e(PsManager.class.getName(), ex.getMessage(), ex);
         if (callback != null) {
             callback.onFailure(null);

@@ -109,7 +109,7 @@ public class RcManager {
                         // The message is stored before notifying and posting. Any earlier failure
                         // means nothing is saved or shown, and no exception ever leaves onPush.
                         PrivateDatabaseManager.getInstance().getTable(RcMainSQLite.class).insert(rcMessage);
-                        NoticeManager.getInstance(context).notifyClassNotice(rcMessage);
+                        NoticeManager.getInstance(context).notifyRcMessage(rcMessage);
                         EventBus.getDefault().post(new BooleanPair(false, true));
                     }
                     break;

@@ -215,7 +215,7 @@ public class CallManager {
 
         PrivateDatabaseManager.getInstance()
                 .getTable(CallRecordSQLite.class)
-                .saveRecord(record);
+                .save(record);
     }
 
     public static void setSpeakerphone(boolean on) {

@@ -3,7 +3,7 @@ package com.zalmevia.im.io.upgrade;
 import android.util.Log;
 
 import com.zalmevia.im.async.ThreadPools;
-import com.zalmevia.im.io.sync.SyncModels;
+import com.zalmevia.im.io.store.LocalStore;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +19,7 @@ final class UpdateCheckTask implements Runnable {
     public final void run() {
         try {
             long now = System.currentTimeMillis();
-            long lastSyncTime = SyncModels.SyncTimeStore.getInstance(helper.context).getLastSyncTime();
+            long lastSyncTime = LocalStore.MiscPrefs.getInstance(helper.context).getLastAppVersionSyncTime();
             // The threshold is 23 hours (82,800,000 ms), slightly under the 24-hour reschedule, so
             // a check runs on every run unless the previous sync was recent. Math.abs also
             // triggers a check when the stored time is in the future.

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.zalmevia.im.callback.Callback;
 import com.zalmevia.im.io.http.ApiClient;
-import com.zalmevia.im.io.sync.SyncModels;
+import com.zalmevia.im.io.store.LocalStore;
 import com.zalmevia.im.io.upgrade.model.UpdateInfo;
 
 final class VersionResponseListener implements ApiClient.ResponseCallback {
@@ -53,7 +53,7 @@ final class VersionResponseListener implements ApiClient.ResponseCallback {
         helper.updateInfo = ui;
         // The sync time is stored only after a successful response, so failed checks are retried
         // on the next scheduled run.
-        SyncModels.SyncTimeStore.getInstance(helper.context) .setLastSyncTime(System.currentTimeMillis());
+        LocalStore.MiscPrefs.getInstance(helper.context).setLastAppVersionSyncTime(System.currentTimeMillis());
         if (this.callback != null) {
             this.callback.onSuccess(ui);
         }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
 
+import com.zalmevia.im.callback.Callback;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.util.BitmapUtils;
 import com.zalmevia.im.util.ImageCacheVendor;
@@ -91,7 +92,15 @@ public class ImageUploader {
      * UploadCompletionHandler.
      */
     public final void uploadBytes(byte[] bytes,String key,String token) {
-        uploader.put(bytes, key, token, new UploadCompletionHandler(this), new UploadOptions(null, null
+        uploadBytes(bytes, key, token, null);
+    }
+
+    /**
+     * As above; callback (may be null) gets onSuccess(key) once the upload is stored, or
+     * onFailure(the response text) when it fails.
+     */
+    public final void uploadBytes(byte[] bytes,String key,String token,Callback<String, String> callback) {
+        uploader.put(bytes, key, token, new UploadCompletionHandler(this, callback), new UploadOptions(null, null
                 , false, new UploadProgressHandler(this), null));
     }
 
@@ -100,6 +109,13 @@ public class ImageUploader {
      * link is built before the upload finishes.
      */
     public final Uri compressAndUpload(String baseUrl, final String token, final Uri uri,int maxByteLength) throws IOException {
+        return compressAndUpload(baseUrl, token, uri, maxByteLength, null);
+    }
+
+    /**
+     * As above; callback (may be null) gets the upload's result as uploadBytes gives it.
+     */
+    public final Uri compressAndUpload(String baseUrl, final String token, final Uri uri,int maxByteLength,Callback<String, String> callback) throws IOException {
         Uri retUri ;
         if ("file".equals(uri.getScheme())) {
             // 上传图片 .............. 第一步 ：压缩
@@ -117,7 +133,7 @@ public class ImageUploader {
             key += ".jpg" ;
 
             // 上传图片 . ............. 第三步 ： 开始上传
-            uploadBytes(temp, key, token);
+            uploadBytes(temp, key, token, callback);
 
             // 上传图片 ......... 第四步 ： 生成链接
             retUri = Uri.parse(baseUrl+"/"+key) ;
@@ -128,8 +144,8 @@ public class ImageUploader {
                 // URLs; a failure here is only logged and doesn't fail the upload.
                 ImageLoader imageLoader = ImageLoader.getInstance() ;
                 ImageCacheVendor vendor = (ImageCacheVendor)imageLoader.getVendor() ;
-                vendor.getHttpGrab().grabs(baseUrl + "/" + key, temp);
-                vendor.getHttpGrab().grabs(ImageUploader.toThumbnailUrl(baseUrl+"/"+key),temp) ;
+                vendor.getHttpGrab().saveToDiskCache(baseUrl + "/" + key, temp);
+                vendor.getHttpGrab().saveToDiskCache(ImageUploader.toThumbnailUrl(baseUrl+"/"+key),temp) ;
             }catch (Exception e) {
                 Log.e(ImageUploader.class.getName(),e.getMessage(),e);
             }

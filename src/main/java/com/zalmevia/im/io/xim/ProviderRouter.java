@@ -330,13 +330,29 @@ public class ProviderRouter {
         }
     }
 
-    public final Message2 findMessage(SessionType sessionType, String messageId) {
+    public final Message2 findMessage(SessionType sessionType, String sessionId, int messageId) {
 
         Message2 message;
 
         try {
 
-            message = findProvider(sessionType).findMessage(sessionType, messageId);
+            message = findProvider(sessionType).findMessage(sessionType, sessionId, messageId);
+        } catch (Exception e) {
+
+            Log.e(ProviderRouter.class.getName(), e.getMessage(), e);
+            message = null;
+        }
+
+        return message;
+    }
+
+    public final Message2 getLastMessage(SessionType sessionType, String sessionId) {
+
+        Message2 message;
+
+        try {
+
+            message = findProvider(sessionType).getLastMessage(sessionType, sessionId);
         } catch (Exception e) {
 
             Log.e(ProviderRouter.class.getName(), e.getMessage(), e);
@@ -377,23 +393,5 @@ public class ProviderRouter {
         } catch (Exception e) {
             Log.e(ProviderRouter.class.getName(), e.getMessage(), e);
         }
-    }
-
-    /**
-     * expires is passed as the provider's option argument. null is returned when lookup or
-     * creation throws.
-     */
-    public final Message2 createMessage(SessionType sessionType, String sessionId, int expires) {
-
-        Message2 msg;
-
-        try {
-            msg = findProvider(sessionType).createMessage(sessionType, sessionId, expires);
-        } catch (Exception e) {
-            Log.e(ProviderRouter.class.getName(), e.getMessage(), e);
-            msg = null;
-        }
-
-        return msg;
     }
 }

@@ -43,7 +43,12 @@ public interface XProvider {
     /**
      * 查找消息
      */
-    Message2 findMessage(SessionType sessionType, String inboxId);
+    Message2 findMessage(SessionType sessionType, String sessionId, int inboxId);
+
+    /**
+     * 会话中最新的消息
+     */
+    Message2 getLastMessage(SessionType sessionType, String sessionId);
 
     /**
      * 根据SessionType的标签算出消息总数
@@ -66,13 +71,6 @@ public interface XProvider {
      * 发送消息, 结果通过callback返回
      */
     int sendMessage(Message2 message, Callback<Message2, Pair<Integer, ResultCode>> callback);
-
-    /**
-     * 创建消息
-     *
-     * @return null, 未能正确构建的消息
-     */
-    Message2 createMessage(SessionType sessionType, String sessionId, int option);
 
     /**
      * 获取消息列表

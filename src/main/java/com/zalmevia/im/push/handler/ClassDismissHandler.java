@@ -28,7 +28,7 @@ public final class ClassDismissHandler implements MessageHandler {
                 new Message2.Flags(1), System.currentTimeMillis(),
                 System.currentTimeMillis(),
                 new FriendRequestContent("班级已解散"),
-                Message2.Status.SENT, AppEnvironment.getInstance(context).getAccountId());
+                Message2.SendState.SENT, AppEnvironment.getInstance(context).getAccountId());
         ProviderRouter.getInstance(context).sendMessage(msg);
 
         EventBus.getDefault().post(new BooleanPair(false, true));

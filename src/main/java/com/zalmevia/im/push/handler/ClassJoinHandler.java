@@ -11,7 +11,7 @@ import com.zalmevia.im.io.contacts.model.ClassApply;
 import com.zalmevia.im.io.contacts.model.ClassInfo;
 import com.zalmevia.im.io.contacts.model.ClassMember;
 import com.zalmevia.im.io.contacts.model.UserInfo;
-import com.zalmevia.im.io.store.AppPrefs;
+import com.zalmevia.im.io.store.LocalStore;
 import com.zalmevia.im.io.xim.ProviderRouter;
 import com.zalmevia.im.io.xim.message.Message2;
 import com.zalmevia.im.io.xim.message.SessionType;
@@ -119,9 +119,9 @@ public final class ClassJoinHandler implements MessageHandler {
                 System.currentTimeMillis(),
                 new FriendRequestContent((inviter != null ? inviter.getName() : uid) + "将你加入了"
                         + clsName),
-                Message2.Status.SENT, AppEnvironment.getInstance(context).getAccountId());
+                Message2.SendState.SENT, AppEnvironment.getInstance(context).getAccountId());
         ProviderRouter.getInstance(context).sendMessage(msg);
-        AppPrefs.getInstance(context).setClassFlag(clsId, true);
+        LocalStore.StateStore.getInstance(context).setNewClsMark(clsId, true);
         EventBus.getDefault().post(new BooleanPair(false, true));
     }
 }

@@ -32,7 +32,7 @@ public final class ClassUserRemovedHandler implements MessageHandler {
                 Message2 msg = new Message2(SessionType.CLS, clsId, Message2.Direction.SEND,
                         new Message2.Flags(1), System.currentTimeMillis(),
                         System.currentTimeMillis(), new FriendRequestContent("你已被移出班级"),
-                        Message2.Status.SENT, AppEnvironment.getInstance(context).getAccountId());
+                        Message2.SendState.SENT, AppEnvironment.getInstance(context).getAccountId());
                 ProviderRouter.getInstance(context).sendMessage(msg);
             }
         }

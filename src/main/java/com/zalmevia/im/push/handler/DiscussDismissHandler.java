@@ -20,7 +20,7 @@ public final class DiscussDismissHandler implements MessageHandler {
         // Unlike class dismissal, this also removes the discussion's messages and session, and no
         // notice is written.
         ContactsRepository.getInstance(context).deleteDis(disId);
-        ProviderRouter.getInstance(context).clearMessages(SessionType.DIS, disId);
+        ProviderRouter.getInstance(context).clearSession(SessionType.DIS, disId);
         ProviderRouter.getInstance(context).removeSession(SessionType.DIS, disId);
         EventBus.getDefault().post(new BooleanPair(false, true));
     }

@@ -32,7 +32,7 @@ public final class DiscussUserRemovedHandler implements MessageHandler {
                         new Message2.Flags(1), System.currentTimeMillis(),
                         System.currentTimeMillis(),
                         new FriendRequestContent(discussionMember.getName() + "退出了群聊"),
-                        Message2.Status.SENT, AppEnvironment.getInstance(context).getAccountId());
+                        Message2.SendState.SENT, AppEnvironment.getInstance(context).getAccountId());
                 ProviderRouter.getInstance(context).sendMessage(msg);
             }
 
@@ -44,7 +44,7 @@ public final class DiscussUserRemovedHandler implements MessageHandler {
                 Message2 msg = new Message2(SessionType.DIS, disId, Message2.Direction.SEND,
                         new Message2.Flags(1), System.currentTimeMillis(),
                         System.currentTimeMillis(), new FriendRequestContent("你被移出了群聊"),
-                        Message2.Status.SENT, AppEnvironment.getInstance(context).getAccountId());
+                        Message2.SendState.SENT, AppEnvironment.getInstance(context).getAccountId());
                 ProviderRouter.getInstance(context).sendMessage(msg);
             }
         }

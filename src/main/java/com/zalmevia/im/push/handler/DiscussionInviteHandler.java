@@ -119,13 +119,12 @@ public final class DiscussionInviteHandler implements MessageHandler
 		}
 		// Both timestamps come from the local clock, not createTime. The tip is built as an
 		// outgoing, already-sent message from the current account.
+		// Earlier messages of the session are cleared first, so the tip stays.
+		ProviderRouter.getInstance(appContext).clearSession(SessionType.DIS, disId);
 		final Message2 tipMsg = new Message2(SessionType.DIS, disId, Direction.SEND, new Message2.Flags(1),
 				System.currentTimeMillis(), System.currentTimeMillis(), new FriendRequestContent(tip), Message2.SendState.SENT, AppEnvironment
 						.getInstance(appContext).getAccountId());
 		ProviderRouter.getInstance(appContext).sendMessage(tipMsg);
-		
-		// Runs only after the tip was passed to sendMessage for the same session.
-		ProviderRouter.getInstance(appContext).clearMessages(SessionType.DIS, disId);
 		
 		EventBus.getDefault().post(new BooleanPair(false, true));
 	}

@@ -49,29 +49,26 @@ final class AcceptJoinRequestCallback implements ApiClient.ResponseCallback {
         boolean usrMale = json.getBoolean("usrMale").booleanValue();
         json.getLong("usrMt").longValue();
         // The user is cached before the membership row that refers to it.
-        this.activity.contactsRepository.saveUsr(new UserInfo(usrId, usrImg, usrName, usrActive, usrLoc, usrMale));
+        this.activity.contactManager.saveUsr(new UserInfo(usrId, usrImg, usrName, usrActive, usrLoc, usrMale));
         // The new member is stored as a plain member labelled "家长". Its name comes from the
-        // activity's applicant, not from the reply's usrName.
-        this.activity.clsDetail = new ClassMember(this.activity.clsId, usrId, this.activity.applicant.getName(), ClassMember.MemberType.PLAIN, "家长", System.currentTimeMillis(), false);
-        this.activity.contactsRepository.saveClsUsr(this.activity.clsDetail);
+        // activity's contact, not from the reply's usrName.
+        this.activity.clsDetail = new ClassMember(this.activity.clsId, usrId, this.activity.contact.getName(), ClassMember.MemberType.PLAIN, "家长", System.currentTimeMillis(), false);
+        this.activity.contactManager.saveClsUsr(this.activity.clsDetail);
         // Marking the application read and passed stops it from showing as pending again.
         this.activity.clsInfo.setReadState(true);
         this.activity.clsInfo.setAskState(ClassApply.AskState.PASS);
-        this.activity.contactsRepository.saveClsAsk(this.activity.clsInfo);
+        this.activity.contactManager.saveClsAsk(this.activity.clsInfo);
         // A local notice is built for the class session, already marked SENT under the current
         // account.
-        Message2 message = new Message2(SessionType.CLS, this.activity.clsId, Message2.Direction.SEND, new Message2.Flags(1), System.currentTimeMillis(), System.currentTimeMillis(), new FriendRequestContent("你通过了" + this.activity.applicant.getName() + "的入班申请"), Message2.SendState.SENT, AppEnvironment.getInstance(this.activity).getAccountId());
+        Message2 message = new Message2(SessionType.CLS, this.activity.clsId, Message2.Direction.SEND, new Message2.Flags(1), System.currentTimeMillis(), System.currentTimeMillis(), new FriendRequestContent("你通过了" + this.activity.contact.getName() + "的入班申请"), Message2.SendState.SENT, AppEnvironment.getInstance(this.activity).getAccountId());
         ProviderRouter.getInstance(this.activity).sendMessage(message);
         // Swaps the apply controls for the accepted-member view.
-        this.activity.applyLayout.setVisibility(View.GONE);
-        this.activity.rejectButton.setVisibility(View.GONE);
-        this.activity.acceptedLayout.setVisibility(View.VISIBLE);
-        this.activity.memberLayout.setVisibility(View.VISIBLE);
-        this.activity.applicantNameText.setText(this.activity.applicant.getName());
-        this.activity.memberNameText.setText(this.activity.clsDetail.getName());
+        this.activity.acceptClsNumBtn.setVisibility(View.GONE);
+        this.activity.editClsNumBtn.setVisibility(View.VISIBLE);
+        this.activity.remarkText.setText(this.activity.clsDetail.getName());
         if (this.activity.clsDetail != null) {
-            this.activity.roleLayout.setVisibility(View.VISIBLE);
-            this.activity.roleText.setText(this.activity.clsDetail.getLabel());
+            this.activity.identityLayout.setVisibility(View.VISIBLE);
+            this.activity.identityText.setText(this.activity.clsDetail.getLabel());
         }
         new Dialogs.ToastWithDelay(this.activity, R.drawable.im_toast_success, "接受入班请求成功！", 1000L).show();
     }

@@ -19,6 +19,6 @@ final class ChangeNameTopbarListener implements Topbar.OnTopbarClickListener {
 
     @Override
     public final void onRightClick() {
-        ClsCardChangeSelfNameActivity.saveSelfName(this.activity);
+        this.activity.renameClsUsr();
     }
 }

@@ -17,7 +17,7 @@ final class ChangeSelfNameClickListener implements View.OnClickListener {
     final Intent intent = new Intent(this.activity.activity,
         ClsCardChangeSelfNameActivity.class);
     intent.putExtra("clsId", this.activity.clsId);
-    intent.putExtra("clsName", this.activity.classInNameView.getText());
+    intent.putExtra("clsName", this.activity.classInNameView.getText().toString());
     this.activity.startActivity(intent);
   }
 }

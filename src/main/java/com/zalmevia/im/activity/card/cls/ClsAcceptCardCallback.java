@@ -24,7 +24,7 @@ final class ClsAcceptCardCallback implements Callback {
         final UserInfo userInfo = (UserInfo) data;
         if (userInfo == null) activity.finish();
         else {
-            activity.userInfo = userInfo;
+            activity.contact = userInfo;
             activity.refreshView();
         }
     }

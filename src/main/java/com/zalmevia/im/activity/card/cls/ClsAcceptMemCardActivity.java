@@ -56,7 +56,7 @@ public class ClsAcceptMemCardActivity extends PriCardBaseActivity {
     }
 
     @Override
-    protected final void initViews() {
+    public final void initViews() {
         super.initViews();
     }
 
@@ -96,7 +96,7 @@ public class ClsAcceptMemCardActivity extends PriCardBaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         contactManager = ContactsRepository.getInstance(this);
                 super.initViews();

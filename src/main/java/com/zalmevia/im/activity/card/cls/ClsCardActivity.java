@@ -88,8 +88,8 @@ public class ClsCardActivity extends BaseActivity {
     // mode 为 0 时确认解散班级，否则确认退出班级
     static void showQuitConfirmDialog(ClsCardActivity activity, int mode) {
         SimpleAlertDialog.AlertDialogBuilder builder = new SimpleAlertDialog.AlertDialogBuilder(activity.activity);
-        builder.setNegativeButton("取消", new CancelQuitClickListener(activity))
-                .setPositiveButton("确认", new ConfirmQuitClickListener(activity));
+        builder.setNegativeButton("取消", new CancelDialogClickListener(activity))
+                .setPositiveButton("确认", new DismissClsConfirmListener(activity));
         // Only the wording depends on mode; the request sent on confirm is chosen later by
         // isOwner.
         if (mode == 0) {
@@ -118,12 +118,12 @@ public class ClsCardActivity extends BaseActivity {
                     params, new DismissClsCallback(activity));
         } else {
             ApiClient.getInstance(activity).postRequest("/cls/ClsCtrl/exitCls.do",
-                    params, new ExitClsCallback(activity));
+                    params, new QuitClsCallback2(activity));
         }
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The static helpers reach the context through this field.
         activity = this;
@@ -174,7 +174,7 @@ public class ClsCardActivity extends BaseActivity {
             // Without a class image the icon falls back to a bundled drawable and the background
             // stays unset; a real image also fills the blurred background.
             if (TextUtils.isEmpty(imgUrl)) {
-                imgUrl = "drawable://2130838530";
+                imgUrl = "drawable://" + R.drawable.im_class_default_icon;
             } else {
                 ImageLoader.getInstance().displayImage(classInfo.getImg(), bgImage, blurOptions);
             }
@@ -245,6 +245,7 @@ public class ClsCardActivity extends BaseActivity {
      * Shows count cells taken from the front of memberList.
      */
     final class MemberAdapter extends BaseAdapter {
+        final ClsCardActivity outer = ClsCardActivity.this;
         private int count;
         private Context context;
         private LayoutInflater inflater;

@@ -35,7 +35,7 @@ final class ClsCardAvatarUploadCallback implements ApiClient.ResponseCallback {
         // The response's "img" field holds the new avatar URL.
         final String imgUrl = result.getString("img");
         // Cache the uploaded bytes under the new URL so the avatar shows without downloading it again
-        ((ImageCacheVendor) (ImageLoader.getInstance().getVendor())).getHttpGrab().put(imgUrl, avatarBytes);
+        ((ImageCacheVendor) (ImageLoader.getInstance().getVendor())).getHttpGrab().saveToDiskCache(imgUrl, avatarBytes);
         ImageLoader.getInstance().displayImage(imgUrl, activity.avatarView, activity.avatarOptions);
 
         final ContactsRepository repository = ContactsRepository.getInstance(activity.activity);

@@ -26,17 +26,17 @@ public class ClsCardChangeSelfNameActivity extends BaseActivity {
     // Sends the edited name as the current user's name inside the class
     void renameClsUsr() {
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(this).getToken());
+        params.put("token", AppEnvironment.getInstance(this).getAccountPhone());
         params.put("clsId", clsId);
         // The text is sent exactly as typed; nothing here trims it or rejects an empty name.
         params.put("name", nameEdit.getText().toString());
         LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
-        ApiClient.getInstance(this).request("/cls/ClsCtrl/renameClsUsr.do", params, new RenameClsUsrHandler(this, dialog));
+        ApiClient.getInstance(this).postRequest("/cls/ClsCtrl/renameClsUsr.do", params, new ChangeNameCallback(this, dialog));
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_remark_name);
 

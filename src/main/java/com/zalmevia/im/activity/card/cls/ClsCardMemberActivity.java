@@ -41,7 +41,7 @@ public class ClsCardMemberActivity extends BaseActivity {
     private Topbar topBar;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cls_member_card);
 
@@ -90,11 +90,11 @@ public class ClsCardMemberActivity extends BaseActivity {
             LoadingDialog dialog = new LoadingDialog(getActivity());
             dialog.show();
             RequestParams params = new RequestParams();
-            params.put("token", AppEnvironment.getInstance(getActivity()).getToken());
+            params.put("token", AppEnvironment.getInstance(getActivity()).getAccountPhone());
             params.put("clsId", clsId);
             params.put("usrId", usrId);
-            ApiClient.getInstance(getActivity()).request("/cls/ClsCtrl/deleteClsUsr.do", params,
-                    new DeleteClsUsrHandler(this, dialog, clsId, usrId, name));
+            ApiClient.getInstance(getActivity()).postRequest("/cls/ClsCtrl/deleteClsUsr.do", params,
+                    new RemoveMemberCallback(this, dialog, clsId, usrId, name));
         }
 
         public final void setClsId(String clsId) {
@@ -106,7 +106,7 @@ public class ClsCardMemberActivity extends BaseActivity {
         }
 
         @Override
-        protected final String[] getSectionTitles() {
+        protected final String[] getSectionIndexes() {
             return ALPHABET;
         }
 
@@ -175,7 +175,7 @@ public class ClsCardMemberActivity extends BaseActivity {
         }
 
         @Override
-        protected final View createDivider() {
+        protected final View createDividerView() {
             View divider = new View(getActivity());
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                     dpToPx(getActivity(), 0.5f));
@@ -215,7 +215,7 @@ public class ClsCardMemberActivity extends BaseActivity {
                     TeacherContactItem teacherContactItem = new TeacherContactItem(classMember.getUsrId(),classMember.getName(),img,classMember.getType());
                     indexItems.add(teacherContactItem);
                 }
-                updateContacts(indexItems);
+                setItems(indexItems);
             }
         }
 

@@ -70,13 +70,13 @@ public class ClsCardMemberCardActivity extends PriCardBaseActivity {
         LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(this).getToken());
+        params.put("token", AppEnvironment.getInstance(this).getAccountPhone());
         params.put("clsId", clsId);
         // The id comes from the loaded contact, not usrId, so contact must already be set when the
         // menu calls this.
         params.put("usrId", contact.getId());
-        ApiClient.getInstance(this).request("/cls/ClsCtrl/deleteClsUsr.do", params,
-                new CardDeleteClsUsrHandler(this, dialog, name));
+        ApiClient.getInstance(this).postRequest("/cls/ClsCtrl/deleteClsUsr.do", params,
+                new RemoveMemberCallback2(this, dialog, name));
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ClsCardMemberCardActivity extends PriCardBaseActivity {
      * The order of the checks matters. If the current user is not PLAIN, any active contact counts
      * as TEACHER, even one who is a friend. A null user leaves relation unchanged.
      */
-    private void updateRelation(UserInfo eact, Friend friend) {
+    void updateRelation(UserInfo eact, Friend friend) {
         if (eact != null) {
             if (eact.isActive() && selfMember != null && selfMember.getType() != ClassMember.MemberType.PLAIN)
                 relation = Relation.TEACHER;
@@ -209,7 +209,7 @@ public class ClsCardMemberCardActivity extends PriCardBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.initViews();
 
@@ -238,6 +238,7 @@ public class ClsCardMemberCardActivity extends PriCardBaseActivity {
         if (member == null) {
             showToast("无法获取该成员的信息");
             finish();
+            return;
         }
         // For a member who left the class, the screen shows only the stored name, avatar, sex and
         // a notice. No relation is computed and no action buttons appear.

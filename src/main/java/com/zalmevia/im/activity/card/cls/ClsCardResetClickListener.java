@@ -3,7 +3,7 @@ package com.zalmevia.im.activity.card.cls;
 import android.view.View;
 
 /**
- * Reset button of the class card editor. The work is done in EditClsCardActivity.resetCard.
+ * Name row of the class card editor: opens the class name editor.
  */
 final class ClsCardResetClickListener implements View.OnClickListener {
     final EditClsCardActivity activity;
@@ -14,6 +14,6 @@ final class ClsCardResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EditClsCardActivity.resetCard(activity);
+        EditClsCardActivity.openNameEditor(activity);
     }
 }

@@ -3,7 +3,7 @@ package com.zalmevia.im.activity.card.cls;
 import android.view.View;
 
 /**
- * Submit button of the class card editor. The work is done in EditClsCardActivity.submitCard.
+ * Avatar row of the class card editor: opens the photo source chooser.
  */
 final class ClsCardSubmitClickListener implements View.OnClickListener {
     final EditClsCardActivity activity;
@@ -14,6 +14,6 @@ final class ClsCardSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EditClsCardActivity.submitCard(activity);
+        EditClsCardActivity.showAvatarChooser(activity);
     }
 }

@@ -91,9 +91,9 @@ public class ClsChatSettingActivity extends BaseActivity {
      * type 为 0 时确认解散班级，否则确认退出班级
      */
     static void showQuitDialog(ClsChatSettingActivity activity, int type) {
-        Dialogs.ConfirmDialog.Builder builder = new Dialogs.ConfirmDialog.Builder(activity.activity);
-        builder.setNegativeButton("取消", new QuitCancelClickListener(activity))
-                .setPositiveButton("确认", new QuitConfirmClickListener(activity));
+        Dialogs.SimpleAlertDialog.AlertDialogBuilder builder = new Dialogs.SimpleAlertDialog.AlertDialogBuilder(activity.activity);
+        builder.setNegativeButton("取消", new DismissDialogListener(activity))
+                .setPositiveButton("确认", new ClsDissolveConfirmListener(activity));
         // Type 0 is the dismiss prompt. Both texts use clsInfo, so this must run only after
         // onResume has loaded it.
         if (type == 0) {
@@ -106,7 +106,7 @@ public class ClsChatSettingActivity extends BaseActivity {
     }
 
     static void clearChatRecord(ClsChatSettingActivity activity) {
-        ProviderRouter.getInstance(activity.activity).clearMessages(SessionType.CLS, activity.clsId);
+        ProviderRouter.getInstance(activity.activity).clearSession(SessionType.CLS, activity.clsId);
     }
 
     /**
@@ -114,13 +114,13 @@ public class ClsChatSettingActivity extends BaseActivity {
      */
     static void requestQuitCls(ClsChatSettingActivity activity) {
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(activity.activity).getAccountToken());
+        params.put("token", AppEnvironment.getInstance(activity.activity).getAccountPhone());
         params.put("clsId", activity.clsId);
         // isCreator is set in onResume. The creator dismisses the whole class, and everyone else
         // only leaves it. Each endpoint has its own callback.
         if (activity.isCreator) {
             ApiClient.getInstance(activity).postRequest("/cls/ClsCtrl/dismissCls.do", params,
-                    new DismissClsCallback(activity));
+                    new DissolveClsCallback(activity));
         } else {
             ApiClient.getInstance(activity).postRequest("/cls/ClsCtrl/exitCls.do", params,
                     new QuitClsCallback(activity));
@@ -128,7 +128,7 @@ public class ClsChatSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         clsId = getIntent().getStringExtra("id");
         activity = this;
@@ -181,7 +181,7 @@ public class ClsChatSettingActivity extends BaseActivity {
         newsDisturbSwitch = (SwitchButton) findViewById(R.id.news_disturb_switch);
         topChatSwitch = (SwitchButton) findViewById(R.id.top_chat_switch);
 
-        SessionKey key = ProviderRouter.getInstance(this).getSession(SessionType.CLS,
+        SessionKey key = ProviderRouter.getInstance(this).findSession(SessionType.CLS,
                 clsId);
         // The stick switch stays off when no session exists for this class.
         boolean enableStick = false;
@@ -203,12 +203,12 @@ public class ClsChatSettingActivity extends BaseActivity {
 
         classImage.setOnClickListener(new ClsImageClickListener(this));
         topChatSwitch.setOnCheckedChangeListener(new MsgNotifyCheckedListener(this));
-        newsDisturbSwitch.setOnCheckedChangeListener(new NewsDisturbCheckedListener(this));
+        newsDisturbSwitch.setOnCheckedChangeListener(new ClsSettingCheckedListener(this));
 
         // Only a real class image also loads the blurred card background. Without one, the class
         // image falls back to a bundled drawable and the background is left as is.
         if (TextUtils.isEmpty(clsInfo.getImg())) {
-            imageUrl = "drawable://2130838530";
+            imageUrl = "drawable://" + R.drawable.im_class_default_icon;
         } else {
             imageUrl = clsInfo.getImg();
             ImageLoader.getInstance().displayImage(imageUrl, cardBackground,
@@ -279,6 +279,8 @@ public class ClsChatSettingActivity extends BaseActivity {
     }
 
     final class MemberAdapter extends BaseAdapter {
+
+        final ClsChatSettingActivity activity = ClsChatSettingActivity.this;
 
         private Context context;
 

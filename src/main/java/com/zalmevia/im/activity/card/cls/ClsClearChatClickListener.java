@@ -3,7 +3,7 @@ package com.zalmevia.im.activity.card.cls;
 import android.view.View;
 
 import com.zalmevia.im.R;
-import com.zalmevia.im.activity.support.dialog.AlertDialog;
+import com.zalmevia.im.activity.support.Dialogs.SimpleAlertDialog;
 
 /**
  * Asks for confirmation before clearing the class chat history. The records are cleared only from
@@ -18,7 +18,7 @@ final class ClsClearChatClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(settingActivity.activity);
+        final SimpleAlertDialog.AlertDialogBuilder builder = new SimpleAlertDialog.AlertDialogBuilder(settingActivity.activity);
         builder.setMessage(R.string.is_clear_chat_recode)
                 .setNegativeButton(R.string.title_cancle, new ClsClearChatCancelListener(this))
                 .setPositiveButton(R.string.title_ensure, new ClsClearChatConfirmListener(this));

@@ -16,6 +16,6 @@ final class ClsClearChatConfirmListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ClsChatSettingActivity.clearChatRecords(owner.settingActivity);
+        ClsChatSettingActivity.clearChatRecord(owner.settingActivity);
     }
 }

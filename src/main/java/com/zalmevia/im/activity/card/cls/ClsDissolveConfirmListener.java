@@ -11,10 +11,10 @@ final class ClsDissolveConfirmListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The progress dialog opens before dissolveClass runs. This listener closes only the
+        // The progress dialog opens before requestQuitCls runs. This listener closes only the
         // confirmation dialog, not the progress one.
         settingActivity.progressDialog.show();
-        ClsChatSettingActivity.dissolveClass(settingActivity);
+        ClsChatSettingActivity.requestQuitCls(settingActivity);
         dialog.dismiss();
     }
 }

@@ -9,7 +9,7 @@ import com.zalmevia.im.io.http.ApiClient;
 import com.zalmevia.im.io.xim.ProviderRouter;
 import com.zalmevia.im.io.xim.message.Message2;
 import com.zalmevia.im.io.xim.message.SessionType;
-import com.zalmevia.im.io.xim.message.content.NoticeContent;
+import com.zalmevia.im.io.xim.message.content.FriendRequestContent;
 
 /**
  * Handles the add-member response. The loading dialog is dismissed on every outcome, and the
@@ -56,7 +56,7 @@ final class ClsMemberAddCallback implements ApiClient.ResponseCallback {
         }
 
         // A notice naming the new member is posted to the class session from the current account.
-        final Message2 message2 = new Message2(SessionType.CLS, activity.member.getClsId(), Message2.Direction.SEND, new Message2.Flags(1), System.currentTimeMillis(), System.currentTimeMillis(), new NoticeContent("你邀请了" + activity.member.getName() + "进入班级"), Message2.SendState.SENT, AppEnvironment.getInstance(activity).getAccountId());
+        final Message2 message2 = new Message2(SessionType.CLS, activity.member.getClsId(), Message2.Direction.SEND, new Message2.Flags(1), System.currentTimeMillis(), System.currentTimeMillis(), new FriendRequestContent("你邀请了" + activity.member.getName() + "进入班级"), Message2.SendState.SENT, AppEnvironment.getInstance(activity).getAccountId());
         ProviderRouter.getInstance(activity).sendMessage(message2);
 
         activity.loadingDialog.dismiss();

@@ -22,11 +22,11 @@ final class ClsMemberInfoCallback implements Callback {
   @Override
   public final void onSuccess(Object msg) {
     final UserInfo contact = (UserInfo) msg;
-    // A null result leaves the card unchanged. Otherwise contact is stored before access$2600 and
+    // A null result leaves the card unchanged. Otherwise contact is stored before updateRelation and
     // refreshView read it.
     if (contact != null) {
       activity.contact = contact;
-      ClsCardMemberCardActivity.access$2600(activity, activity.contact, activity.friend);
+      activity.updateRelation(activity.contact, activity.friend);
       activity.refreshView();
     }
   }

@@ -2,7 +2,7 @@ package com.zalmevia.im.activity.card.cls;
 
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.ClassMember;
-import com.zalmevia.im.io.local.identity.IdentityStore;
+import com.zalmevia.im.io.store.LocalStore;
 import com.zalmevia.im.util.StringUtils;
 import com.zalmevia.im.view.Topbar;
 
@@ -49,12 +49,12 @@ final class ClsMemberTopbarListener implements Topbar.OnTopbarClickListener {
                 case CUSTOM:
                     type = ClassMember.MemberType.PLAIN;
                     label = activity.identityText.getText().toString();
-                    // A custom identity needs a non-empty label, which is saved to IdentityStore.
+                    // A custom identity needs a non-empty label, which is saved as the last custom label.
                     // An empty label stops the save.
                     if (!StringUtils.isNotEmpty((Object) label)) {
                         activity.showToast("请设置自定义身份");
                         return;
-                    } else IdentityStore.getInstance(activity).saveIdentity(label);
+                    } else LocalStore.StateStore.getInstance(activity).setLastCustomClsLabel(label);
                     break;
             }
         }

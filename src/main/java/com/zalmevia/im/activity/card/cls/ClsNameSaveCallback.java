@@ -8,7 +8,7 @@ import com.zalmevia.im.io.http.ApiClient;
 import com.zalmevia.im.io.xim.ProviderRouter;
 import com.zalmevia.im.io.xim.message.Message2;
 import com.zalmevia.im.io.xim.message.SessionType;
-import com.zalmevia.im.io.xim.message.content.NoticeContent;
+import com.zalmevia.im.io.xim.message.content.FriendRequestContent;
 
 /**
  * Handles the rename response. The loading dialog is dismissed on every outcome, and only success
@@ -42,7 +42,7 @@ final class ClsNameSaveCallback implements ApiClient.ResponseCallback {
 
             // Only for a locally stored class: after saving the new name, a notice announcing it
             // is sent to the class session from the current account.
-            final Message2 message2 = new Message2(SessionType.CLS, activity.clsId, Message2.Direction.SEND, new Message2.Flags(1), System.currentTimeMillis(), System.currentTimeMillis(), new NoticeContent("班级名称修改为" + activity.nameEdit.getText().toString()), Message2.SendState.SENT, AppEnvironment.getInstance(activity.activity).getAccountId());
+            final Message2 message2 = new Message2(SessionType.CLS, activity.clsId, Message2.Direction.SEND, new Message2.Flags(1), System.currentTimeMillis(), System.currentTimeMillis(), new FriendRequestContent("班级名称修改为" + activity.nameEdit.getText().toString()), Message2.SendState.SENT, AppEnvironment.getInstance(activity.activity).getAccountId());
             ProviderRouter.getInstance(activity.activity).sendMessage(message2);
 
         }

@@ -4,7 +4,7 @@ import com.zalmevia.im.view.Topbar;
 
 /**
  * The left button closes the name editor. The right button saves the name through
- * EditClsNameActivity.saveName.
+ * EditClsNameActivity.submitName.
  */
 final class ClsNameTopbarListener implements Topbar.OnTopbarClickListener {
     final EditClsNameActivity activity;
@@ -20,6 +20,6 @@ final class ClsNameTopbarListener implements Topbar.OnTopbarClickListener {
 
     @Override
     public final void onRightClick() {
-        EditClsNameActivity.saveName(activity);
+        EditClsNameActivity.submitName(activity);
     }
 }

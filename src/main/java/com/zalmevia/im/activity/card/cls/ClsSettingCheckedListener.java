@@ -26,6 +26,6 @@ final class ClsSettingCheckedListener implements CompoundButton.OnCheckedChangeL
     SettingManager.getInstance(this.activity.activity);
     final KeyFlagSetting s = this.activity.chatSetting;
     // The setting is written to the private database on every toggle.
-    PrivateDatabaseManager.getInstance().getSQLite(ClsSettingSQLite.class).save(s);
+    PrivateDatabaseManager.getInstance().getTable(ClsSettingSQLite.class).saveSetting(s);
   }
 }

@@ -29,7 +29,7 @@ final class ClsSettingMenuItemListener implements OperatorDialog.OperatorListene
                     owner.settingActivity.startActivity(intent);
                 } else {
                     dialog.dismiss();
-                    ClsChatSettingActivity.confirmExit(owner.settingActivity, 1);
+                    ClsChatSettingActivity.showQuitDialog(owner.settingActivity, 1);
                 }
                 break;
             // Index 1 is dismiss class for a creator. For anyone else it is Cancel, so only the
@@ -37,7 +37,7 @@ final class ClsSettingMenuItemListener implements OperatorDialog.OperatorListene
             case 1:
                 if (owner.settingActivity.isCreator) {
                     dialog.dismiss();
-                    ClsChatSettingActivity.confirmExit(owner.settingActivity, 0);
+                    ClsChatSettingActivity.showQuitDialog(owner.settingActivity, 0);
                 } else {
                     dialog.dismiss();
                 }

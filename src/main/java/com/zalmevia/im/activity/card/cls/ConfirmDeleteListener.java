@@ -11,11 +11,9 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    // The confirmation dialog closes first. The member's name is then passed with the activity to
-    // access$2700.
+    // The confirmation dialog closes first. The member's name is then passed to deleteClsUsr.
     dialog.dismiss();
-    ClsCardMemberCardActivity.access$2700(
-        this.menuItemListener.menuListener.activity,
+    this.menuItemListener.menuListener.activity.deleteClsUsr(
         this.menuItemListener.menuListener.activity.member.getName());
   }
 }

@@ -19,13 +19,13 @@ final class CreatorOptionSelectListener implements Dialogs.OperatorDialog.Operat
             default:
                 return;
             case 0:
-                ClsCardActivity.editClassInfo(this.outer.activity);
+                ClsCardActivity.openEditClsCard(this.outer.activity);
                 break;
             case 1:
                 // Case 1 falls through into case 2, so both reach the dismiss below. isOwner
                 // records which confirmation is in progress.
                 this.outer.activity.isOwner = true;
-                ClsCardActivity.showConfirm(this.outer.activity, 0);
+                ClsCardActivity.showQuitConfirmDialog(this.outer.activity, 0);
             case 2:
         }
         this.dialog.dismiss();

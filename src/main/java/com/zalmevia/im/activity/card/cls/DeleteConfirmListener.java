@@ -16,7 +16,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface alertDialog, int which) {
         // Dismisses first, then deletes by member name, member id and the fragment's clsId.
         alertDialog.dismiss();
-        ClsCardMemberActivity.MemberListFragment.deleteMember(parent.parent.host, parent.member.getName(), parent.member.getId(),
+        parent.parent.host.deleteClsUsr(parent.member.getName(), parent.member.getId(),
                 parent.parent.host.clsId);
     }
 }

@@ -16,7 +16,7 @@ final class DismissClsConfirmListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         this.activity.loadingDialog.show();
-        ClsCardActivity.dismissCls(this.activity);
+        ClsCardActivity.requestQuitCls(this.activity);
         dialogInterface.dismiss();
     }
 }

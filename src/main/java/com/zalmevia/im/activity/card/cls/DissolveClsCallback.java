@@ -4,7 +4,7 @@ import com.zalmevia.im.activity.launch.LaunchUI;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.ClassInfo;
-import com.zalmevia.im.io.http.HttpClient;
+import com.zalmevia.im.io.http.ApiClient;
 import com.zalmevia.im.io.xim.ProviderRouter;
 import com.zalmevia.im.io.xim.message.Message2;
 import com.zalmevia.im.io.xim.message.SessionType;
@@ -14,7 +14,7 @@ import com.zalmevia.im.io.xim.message.content.FriendRequestContent;
  * Handles the server reply to dissolving a class. Every outcome dismisses the progress dialog
  * first.
  */
-final class DissolveClsCallback implements HttpClient.ResponseCallback {
+final class DissolveClsCallback implements ApiClient.ResponseCallback {
 
   final ClsChatSettingActivity activity;
 

@@ -54,14 +54,14 @@ public class EditClsCardActivity extends BaseActivity {
      */
     static void showAvatarChooser(EditClsCardActivity activity) {
         // Items are added in this order: take a photo, then choose from the album.
-        Dialogs.ListDialog dialog = new Dialogs.ListDialog.Builder(activity).create();
+        Dialogs.OperatorDialog dialog = new Dialogs.OperatorDialog.Builder(activity).create();
         List<Integer> items = new ArrayList<>();
         items.add(Integer.valueOf(R.string.pop_photo));
         items.add(Integer.valueOf(R.string.pop_choose));
-        dialog.setTitleText(activity.getResources().getString(R.string.set_avator));
-        dialog.setItems(items);
+        dialog.setTitle(activity.getResources().getString(R.string.set_avator));
+        dialog.setOperations(items);
+        dialog.setOperatorListener(new ClsCardPhotoSourceListener(activity, dialog));
         dialog.show();
-        dialog.setOnItemClickListener(new AvatarSourceClickListener(activity, dialog));
     }
 
     /**
@@ -119,14 +119,14 @@ public class EditClsCardActivity extends BaseActivity {
                 }
                 break;
             case 3:
-                if (avatarBitmap != null && avatarBitmap != null) {
+                if (avatarBitmap != null) {
                     // The cropped file is loaded downsampled toward 200x200, then compressed. The
                     // same bytes go into the upload and to the callback.
                     byte[] result = BitmapUtils.compressBitmap(BitmapUtils.loadSampledBitmap(avatarBitmap, 200, 200), 32);
                     RequestParams params = new RequestParams();
                     // Multipart is forced because the image is sent as a stream.
                     params.setForceMultipartEntityContentType(true);
-                    params.put("token", AppEnvironment.getInstance(this).getAccountToken());
+                    params.put("token", AppEnvironment.getInstance(this).getAccountPhone());
                     params.put("clsId", clsId);
                     InputStream inputStream = new ByteArrayInputStream(result);
                     params.put("img", inputStream);
@@ -140,7 +140,7 @@ public class EditClsCardActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.activity_edit_cls_card);
@@ -162,13 +162,17 @@ public class EditClsCardActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         clsInfo = ContactsRepository.getInstance(activity).getCls(clsId, false);
+        if (clsInfo == null) {
+            finish();
+            return;
+        }
 
         topbar.setOntopBarClickListener(new ClsCardTopbarListener(this));
         // An empty image falls back to a bundled default drawable.
         if (!TextUtils.isEmpty(clsInfo.getImg())) {
             ImageLoader.getInstance().displayImage(clsInfo.getImg(), avatarView, avatarOptions);
         } else {
-            ImageLoader.getInstance().displayImage("drawable://2130838531", avatarView, avatarOptions);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.im_class_default_icon1, avatarView, avatarOptions);
         }
         nameView.setText(clsInfo.getName());
         headSettingLayout.setOnClickListener(new ClsCardSubmitClickListener(this));

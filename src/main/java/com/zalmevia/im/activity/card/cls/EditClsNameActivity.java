@@ -32,18 +32,18 @@ public class EditClsNameActivity extends BaseActivity {
         // avatar upload uses.
         RequestParams params = new RequestParams();
         params.setForceMultipartEntityContentType(true);
-        params.put("token", AppEnvironment.getInstance(activity.activity).getAccountToken());
+        params.put("token", AppEnvironment.getInstance(activity.activity).getAccountPhone());
         params.put("clsId", activity.clsId);
         params.put("name", activity.nameEdit.getText().toString());
         // The loading dialog is handed to the callback along with the activity.
         Dialogs.LoadingDialog progressDialog = new Dialogs.LoadingDialog(activity);
         progressDialog.show();
         ApiClient.getInstance(activity).postRequest("/cls/ClsCtrl/updateCls.do", params,
-                new ClsNameUpdateCallback(activity, progressDialog));
+                new ClsNameSaveCallback(activity, progressDialog));
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cls_name_setting);
         activity = this;

@@ -14,11 +14,10 @@ import com.zalmevia.im.activity.launch.main.contacts.cls.ClsSetIdentityActvity;
 import com.zalmevia.im.activity.support.BaseActivity;
 import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.io.app.AppEnvironment;
-import com.zalmevia.im.io.store.AppPrefs;
+import com.zalmevia.im.io.store.LocalStore;
 import com.zalmevia.im.io.contacts.ContactsRepository;
-import com.zalmevia.im.io.contacts.model.ClassInfo;
 import com.zalmevia.im.io.contacts.model.ClassMember;
-import com.zalmevia.im.io.http.HttpClient;
+import com.zalmevia.im.io.http.ApiClient;
 import com.zalmevia.im.util.StringUtils;
 import com.zalmevia.im.view.Topbar;
 import com.loopj.android.http.RequestParams;
@@ -68,7 +67,7 @@ public class EditOrAddClsMemberActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cls_editing_mem_add_edit);
         activity = this;
@@ -103,10 +102,10 @@ public class EditOrAddClsMemberActivity extends BaseActivity implements View.OnC
             isEditing = true;
             String usrId = getIntent().getStringExtra("usrId");
             String clsId = getIntent().getStringExtra("clsId");
-            // Opening this screen for the current account closes it at once. finish() does not end
-            // onCreate, so the steps below still run with member left null.
+            // Opening this screen for the current account closes it at once.
             if (usrId.equals(AppEnvironment.getInstance(activity).getAccountId())){
                 finish();
+                return;
             }else {
                 ContactsRepository.getInstance(activity);
                 // The lines below use the result directly, so a member with this clsId and usrId
@@ -132,7 +131,7 @@ public class EditOrAddClsMemberActivity extends BaseActivity implements View.OnC
         }
         topBar.setOntopBarClickListener(new ClsMemberTopbarListener(this));
 
-        customLabel = AppPrefs.getInstance(this).getCustomLabel();
+        customLabel = LocalStore.StateStore.getInstance(this).getLastCustomClsLabel();
         identityText.setText(customLabel);
         phoneNumEdit.addTextChangedListener(new ClsMemberNameWatcher(this));
         memberNameEdit.addTextChangedListener(new ClsMemberLabelWatcher(this));
@@ -280,16 +279,15 @@ public class EditOrAddClsMemberActivity extends BaseActivity implements View.OnC
     }
 
     // Sends the member to the server: updates it when editing, adds it otherwise
-    static void access$3200(EditOrAddClsMemberActivity activity) {
+    static void submitMember(EditOrAddClsMemberActivity activity) {
         // The request is built from member's fields, not from the text boxes. The loading dialog
         // is shown before the post and the callbacks receive the activity.
         activity.loadingDialog.show();
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(activity.activity).getToken());
+        params.put("token", AppEnvironment.getInstance(activity.activity).getAccountPhone());
         params.put("clsId", activity.member.getClsId());
         params.put("usrId", activity.member.getUsrId());
         params.put("usrName", activity.member.getName());
-        new ClassInfo().setName(activity.member.getName());
         // usrType is 1 for MemberType.MANAGER and 2 for every other type.
         if (activity.member.getType() == ClassMember.MemberType.MANAGER) {
             params.put("usrType", 1);
@@ -299,9 +297,9 @@ public class EditOrAddClsMemberActivity extends BaseActivity implements View.OnC
         params.put("usrLabel", activity.member.getLabel());
         // The endpoint and callback are chosen by isEditing only.
         if (activity.isEditing) {
-            HttpClient.getInstance(activity).post("/cls/ClsCtrl/updateClsUsr.do", params, new UpdateClsMemberCallback(activity));
+            ApiClient.getInstance(activity).postRequest("/cls/ClsCtrl/updateClsUsr.do", params, new ClsMemberUpdateCallback(activity));
         } else {
-            HttpClient.getInstance(activity).post("/cls/ClsCtrl/addClsUsr.do", params, new AddClsMemberCallback(activity));
+            ApiClient.getInstance(activity).postRequest("/cls/ClsCtrl/addClsUsr.do", params, new ClsMemberAddCallback(activity));
         }
     }
 

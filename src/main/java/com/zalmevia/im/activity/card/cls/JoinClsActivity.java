@@ -11,7 +11,7 @@ import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.BaseActivity;
 import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.io.self.SelfManager;
-import com.zalmevia.im.io.self.UserSession;
+import com.zalmevia.im.io.self.model.SelfInfo;
 import com.zalmevia.im.view.Topbar;
 
 /**
@@ -41,7 +41,7 @@ public class JoinClsActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_application_join_cls);
         topBar = (Topbar)findViewById(R.id.tb_chat);
@@ -54,7 +54,7 @@ public class JoinClsActivity extends BaseActivity implements View.OnClickListene
         // The top bar listener receives this activity, so it can read clsId and the message box.
         topBar.setOntopBarClickListener(new ClsJoinTopbarListener(this));
         clsId = getIntent().getStringExtra("clsId");
-        UserSession.SelfInfo info = SelfManager.getInstance(this).getSelf();
+        SelfInfo info = SelfManager.getInstance(this).getSelf();
         // The message box starts prefilled from the self info held by SelfManager. The clear icon
         // empties it.
         requestMsgEdit.setText("我是"+info.token);

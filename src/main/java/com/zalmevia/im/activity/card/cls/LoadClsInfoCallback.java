@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.darkgem.imageloader.ImageLoader;
 
+import com.zalmevia.im.R;
 import com.zalmevia.im.io.http.ApiClient;
 
 /**
@@ -37,7 +38,7 @@ final class LoadClsInfoCallback implements ApiClient.ResponseCallback {
             // With no image, imgUrl falls back to a bundled drawable URI, so the class image and
             // the image browser still have a source. The blurred background is left unchanged.
             if (TextUtils.isEmpty(json.getString("img"))) {
-                this.activity.imgUrl = "drawable://2130838530";
+                this.activity.imgUrl = "drawable://" + R.drawable.im_class_default_icon;
             } else {
                 ImageLoader.getInstance().displayImage(json.getString("img"), this.activity.bgImage, this.activity.blurOptions);
             }

@@ -3,13 +3,13 @@ package com.zalmevia.im.activity.card.cls;
 import org.darkgem.imageloader.ImageLoader;
 
 import com.zalmevia.im.io.contacts.model.UserInfo;
-import com.zalmevia.im.util.callback.TaskCallback;
+import com.zalmevia.im.callback.Callback;
 
 /**
  * Loads a member's avatar into the row's image view once the user info task succeeds, using the
- * outer activity's head options. The start callback has nothing to do.
+ * outer activity's head options. A failure leaves the default head.
  */
-final class MemberAvatarLoadCallback implements TaskCallback {
+final class MemberAvatarLoadCallback implements Callback {
     final ClsCardActivity.MemberAdapter adapter;
     final ClsCardActivity.MemberAdapter.ViewHolder holder;
 
@@ -19,7 +19,7 @@ final class MemberAvatarLoadCallback implements TaskCallback {
     }
 
     @Override
-    public final void onStart(Object data) {
+    public final void onFailure(Object data) {
     }
 
     @Override

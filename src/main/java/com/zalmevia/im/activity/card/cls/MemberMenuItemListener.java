@@ -19,7 +19,7 @@ final class MemberMenuItemListener implements OperatorDialog.OperatorListener {
     // position only close the menu.
     switch (position) {
       case 0:
-        ClsCardMemberCardActivity.access$3000(this.menuListener.activity);
+        this.menuListener.activity.editClsMember();
         break;
       case 1:
         final SimpleAlertDialog.AlertDialogBuilder builder = new SimpleAlertDialog.AlertDialogBuilder(

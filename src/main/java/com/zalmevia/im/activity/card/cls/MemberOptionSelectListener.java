@@ -21,7 +21,7 @@ final class MemberOptionSelectListener implements Dialogs.OperatorDialog.Operato
             case 0:
                 // isOwner false together with confirm type 1 selects the quit confirmation.
                 this.outer.activity.isOwner = false;
-                ClsCardActivity.showConfirm(this.outer.activity, 1);
+                ClsCardActivity.showQuitConfirmDialog(this.outer.activity, 1);
             case 1:
         }
         this.dialog.dismiss();

@@ -15,11 +15,11 @@ final class MsgNotifyCheckedListener implements CompoundButton.OnCheckedChangeLi
   @Override
   public final void onCheckedChanged(CompoundButton buttonView,
       boolean isChecked) {
-    // The checked state is passed through as the notify flag for this class session on every
+    // The checked state is passed through as the pin (top) flag of this class session on every
     // toggle.
     ProviderRouter
         .getInstance(this.activity)
-        .setMsgNotify(SessionType.CLS, this.activity.clsId,
+        .setSessionFlag(SessionType.CLS, this.activity.clsId,
             isChecked);
   }
 }

@@ -4,7 +4,7 @@ import com.zalmevia.im.activity.launch.LaunchUI;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.ClassMember;
-import com.zalmevia.im.io.http.HttpClient;
+import com.zalmevia.im.io.http.ApiClient;
 import com.zalmevia.im.io.xim.ProviderRouter;
 import com.zalmevia.im.io.xim.message.Message2;
 import com.zalmevia.im.io.xim.message.SessionType;
@@ -13,7 +13,7 @@ import com.zalmevia.im.io.xim.message.content.FriendRequestContent;
 /**
  * Handles the server reply to leaving a class. Every outcome dismisses the progress dialog first.
  */
-final class QuitClsCallback implements HttpClient.ResponseCallback {
+final class QuitClsCallback implements ApiClient.ResponseCallback {
 
   final ClsChatSettingActivity activity;
 

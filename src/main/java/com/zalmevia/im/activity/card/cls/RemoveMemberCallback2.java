@@ -3,7 +3,7 @@ package com.zalmevia.im.activity.card.cls;
 import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.ContactsRepository;
-import com.zalmevia.im.io.http.HttpClient;
+import com.zalmevia.im.io.http.ApiClient;
 import com.zalmevia.im.io.xim.ProviderRouter;
 import com.zalmevia.im.io.xim.message.Message2;
 import com.zalmevia.im.io.xim.message.SessionType;
@@ -13,7 +13,7 @@ import com.zalmevia.im.io.xim.message.content.FriendRequestContent;
  * Handles the server reply to removing a member from the class. Every outcome dismisses the
  * progress dialog first.
  */
-final class RemoveMemberCallback2 implements HttpClient.ResponseCallback {
+final class RemoveMemberCallback2 implements ApiClient.ResponseCallback {
   final ClsCardMemberCardActivity activity;
   final LoadingDialog             progressDialog;
   final String                    clsName;

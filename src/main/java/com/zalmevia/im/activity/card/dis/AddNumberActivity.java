@@ -110,7 +110,7 @@ public class AddNumberActivity extends DoDiscussActivity {
 		// 处理数据，准备请求
 		RequestParams params = new RequestParams();
 		AppEnvironment env = AppEnvironment.getInstance(this);
-		params.put("token", env.getAccountToken());
+		params.put("token", env.getAccountPhone());
 		// Each selected member is sent as an object with usrId and usrName, and the whole array
 		// goes as one JSON string field.
 		JSONArray usrList = new JSONArray();
@@ -133,6 +133,10 @@ public class AddNumberActivity extends DoDiscussActivity {
 	@Override
 	protected final List<ClassInfo> loadTeacherClasses() {
 		List<ClassInfo> result = new ArrayList<ClassInfo>();
+		// Without the discussion onCreate has already called finish(); nothing is offered.
+		if (discussion == null) {
+			return result;
+		}
 		List<Pair<ClassInfo, String>> mutuals = ContactsRepository.getInstance(this).listClsWithName(discussion.getCreateId());
 		for (Pair<ClassInfo, String> e : mutuals) {
 			ClassMember memberInClass = ContactsRepository.getInstance(this).findClsUsr(e.first.getId(), AppEnvironment.getInstance(this).getAccountId(), false);
@@ -158,7 +162,7 @@ public class AddNumberActivity extends DoDiscussActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		contactsService = ContactsRepository.getInstance(this);
 		disId = getIntent().getStringExtra("disId");
 		if (!TextUtils.isEmpty(disId)) {

@@ -41,13 +41,12 @@ final class AddNumberCallback implements ResponseCallback {
 	@Override
 	public final void onSuccess(Object response) {
 		List<String> names = new LinkedList<String>();
-		// At most the first 10 selected members are saved locally and named. With 12 picks,
-		// members 11 and 12 are neither saved here nor named.
-		for (int i = 0; i < 10; i++) {
-			if (i < activity.selectedMembers.size()) {
-				ContactItem u = activity.selectedMembers.get(i);
-				DiscussionMember disUser = new DiscussionMember(activity.disId, u.getId(), u.getName(), System.currentTimeMillis(), false);
-				ContactsRepository.getInstance(activity).saveDisUsr(disUser);
+		// Every selected member is saved locally; only the first 10 are named.
+		for (int i = 0; i < activity.selectedMembers.size(); i++) {
+			ContactItem u = activity.selectedMembers.get(i);
+			DiscussionMember disUser = new DiscussionMember(activity.disId, u.getId(), u.getName(), System.currentTimeMillis(), false);
+			ContactsRepository.getInstance(activity).saveDisUsr(disUser);
+			if (i < 10) {
 				names.add(u.getName());
 			}
 		}

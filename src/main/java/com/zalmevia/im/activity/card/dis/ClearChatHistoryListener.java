@@ -18,7 +18,7 @@ final class ClearChatHistoryListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		ProviderRouter.getInstance(activity.context).clearHistory(SessionType.DIS, activity.disId);
+		ProviderRouter.getInstance(activity.context).clearSession(SessionType.DIS, activity.disId);
 		activity.showToast("已清除聊天记录");
 	}
 }

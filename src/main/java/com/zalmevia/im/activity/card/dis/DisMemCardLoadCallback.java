@@ -11,7 +11,7 @@ final class DisMemCardLoadCallback implements Callback {
 	}
 
 	@Override
-	public final void onError(Object t) {
+	public final void onFailure(Object t) {
 		Void v = (Void) t;
 		if (v != null) {
 			activity.showToast(v.toString());

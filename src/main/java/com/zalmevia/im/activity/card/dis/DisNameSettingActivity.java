@@ -10,7 +10,6 @@ import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.BaseActivity;
 import com.zalmevia.im.view.Topbar;
 
-import java.util.Timer;
 
 /**
  * Edits the discussion name, prefilled with the name passed in DIS_NAME.
@@ -46,9 +45,8 @@ public class DisNameSettingActivity extends BaseActivity {
 
 		// Puts the cursor at the end of the prefilled name.
 		Selection.setSelection(nameEdit.getText(), nameEdit.getText().length());
-		Timer timer = new Timer();
-		// The keyboard task runs after 998 ms on the Timer's own thread.
-		timer.schedule(new ShowNameKeyboardTask(this), 998);
+		// The keyboard task runs after 998 ms on the UI thread.
+		nameEdit.postDelayed(new ShowNameKeyboardTask(this), 998);
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.BaseActivity;
 import com.zalmevia.im.view.Topbar;
 
-import java.util.Timer;
 
 /**
  * Edits the own nickname in a discussion, prefilled from DIS_USR_NAME.
@@ -45,9 +44,8 @@ public class DisUsrNameSettingActivity extends BaseActivity{
 		
 	    // Puts the cursor at the end of the prefilled nickname.
 	    Selection.setSelection(nameEdit.getText(), nameEdit.getText().length());
-	    Timer timer = new Timer();
-	    // The keyboard task runs after 998 ms on the Timer's own thread.
-	    timer.schedule(new ShowUsrNameKeyboardTask(this), 998);
+	    // The keyboard task runs after 998 ms on the UI thread.
+	    nameEdit.postDelayed(new ShowUsrNameKeyboardTask(this), 998);
 	}
 	
 	@Override

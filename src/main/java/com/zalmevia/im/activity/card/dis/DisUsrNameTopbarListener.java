@@ -29,7 +29,7 @@ final class DisUsrNameTopbarListener implements Topbar.OnTopbarClickListener {
         if (newName.trim().length() == 0) {
             newName = SelfManager.getInstance(activity.getApplicationContext()).getSelf().token;
             if (newName == null || newName.trim().length() == 0) {
-                activity.showToast("请输入群名称后再保存");
+                activity.showToast("请输入群昵称后再保存");
                 // With no usable name the screen closes without sending a request.
                 activity.finish();
                 return;

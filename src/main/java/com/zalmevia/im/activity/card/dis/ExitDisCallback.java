@@ -38,8 +38,8 @@ final class ExitDisCallback implements ResponseCallback {
 			member.setDel(true);
 			ContactsRepository.getInstance(listener.activity).saveDisUsr(member);
 		}
-		ProviderRouter.getInstance(listener.activity).deleteSession(SessionType.DIS, listener.activity.disId);
-		ProviderRouter.getInstance(listener.activity).clearHistory(SessionType.DIS, listener.activity.disId);
+		ProviderRouter.getInstance(listener.activity).removeSession(SessionType.DIS, listener.activity.disId);
+		ProviderRouter.getInstance(listener.activity).clearSession(SessionType.DIS, listener.activity.disId);
 		LaunchUI.startMain(listener.activity, null);
 	}
 

@@ -20,6 +20,8 @@ final class MemberCreateTimeComparator implements Comparator {
 		DiscussionMember cr2 = (DiscussionMember) o2;
 		if (holder.activity.discussion.getCreateId().equals(cr1.getUsrId())) {
 			return -1;
+		} else if (holder.activity.discussion.getCreateId().equals(cr2.getUsrId())) {
+			return 1;
 		} else {
 			if (cr1.getCt() >= cr2.getCt()) {
 				return cr1.getCt() == cr2.getCt() ? 0 : 1;

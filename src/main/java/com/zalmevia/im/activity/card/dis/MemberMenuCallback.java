@@ -25,11 +25,11 @@ final class MemberMenuCallback implements OperatorDialog.OperatorListener {
                 // value.
                 SetRemarkNameActivity.start(menuListener.activity.activity,
                         menuListener.activity.friend.getUsrId(),
-                        menuListener.activity.remarkNameText.getText().toString());
+                        menuListener.activity.remarkText.getText().toString());
             }
             break;
             case 1: {
-                menuListener.activity.refreshCardView();
+                menuListener.activity.showDeleteFriendDialog();
             }
             break;
         }

@@ -34,7 +34,7 @@ public class AcceptFriendRequestActivity extends PriCardBaseActivity {
      * accept button always show.
      */
     @Override
-    protected final void initViews() {
+    public final void initViews() {
         super.initViews();
         moreText.setVisibility(View.GONE);
         requestMsgLayout.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ public class AcceptFriendRequestActivity extends PriCardBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // activity must be set before initViews and any click, since the dialog and request setup
         // use it.

@@ -15,6 +15,6 @@ final class ClearChatRecordConfirmListener implements
     public final void onClick(final DialogInterface dialog, final int which) {
         // Closes the dialog first, then clears the records through the settings activity.
         dialog.dismiss();
-        this.owner.activity.clearChatRecord();
+        PrivateChatInfoSettingActivity.clearChatRecord(this.owner.activity);
     }
 }

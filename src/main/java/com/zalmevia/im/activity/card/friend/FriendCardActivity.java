@@ -83,7 +83,7 @@ public class FriendCardActivity extends PriCardBaseActivity {
     }
 
     @Override
-    protected final void initViews() {
+    public final void initViews() {
         super.initViews();
     }
 
@@ -108,7 +108,7 @@ public class FriendCardActivity extends PriCardBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
         // Base views must exist before refreshView, which may run later in this method.

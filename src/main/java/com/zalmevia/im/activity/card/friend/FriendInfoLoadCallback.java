@@ -23,10 +23,10 @@ final class FriendInfoLoadCallback implements Callback {
         if (user == null) {
             this.activity.finish();
         } else {
-            // contact must be assigned before bindContact and showUserName read it.
+            // contact must be assigned before bindContact and showRequesterName read it.
             this.activity.contact = user;
             this.activity.bindContact();
-            this.activity.showUserName(this.activity.contact.getName());
+            AcceptFriendRequestActivity.showRequesterName(this.activity, this.activity.contact.getName());
             this.activity.showRequestMessages(this.activity.idList);
             this.activity.showRelatedClasses(this.activity.friendList);
         }

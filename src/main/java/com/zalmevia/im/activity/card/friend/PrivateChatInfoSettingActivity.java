@@ -57,11 +57,11 @@ public class PrivateChatInfoSettingActivity extends BaseActivity {
 
     // Clears the stored messages of this private chat
     static void clearChatRecord(PrivateChatInfoSettingActivity activity) {
-        ProviderRouter.getInstance(activity.activity).clearMessages(SessionType.PRI, activity.targetId);
+        ProviderRouter.getInstance(activity.activity).clearSession(SessionType.PRI, activity.targetId);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_private_chat_info_setting);
         activity = this;
@@ -99,7 +99,7 @@ public class PrivateChatInfoSettingActivity extends BaseActivity {
         // The switch shows do-not-disturb, which is the inverse of enabled.
         disturbSwitch.setChecked(!chatSetting.enabled);
         disturbSwitch.setOnCheckedChangeListener(new PrivateChatNotifySwitchListener(this));
-        SessionKey sessionKey = ProviderRouter.getInstance(this).getSessionKey(SessionType.PRI, targetId);
+        SessionKey sessionKey = ProviderRouter.getInstance(this).findSession(SessionType.PRI, targetId);
         // The top switch mirrors isTemporary(). Without a session key it starts off.
         boolean isTop = sessionKey != null ? sessionKey.isTemporary() : false;
         topChatSwitch.setChecked(isTop);

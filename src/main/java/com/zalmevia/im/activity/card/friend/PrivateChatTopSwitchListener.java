@@ -17,7 +17,7 @@ final class PrivateChatTopSwitchListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(final CompoundButton button,
             final boolean isChecked) {
-        ProviderRouter.getInstance(this.activity).setTop(SessionType.PRI,
+        ProviderRouter.getInstance(this.activity).setSessionFlag(SessionType.PRI,
                 this.activity.targetId, isChecked);
     }
 }

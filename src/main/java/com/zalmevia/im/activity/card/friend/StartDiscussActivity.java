@@ -84,7 +84,7 @@ public class StartDiscussActivity extends DoDiscussActivity {
             }
             ClassMember.MemberType type = usr.getType();
             // Only the target user is marked fixed.
-            Boolean isFixed = targetUserId.equals(id)
+            Boolean isFixed = id.equals(targetUserId)
                     ? Boolean.valueOf(true) : false;
             data.add(new ContactItem(id, name, imageUrl, type, isFixed));
         }
@@ -163,12 +163,14 @@ public class StartDiscussActivity extends DoDiscussActivity {
 
         js = new JSONObject();
         js.put("usrId", targetUserId);
-        // If no name is stored under this key, any recorded target name is used instead. nameById
-        // must then hold at least one entry, or next() throws NoSuchElementException.
-        if (TextUtils.isEmpty(nameById.get(max))) {
+        // nameById is keyed by class id, like userNames. If the target is not in that class, any
+        // recorded target name is used instead; the start button only shows when the target
+        // shares a class where the current user is not PLAIN, so one is recorded.
+        String targetName = nameById.get(max.split("_")[0]);
+        if (TextUtils.isEmpty(targetName)) {
             js.put("usrName", nameById.values().iterator().next());
         } else {
-            js.put("usrName", nameById.get(max));
+            js.put("usrName", targetName);
         }
         jsonArray.add(js);
 
@@ -184,16 +186,16 @@ public class StartDiscussActivity extends DoDiscussActivity {
 
     @SuppressWarnings("javadoc")
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
-        // Both fields are set, and minCount is set to 1, before super.onCreate runs last. The
-        // overridden hooks can rely on them from then on.
+    public void onCreate(final Bundle savedInstanceState) {
+        // Both fields are set, and minCount is set to 1, before super.onCreate runs. The
+        // overridden hooks can rely on them from then on. Without a target the screen closes.
         contactsManager2 = ContactsRepository.getInstance(this);
         targetUserId = getIntent().getStringExtra("usrId");
-        // finish() only schedules closing, so execution still continues into super.onCreate.
-        if (TextUtils.isEmpty(targetUserId)) {
-            finish();
-        }
         minCount = 1;
         super.onCreate(savedInstanceState);
+        if (TextUtils.isEmpty(targetUserId)) {
+            finish();
+            return;
+        }
     }
 }

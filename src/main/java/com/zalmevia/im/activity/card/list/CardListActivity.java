@@ -24,7 +24,6 @@ import com.zalmevia.im.io.contacts.model.Friend;
 import com.zalmevia.im.io.contacts.model.UserInfo;
 import com.zalmevia.im.util.HighlightUtils;
 import com.zalmevia.im.util.PinYinUtils;
-import com.zalmevia.im.util.PinyinUtil;
 import com.zalmevia.im.util.ViewCache;
 import com.zalmevia.im.view.SearchEditText;
 import com.zalmevia.im.view.Topbar;
@@ -69,7 +68,7 @@ public class CardListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_list);
         ((Topbar) findViewById(R.id.tb_card_list)).setOntopBarClickListener(new TopbarClickListener(this));
@@ -117,7 +116,7 @@ public class CardListActivity extends BaseActivity {
         public List<IndexFragment.IndexItem> visibleItems = new ArrayList<>();
 
         @Override
-        protected final View bindItemView(List<IndexFragment.IndexItem> allItems, int position, View convertView) {
+        protected final View getItemView(List<IndexFragment.IndexItem> allItems, int position, View convertView) {
             // Reuses the recycled row when one is given. The child lookups go through ViewCache.
             if (convertView == null) {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_contacts_listview, null);
@@ -178,7 +177,7 @@ public class CardListActivity extends BaseActivity {
                     contactItem.searchInfo.reset();
                     visibleItems.add(contactItem);
                 }
-                setIndexItems(visibleItems);
+                setItems(visibleItems);
             } else {
                 for (IndexItem item : allItems) {
                     ContactItem contactItem = (ContactItem) item;
@@ -186,7 +185,7 @@ public class CardListActivity extends BaseActivity {
                         visibleItems.add(contactItem);
                     }
                 }
-                setIndexItems(visibleItems);
+                setItems(visibleItems);
                 if (visibleItems.size() == 0) {
                     return null;
                 }
@@ -195,7 +194,7 @@ public class CardListActivity extends BaseActivity {
         }
 
         @Override
-        protected final String[] getSectionLetters() {
+        protected final String[] getSectionIndexes() {
             return alphaIndex;
         }
 
@@ -252,7 +251,7 @@ public class CardListActivity extends BaseActivity {
         public final void onResume() {
             super.onResume();
             // Puts the current filter result back when the fragment resumes.
-            setIndexItems(visibleItems);
+            setItems(visibleItems);
         }
 
         /**
@@ -287,7 +286,7 @@ public class CardListActivity extends BaseActivity {
                 if (type == ItemType.CLS) {
                     this.alpha = classLabel;
                 } else {
-                    String c = PinyinUtil.toPinyin(this.displayName).substring(0, 1).toUpperCase();
+                    String c = PinYinUtils.toPinyin(this.displayName).substring(0, 1).toUpperCase();
                     if (c.matches("[A-Z]")) {
                         this.alpha = c.toUpperCase();
                     } else {

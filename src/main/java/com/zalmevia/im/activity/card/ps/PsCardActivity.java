@@ -93,7 +93,7 @@ public class PsCardActivity extends BaseActivity implements View.OnClickListener
         // URI. The logo click opens the same logoUrl.
         this.logoUrl = this.psInfo.title;
         if (!StringUtils.isNotEmpty(this.logoUrl)) {
-            this.logoUrl = "drawable://2130838616";
+            this.logoUrl = "drawable://" + R.drawable.im_ps_default_l;
         }
         ImageLoader.getInstance().displayImage(this.logoUrl, this.logoImage, logoOptions);
         this.logoImage.setOnClickListener(this);
@@ -217,7 +217,7 @@ public class PsCardActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ps_school_card);
         this.activity = this;

@@ -24,6 +24,6 @@ final class SettingSwitchListener implements CompoundButton.OnCheckedChangeListe
         activity.psSetting.enabled = checked;
         SettingManager.getInstance(activity.activity);
         PushSetting setting = activity.psSetting;
-        PrivateDatabaseManager.getInstance().getSQLite(PsSettingSQLite.class).save(setting);
+        PrivateDatabaseManager.getInstance().getTable(PsSettingSQLite.class).saveSetting(setting);
     }
 }

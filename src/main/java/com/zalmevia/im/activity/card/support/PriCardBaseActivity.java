@@ -239,12 +239,12 @@ public class PriCardBaseActivity extends BaseActivity implements View.OnClickLis
 
     /** 当前账号在列出的某个班级中是否为非普通成员 */
     protected final boolean hasSpecialContact(String clsName) {
-        ContactsRepository repository = ContactsRepository.getInstance(context);
+        ContactsRepository repository = ContactsRepository.getInstance(this);
         List<Pair<ClassInfo, String>> classInfoList = repository.listClsWithName(clsName);
         for (Pair<ClassInfo, String> classInfoStringPair : classInfoList) {
-            ContactsRepository service = ContactsRepository.getInstance(context);
+            ContactsRepository service = ContactsRepository.getInstance(this);
             ClassMember classUserSelf = service.findClsUsr(classInfoStringPair.first.getId(),
-                    AppEnvironment.getInstance(context).getAccountId(), false);
+                    AppEnvironment.getInstance(this).getAccountId(), false);
             if (null != classUserSelf && ClassMember.MemberType.PLAIN != classUserSelf.getType()) {
                 return true;
             }
@@ -281,7 +281,7 @@ public class PriCardBaseActivity extends BaseActivity implements View.OnClickLis
                     img = contact.getImg();
                 }
                 if (TextUtils.isEmpty(img)) {
-                    img = "drawable://2130838545";
+                    img = "drawable://" + R.drawable.im_default_head;
                 }
                 SingleImageBrowserActivity.start(context, img);
                 break;

@@ -80,7 +80,7 @@ public class CmDetailActivity extends BaseActivity {
                 // If a comment id was passed, reply to that comment's author. If no comment
                 // matches, the hint stays a plain comment.
                 if(commentId != null) {
-                    for(Comment comment : topic.comments) {
+                    for(Comment comment : topic.third) {
                         if(commentId.equals(comment.targetId)) {
                             commentAt = comment.author;
                             break;
@@ -115,7 +115,7 @@ public class CmDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         clsId = getIntent().getStringExtra("PARAM_CLS_ID");
@@ -149,7 +149,7 @@ public class CmDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -171,16 +171,16 @@ public class CmDetailActivity extends BaseActivity {
                         Triple<Message2, LinkedHashSet<String>, List<Comment>> triple = iterator.next();
                         // message.senderId is used as the topic id here, as in the like and delete
                         // calls.
-                        if(triple.message.senderId.equals(changedTopicId)) {
+                        if(triple.first.senderId.equals(changedTopicId)) {
                             // Gone from the cache means it was removed, so the row is dropped.
                             if(changedTopic == null) {
                                 iterator.remove();
                             } else {
                                 // Updated in place, so listeners holding this Triple see the new
                                 // likes and comments.
-                                triple.message = changedTopic.message;
-                                triple.likes = changedTopic.likes;
-                                triple.comments = changedTopic.comments;
+                                triple.first = changedTopic.first;
+                                triple.second = changedTopic.second;
+                                triple.third = changedTopic.third;
                             }
                             break;
                         }

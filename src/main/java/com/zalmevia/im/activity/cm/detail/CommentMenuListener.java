@@ -31,7 +31,7 @@ final class CommentMenuListener implements OperatorDialog.OperatorListener {
     public final void onOperationSelected(int operation) {
         switch(operation) {
             case 0:
-                TopicManager.getInstance(handler.adapter.activity).deleteComment(triple.message.groupId, triple.message.senderId, targetId);
+                TopicManager.getInstance(handler.adapter.activity).deleteComment(triple.first.groupId, triple.first.senderId, targetId);
                 break;
             case 1:
                 // 取消

@@ -26,7 +26,7 @@ final class DeleteTopicListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        TopicManager.getInstance(handler.adapter.activity).removeTopic(triple.message.groupId, triple.message.senderId, triple.message.createdAt, triple.message.updatedAt);
+        TopicManager.getInstance(handler.adapter.activity).removeTopic(triple.first.groupId, triple.first.senderId, triple.first.createdAt, triple.first.updatedAt);
         dialog.dismiss();
         handler.adapter.activity.finish();
     }

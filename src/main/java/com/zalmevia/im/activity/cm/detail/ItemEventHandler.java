@@ -35,10 +35,10 @@ final class ItemEventHandler implements TopicItemViews.TopicActionListener {
         switch(action) {
             case TOPIC_LIKE:
                 // Toggles the like: unlikes if the current account is already in the likes set.
-                if(triple.likes.contains(AppEnvironment.getInstance(adapter.activity).getAccountId())) {
-                    TopicManager.getInstance(adapter.activity).unlikeTopic(triple.message.groupId, triple.message.senderId);
+                if(triple.second.contains(AppEnvironment.getInstance(adapter.activity).getAccountId())) {
+                    TopicManager.getInstance(adapter.activity).unlikeTopic(triple.first.groupId, triple.first.senderId);
                 } else {
-                    TopicManager.getInstance(adapter.activity).likeTopic(triple.message.groupId, triple.message.senderId);
+                    TopicManager.getInstance(adapter.activity).likeTopic(triple.first.groupId, triple.first.senderId);
                 }
                 break;
             case TOPIC_COMMENT:
@@ -48,8 +48,8 @@ final class ItemEventHandler implements TopicItemViews.TopicActionListener {
             case TOPIC_EXTRA_FUNCTION_IMAGE:
                 // Only image topics with at least one image open the browser. args[0] is the image
                 // index tapped.
-                if(triple.message.contentType == Message2.ContentType.IMAGE) {
-                    Message2.RichContent richContent = (Message2.RichContent) triple.message.content;
+                if(triple.first.contentType == Message2.ContentType.IMAGE) {
+                    Message2.RichContent richContent = (Message2.RichContent) triple.first.content;
                     if (richContent != null && richContent.getImages() != null && richContent.getImages().size() > 0) {
                         MultiImageBrowserActivity.start(adapter.activity, richContent.getImages(), (Integer) args[0]);
                     }
@@ -68,7 +68,7 @@ final class ItemEventHandler implements TopicItemViews.TopicActionListener {
             case LC_COMMENT_TEXT:
                 String targetId = (String) args[0];
                 String targetTriple = null;
-                for(Comment comment : triple.comments) {
+                for(Comment comment : triple.third) {
                     if(targetId.equals(comment.targetId)) {
                         targetTriple = comment.author;
                         break;
@@ -97,12 +97,12 @@ final class ItemEventHandler implements TopicItemViews.TopicActionListener {
             case LC_LIKE_USR:
             case LC_COMMENT_SEND_USR:
             case LC_COMMENT_RECV_USR:
-                ClsCardMemberCardActivity.start(adapter.activity, (String) args[0], triple.message.groupId);
+                ClsCardMemberCardActivity.start(adapter.activity, (String) args[0], triple.first.groupId);
                 break;
             case HEAD_USR_AVATAR:
             case HEAD_USR_NAME:
                 // message.topic is used here as the author's id.
-                ClsCardMemberCardActivity.start(adapter.activity, triple.message.topic, triple.message.groupId);
+                ClsCardMemberCardActivity.start(adapter.activity, triple.first.topic, triple.first.groupId);
                 break;
         }
     }

@@ -32,7 +32,7 @@ final class ReplySendListener implements InputPanel.OnTextSendListener {
 
             // When replying, the flag is true and the target is replyTo. Otherwise the target is
             // message.topic.
-            TopicManager.getInstance(activity).publishComment(topic.message.groupId, topic.message.senderId, Comment.PayloadType.TEXT, new Comment.TextPayload(text), replyTo != null, replyTo != null ? replyTo : topic.message.topic);
+            TopicManager.getInstance(activity).publishComment(topic.first.groupId, topic.first.senderId, Comment.PayloadType.TEXT, new Comment.TextPayload(text), replyTo != null, replyTo != null ? replyTo : topic.first.topic);
             activity.hideInputPanel();
         }
     }

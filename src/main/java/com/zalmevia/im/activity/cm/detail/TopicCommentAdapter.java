@@ -41,7 +41,7 @@ final class TopicCommentAdapter extends BaseAdapter {
     @Override
     public final int getItemViewType(int position) {
         // The type must match the layout createItemView builds, so recycled views fit their rows.
-        return activity.topics.get(position).message.contentType.getCode();
+        return activity.topics.get(position).first.contentType.getCode();
     }
 
     /**
@@ -54,10 +54,10 @@ final class TopicCommentAdapter extends BaseAdapter {
         View view = convertView;
         // A recycled convertView is reused as is, relying on the view type matching.
         if(convertView == null) {
-            view = TopicItemViews.createItemView(activity, activity.topics.get(position).message.contentType);
+            view = TopicItemViews.createItemView(activity, activity.topics.get(position).first.contentType);
         }
-        cachedHolder = TopicItemViews.bindItemView(activity, view, false, false, activity.topics.get(position).message,
-                activity.topics.get(position).likes, activity.topics.get(position).comments, itemListener, position, cachedHolder);
+        cachedHolder = TopicItemViews.bindItemView(activity, view, false, false, activity.topics.get(position).first,
+                activity.topics.get(position).second, activity.topics.get(position).third, itemListener, position, cachedHolder);
 
         return view;
     }

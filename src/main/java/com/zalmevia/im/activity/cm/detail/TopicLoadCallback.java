@@ -4,7 +4,7 @@ import com.zalmevia.im.io.cm.TopicManager;
 import com.zalmevia.im.io.cm.message.Comment;
 import com.zalmevia.im.io.cm.message.Message2;
 import com.zalmevia.im.util.Triple;
-import com.zalmevia.im.util.callback.Callback;
+import com.zalmevia.im.callback.Callback;
 
 import java.util.LinkedHashSet;
 import java.util.List;

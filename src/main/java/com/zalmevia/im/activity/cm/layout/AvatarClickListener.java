@@ -1,10 +1,10 @@
 package com.zalmevia.im.activity.cm.layout;
 
-import static com.zalmevia.im.activity.cm.layout.TopicLayout.TopicActionListener.Action.HEAD_USR_AVATAR;
+import static com.zalmevia.im.activity.cm.layout.TopicItemViews.TopicActionListener.TopicAction.HEAD_USR_AVATAR;
 
 import android.view.View;
 
-import com.zalmevia.im.activity.cm.layout.TopicLayout.TopicActionListener;
+import com.zalmevia.im.activity.cm.layout.TopicItemViews.TopicActionListener;
 
 /**
  * Forwards an avatar tap as HEAD_USR_AVATAR with the bound tag, and does nothing while the

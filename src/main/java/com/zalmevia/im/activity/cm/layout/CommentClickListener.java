@@ -1,10 +1,10 @@
 package com.zalmevia.im.activity.cm.layout;
 
-import static com.zalmevia.im.activity.cm.layout.TopicLayout.TopicActionListener.Action.TOPIC_COMMENT;
+import static com.zalmevia.im.activity.cm.layout.TopicItemViews.TopicActionListener.TopicAction.TOPIC_COMMENT;
 
 import android.view.View;
 
-import com.zalmevia.im.activity.cm.layout.TopicLayout.TopicActionListener;
+import com.zalmevia.im.activity.cm.layout.TopicItemViews.TopicActionListener;
 import com.zalmevia.im.util.ViewCache;
 
 final class CommentClickListener implements View.OnClickListener {

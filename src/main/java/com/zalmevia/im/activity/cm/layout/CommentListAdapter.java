@@ -16,7 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.zalmevia.im.activity.cm.layout.TopicLayout.TopicActionListener;
+import com.zalmevia.im.activity.cm.layout.TopicItemViews.TopicActionListener;
 import com.zalmevia.im.io.cm.message.Comment;
 import com.zalmevia.im.io.cm.message.Comment.TextPayload;
 import com.zalmevia.im.io.contacts.ContactsRepository;

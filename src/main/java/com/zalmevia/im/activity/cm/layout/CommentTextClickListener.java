@@ -1,6 +1,6 @@
 package com.zalmevia.im.activity.cm.layout;
 
-import static com.zalmevia.im.activity.cm.layout.TopicLayout.TopicActionListener.Action.LC_COMMENT_TEXT;
+import static com.zalmevia.im.activity.cm.layout.TopicItemViews.TopicActionListener.TopicAction.LC_COMMENT_TEXT;
 
 import android.view.View;
 import android.widget.TextView;

@@ -1,10 +1,10 @@
 package com.zalmevia.im.activity.cm.layout;
 
-import static com.zalmevia.im.activity.cm.layout.TopicLayout.TopicActionListener.Action.HEAD_DELETE;
+import static com.zalmevia.im.activity.cm.layout.TopicItemViews.TopicActionListener.TopicAction.HEAD_DELETE;
 
 import android.view.View;
 
-import com.zalmevia.im.activity.cm.layout.TopicLayout.TopicActionListener;
+import com.zalmevia.im.activity.cm.layout.TopicItemViews.TopicActionListener;
 
 /**
  * Forwards a delete tap as HEAD_DELETE with the bound tag, and does nothing while the listener is

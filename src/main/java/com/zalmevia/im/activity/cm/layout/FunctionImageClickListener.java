@@ -1,11 +1,11 @@
 package com.zalmevia.im.activity.cm.layout;
 
-import static com.zalmevia.im.activity.cm.layout.TopicLayout.TopicActionListener.Action.TOPIC_EXTRA_FUNCTION_IMAGE;
+import static com.zalmevia.im.activity.cm.layout.TopicItemViews.TopicActionListener.TopicAction.TOPIC_EXTRA_FUNCTION_IMAGE;
 
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalmevia.im.activity.cm.layout.TopicLayout.TopicActionListener;
+import com.zalmevia.im.activity.cm.layout.TopicItemViews.TopicActionListener;
 
 /**
  * Forwards an image tap as TOPIC_EXTRA_FUNCTION_IMAGE with the tag and the tapped item's adapter

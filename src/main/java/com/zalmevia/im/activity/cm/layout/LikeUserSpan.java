@@ -1,12 +1,12 @@
 package com.zalmevia.im.activity.cm.layout;
 
-import static com.zalmevia.im.activity.cm.layout.TopicLayout.TopicActionListener.Action.LC_LIKE_USR;
+import static com.zalmevia.im.activity.cm.layout.TopicItemViews.TopicActionListener.TopicAction.LC_LIKE_USR;
 
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.zalmevia.im.activity.cm.layout.TopicLayout.TopicActionListener;
+import com.zalmevia.im.activity.cm.layout.TopicItemViews.TopicActionListener;
 
 /**
  * Clickable liker name that reports userName as LC_LIKE_USR, and does nothing while the listener

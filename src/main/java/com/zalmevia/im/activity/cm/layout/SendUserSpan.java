@@ -1,6 +1,6 @@
 package com.zalmevia.im.activity.cm.layout;
 
-import static com.zalmevia.im.activity.cm.layout.TopicLayout.TopicActionListener.Action.LC_COMMENT_SEND_USR;
+import static com.zalmevia.im.activity.cm.layout.TopicItemViews.TopicActionListener.TopicAction.LC_COMMENT_SEND_USR;
 
 import android.graphics.Color;
 import android.text.TextPaint;

@@ -24,7 +24,7 @@ import com.zalmevia.im.io.cm.message.Comment;
 import com.zalmevia.im.io.cm.message.Message2;
 import com.zalmevia.im.io.cm.TopicManager;
 import com.zalmevia.im.io.contacts.ContactsRepository;
-import com.zalmevia.im.io.contacts.ClassInfo;
+import com.zalmevia.im.io.contacts.model.ClassInfo;
 import com.zalmevia.im.util.DensityUtils;
 import com.zalmevia.im.util.Triple;
 import com.zalmevia.im.view.ActionBar;
@@ -72,7 +72,7 @@ public class CmMainActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		classId = getIntent().getStringExtra("PARAM_CLS_ID");
@@ -316,7 +316,7 @@ public class CmMainActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		
 		EventBus.getDefault().unregister(this);
@@ -341,7 +341,7 @@ public class CmMainActivity extends BaseActivity {
 				for (Iterator<Triple<Message2, LinkedHashSet<String>, List<Comment>>> iterator = topicItems.iterator(); iterator.hasNext();) {
 					Triple<Message2, LinkedHashSet<String>, List<Comment>> topicInfo = iterator.next();
 					
-					if (topicInfo.first.id.equals(topicId)) {
+					if (topicInfo.first.senderId.equals(topicId)) {
 						if (info == null) {// 删除了
 							iterator.remove();
 						} else {

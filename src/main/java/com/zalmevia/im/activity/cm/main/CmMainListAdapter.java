@@ -37,7 +37,7 @@ final class CmMainListAdapter extends BaseAdapter {
 
 	@Override
 	public final int getItemViewType(int position) {
-		return this.activity.topicItems.get(position).item.contentType
+		return this.activity.topicItems.get(position).first.contentType
 				.getCode();
 	}
 
@@ -53,15 +53,15 @@ final class CmMainListAdapter extends BaseAdapter {
 		View view = convertView;
 		if (view == null) {
 			view = TopicItemViews.createItemView(this.activity,
-					this.activity.topicItems.get(position).item.contentType);
+					this.activity.topicItems.get(position).first.contentType);
 		}
 		// A recycled view still shows its old row, so binding runs on every call, not only for new
 		// views.
 		recycledHolder = TopicItemViews.bindItemView(this.activity, view,
 				position == 0, true,
-				this.activity.topicItems.get(position).item,
-				this.activity.topicItems.get(position).likes,
-				this.activity.topicItems.get(position).comments,
+				this.activity.topicItems.get(position).first,
+				this.activity.topicItems.get(position).second,
+				this.activity.topicItems.get(position).third,
 				this.actionHandler, position, recycledHolder);
 		return view;
 	}

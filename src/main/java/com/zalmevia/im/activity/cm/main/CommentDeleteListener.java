@@ -36,7 +36,7 @@ final class CommentDeleteListener implements OperatorListener {
         // the sheet.
         switch (operation) {
             case 0: {
-                TopicManager.getInstance(this.handler.adapter.activity).deleteComment(this.item.item.groupId, this.item.item.senderId, commentText);
+                TopicManager.getInstance(this.handler.adapter.activity).deleteComment(this.item.first.groupId, this.item.first.senderId, commentText);
                 break;
             }
             default: {

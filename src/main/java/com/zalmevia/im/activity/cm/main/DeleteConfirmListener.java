@@ -27,7 +27,7 @@ final class DeleteConfirmListener implements android.content.DialogInterface.OnC
     public final void onClick(DialogInterface dialog, int which) {
         // The topic is identified by group, sender and both timestamps. The dialog closes after
         // the request is issued.
-        TopicManager.getInstance(this.handler.adapter.activity).removeTopic(this.item.item.groupId, this.item.item.senderId, this.item.item.createdAt, this.item.item.updatedAt);
+        TopicManager.getInstance(this.handler.adapter.activity).removeTopic(this.item.first.groupId, this.item.first.senderId, this.item.first.createdAt, this.item.first.updatedAt);
         dialog.dismiss();
     }
 }

@@ -29,7 +29,7 @@ final class InputSubmitListener implements InputPanel.OnTextSendListener {
 				text = text.substring(0, 500);
 			}
 			
-			TopicManager.getInstance(activity).publishComment(item.first.clsId, item.first.id, Comment.PayloadType.TEXT, new Comment.TextPayload(text), replyTo != null, replyTo != null ? replyTo : item.first.usrId);
+			TopicManager.getInstance(activity).publishComment(item.first.groupId, item.first.senderId, Comment.PayloadType.TEXT, new Comment.TextPayload(text), replyTo != null, replyTo != null ? replyTo : item.first.topic);
 			activity.hideInput();
 		}
 	}

@@ -27,7 +27,7 @@ final class ItemActionHandler implements TopicActionListener {
 	}
 
 	@Override
-	public final void handleAction(TopicAction action, Object node, Object... values) {
+	public final void onAction(TopicAction action, Object node, Object... values) {
 		// node must be the row position as a boxed Integer. Anything else fails the cast.
 		final int position = (int) node;
 		final Triple<Message2, LinkedHashSet<String>, List<Comment>> item = this.adapter.activity.topicItems
@@ -35,8 +35,8 @@ final class ItemActionHandler implements TopicActionListener {
 		switch (action) {
 		case HEAD_USR_AVATAR:
 		case HEAD_USR_NAME: {
-			ClsCardMemberCardActivity.start(adapter.activity, item.item.topic,
-					item.item.groupId);
+			ClsCardMemberCardActivity.start(adapter.activity, item.first.topic,
+					item.first.groupId);
 			break;
 		}
 		case HEAD_DELETE: {
@@ -52,8 +52,8 @@ final class ItemActionHandler implements TopicActionListener {
 			break;
 		}
 		case TOPIC_EXTRA_FUNCTION_IMAGE: {
-			if (item.item.contentType == Message2.ContentType.IMAGE) {
-				final RichContent richContent = (RichContent) item.item.content;
+			if (item.first.contentType == Message2.ContentType.IMAGE) {
+				final RichContent richContent = (RichContent) item.first.content;
 				// Opens the browser only when there is at least one image. values[0] is passed on
 				// as the starting index.
 				if (richContent != null && richContent.getImages() != null
@@ -67,14 +67,14 @@ final class ItemActionHandler implements TopicActionListener {
 		case TOPIC_LIKE: {
 			// Toggles the like. If the current account id is already in the likes set, this
 			// unlikes; otherwise it likes.
-			boolean hasBeenLike = item.likes.contains(AppEnvironment
+			boolean hasBeenLike = item.second.contains(AppEnvironment
 					.getInstance(adapter.activity).getAccountId());
 			if (hasBeenLike) {
 				TopicManager.getInstance(adapter.activity).unlikeTopic(
-						item.item.groupId, item.item.senderId);
+						item.first.groupId, item.first.senderId);
 			} else {
 				TopicManager.getInstance(adapter.activity).likeTopic(
-						item.item.groupId, item.item.senderId);
+						item.first.groupId, item.first.senderId);
 			}
 			break;
 		}
@@ -86,7 +86,7 @@ final class ItemActionHandler implements TopicActionListener {
 		case LC_COMMENT_SEND_USR:
 		case LC_COMMENT_RECV_USR: {
 			ClsCardMemberCardActivity.start(adapter.activity,
-					(String) values[0], item.item.groupId);
+					(String) values[0], item.first.groupId);
 			break;
 		}
 		case LC_COMMENT_TEXT: {
@@ -94,7 +94,7 @@ final class ItemActionHandler implements TopicActionListener {
 			String targetId = null;
 			// The first comment whose targetId equals values[0] sets targetId. With no match it
 			// stays null, so the check below fails and the reply path gets a null target.
-			for (Comment comment : item.comments) {
+			for (Comment comment : item.third) {
 				if (toUserId.equals(comment.targetId)) {
 					targetId = comment.author;
 					break;

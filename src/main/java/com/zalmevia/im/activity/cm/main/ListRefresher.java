@@ -12,6 +12,6 @@ final class ListRefresher implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.listView.refresh();
+		activity.listView.startRefresh();
 	}
 }

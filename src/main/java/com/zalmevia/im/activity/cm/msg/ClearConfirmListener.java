@@ -2,7 +2,7 @@ package com.zalmevia.im.activity.cm.msg;
 
 import android.content.DialogInterface;
 
-import com.zalmevia.im.io.cm.CmMessageStore;
+import com.zalmevia.im.io.cm.TopicManager;
 
 final class ClearConfirmListener implements DialogInterface.OnClickListener {
 
@@ -15,10 +15,8 @@ final class ClearConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // messageStore is set by loadMessages in onCreate. The stored topic goes first, then the
-        // shared list is emptied and redrawn.
-        CmMessageStore ms = parent.activity.messageStore;
-        ms.deleteTopic(parent.activity.clsId);
+        // The stored notifications go first, then the shared list is emptied and redrawn.
+        TopicManager.deleteTopic(parent.activity.clsId);
         parent.activity.messages.clear();
         parent.activity.adapter.setItems(parent.activity.messages);
     }

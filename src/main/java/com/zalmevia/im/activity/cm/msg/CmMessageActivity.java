@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.BaseActivity;
 import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
-import com.zalmevia.im.io.cm.CmMessageStore;
+import com.zalmevia.im.io.cm.TopicManager;
 import com.zalmevia.im.io.cm.message.Comment;
 import com.zalmevia.im.io.cm.message.Message2;
 import com.zalmevia.im.io.cm.message.Notification2;
@@ -50,8 +50,8 @@ import org.darkgem.imageloader.render.RoundedRender;
 import org.darkgem.imageloader.render.SimpleRender;
 
 /**
- * Shows the notifications stored for one class id. Each row is a Triple: a is the notification, b
- * the message it refers to, and c the comment object read for comment notifications.
+ * Shows the notifications stored for one class id. Each row is a Triple: first is the notification, second
+ * the message it refers to, and third the comment object read for comment notifications.
  */
 public class CmMessageActivity extends BaseActivity {
     Context context;
@@ -60,8 +60,6 @@ public class CmMessageActivity extends BaseActivity {
     private ActionBar actionBar;
     XListView listView;
     private LinearLayout emptyView;
-
-    CmMessageStore messageStore;
 
     private boolean showHistoryBtn = false;
 
@@ -82,14 +80,11 @@ public class CmMessageActivity extends BaseActivity {
      * disabled whenever the list ends up empty.
      */
     private void loadMessages(boolean autoLoadOlderMsg) {
-        if (messageStore == null) {
-            messageStore = CmMessageStore.getInstance(context);
-        }
         if (autoLoadOlderMsg) {
-            messages.addAll(messageStore.getMsgs(clsId, -1));
+            messages.addAll(TopicManager.loadMessageItems(clsId, -1));
         } else {
             if (lastId >= 0) {
-                messages.addAll(messageStore.getMsgs(clsId, lastId));
+                messages.addAll(TopicManager.loadMessageItems(clsId, lastId));
             }
         }
         if (messages.size() == 0) {
@@ -110,19 +105,19 @@ public class CmMessageActivity extends BaseActivity {
      * The adapter holds this same list by reference, so changes here show after
      * notifyDataSetChanged.
      */
-    List<Triple<Notification2, Message2, Object>> messages = new LinkedList<Triple<Notification2, Message2, Object>>();
+    List<Triple<Notification2, Message2, Comment>> messages = new LinkedList<Triple<Notification2, Message2, Comment>>();
 
     final class MessageAdapter extends BaseAdapter {
         LayoutInflater inflater;
         Context context;
-        List<Triple<Notification2, Message2, Object>> items;
+        List<Triple<Notification2, Message2, Comment>> items;
         DisplayImageOptions headOptions, imageOptions;
 
         /**
          * Keeps the caller's list itself, so removeItem also shrinks the activity's messages.
          */
         public MessageAdapter(Context context,
-                              List<Triple<Notification2, Message2, Object>> messages) {
+                              List<Triple<Notification2, Message2, Comment>> messages) {
             this.context = context;
             this.items = messages;
             inflater = LayoutInflater.from(context);
@@ -142,7 +137,7 @@ public class CmMessageActivity extends BaseActivity {
         }
 
         public final void setItems(
-                List<Triple<Notification2, Message2, Object>> items) {
+                List<Triple<Notification2, Message2, Comment>> items) {
             this.items = items;
             notifyDataSetChanged();
         }
@@ -169,8 +164,8 @@ public class CmMessageActivity extends BaseActivity {
         @Override
         public final View getView(int pos, View convertView,
                                   final ViewGroup parent) {
-            final Triple<Notification2, Message2, Object> item = items.get(pos);
-            if (item.a == null || item.b == null) {
+            final Triple<Notification2, Message2, Comment> item = items.get(pos);
+            if (item.first == null || item.second == null) {
                 return null;
             }
 
@@ -189,7 +184,7 @@ public class CmMessageActivity extends BaseActivity {
             ImageView reviewImg = (ImageView) ViewCache.findViewCached(v, R.id.iv_thumbnail);
             TextView reviewTv = (TextView) ViewCache.findViewCached(v, R.id.tv_thumbnail);
 
-            String userId = item.a.fromUserId;
+            String userId = item.first.fromUserId;
 
             {
                 UserInfo usr = ContactsRepository.getInstance(context).getUsr(userId);
@@ -200,7 +195,7 @@ public class CmMessageActivity extends BaseActivity {
                 // 没有班级设置的昵称就显示全局的昵称，
                 // 更没有姓名就显示user Id
                 String name;
-                ClassMember clsUsr = ContactsRepository.getInstance(context).findClsUsr(item.a.userId, userId, false);
+                ClassMember clsUsr = ContactsRepository.getInstance(context).findClsUsr(item.first.userId, userId, false);
                 if (clsUsr != null) {
                     name = clsUsr.getName();
                 } else if (usr != null) {
@@ -212,14 +207,14 @@ public class CmMessageActivity extends BaseActivity {
             }
 
 
-            switch (item.a.type) {
+            switch (item.first.type) {
                 case COMMENT: {
                     // content stays null when there is no comment object, the payload is not text,
                     // or the text payload is missing. All of these show the deleted-comment
                     // placeholder on grey.
                     String content = null;
-                    if (item.c != null) {
-                        Comment comment = (Comment) item.c;
+                    if (item.third != null) {
+                        Comment comment = (Comment) item.third;
                         switch (comment.payloadType) {
                             case TEXT:
                                 Comment.TextPayload tp = (Comment.TextPayload) comment.payload;
@@ -267,7 +262,7 @@ public class CmMessageActivity extends BaseActivity {
                 // without zero padding; MONTH is zero-based, hence the +1, so month 3 day 5 ends
                 // in "-3-5". A message from the last day of a year, seen on the first day of the
                 // next, therefore shows the full date.
-                long ts = item.a.timestamp;
+                long ts = item.first.timestamp;
                 String relDate = null;
 				Calendar now = Calendar.getInstance();
 				now.setTimeInMillis(System.currentTimeMillis());
@@ -360,9 +355,9 @@ public class CmMessageActivity extends BaseActivity {
                 // no images falls back to an empty text preview.
                 String text = "";
                 Uri img = null;
-                switch (item.b.contentType) {
+                switch (item.second.contentType) {
                     case IMAGE: {
-                        Message2.RichContent richContent = (Message2.RichContent) item.b.content;
+                        Message2.RichContent richContent = (Message2.RichContent) item.second.content;
                         if (richContent != null) {
                             List<Uri> images = richContent.getImages();
                             if (images != null && images.size() > 0) {
@@ -372,7 +367,7 @@ public class CmMessageActivity extends BaseActivity {
                         break;
                     }
                     case TEXT: {
-                        Message2.TextContent textContent = (Message2.TextContent) item.b.content;
+                        Message2.TextContent textContent = (Message2.TextContent) item.second.content;
                         if (textContent != null) {
                             text = textContent.getText();
                         }
@@ -419,7 +414,7 @@ public class CmMessageActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = CmMessageActivity.this;
         {
@@ -509,8 +504,8 @@ public class CmMessageActivity extends BaseActivity {
         // If the first loaded notification is unread, a "view past messages" footer stands in for
         // pull-up loading until it is tapped. Otherwise pull-up loading is on from the start.
         if (messages != null && messages.size() > 0) {
-            Triple<Notification2, Message2, Object> lastNotif = messages.get(0);
-            if (lastNotif != null && lastNotif.a != null && !lastNotif.a.read) {
+            Triple<Notification2, Message2, Comment> lastNotif = messages.get(0);
+            if (lastNotif != null && lastNotif.first != null && !lastNotif.first.read) {
                 showHistoryBtn = true;
             }
         }
@@ -600,7 +595,7 @@ public class CmMessageActivity extends BaseActivity {
      * off and a "no more" footer is appended. Otherwise the load indicator is only stopped.
      */
     public final void loadMore() {
-        Notification2 notif = messages.get(messages.size() - 1).a;
+        Notification2 notif = messages.get(messages.size() - 1).first;
         int oldCount = messages.size();
         int newCount = messages.size();
         if (notif != null) {

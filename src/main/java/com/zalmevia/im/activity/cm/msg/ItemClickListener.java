@@ -23,12 +23,12 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         // getItemAtPosition accounts for list rows outside the adapter. Footer rows give null and
         // are ignored.
         @SuppressWarnings("unchecked")
-        Triple<Notification2, Message2, Object> msg = (Triple<Notification2, Message2, Object>) parent.getItemAtPosition(pos);
+        Triple<Notification2, Message2, Comment> msg = (Triple<Notification2, Message2, Comment>) parent.getItemAtPosition(pos);
         if (msg == null) {
             return;
         }
 
-        if (msg.a == null || msg.a.deleted) {
+        if (msg.first == null || msg.first.deleted) {
             activity.showToast(activity.getResources().getString(R.string.cls_moment_topic_deleted));
             return;
         }
@@ -36,9 +36,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         String reviewId = null;
         // Only comment notifications pass a target id to the detail screen. Likes, mentions and
         // other types open it without one.
-        switch (msg.a.type) {
+        switch (msg.first.type) {
             case COMMENT:
-                Comment comment = (Comment) msg.c;
+                Comment comment = (Comment) msg.third;
                 if (comment != null) {
                     reviewId = comment.targetId;
                 }
@@ -48,7 +48,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
 
-        CmDetailActivity.start(activity, activity.clsId, msg.b.senderId,
+        CmDetailActivity.start(activity, activity.clsId, msg.second.senderId,
                 reviewId);
     }
 }

@@ -1,6 +1,8 @@
 package com.zalmevia.im.activity.cm.msg;
 
 import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
+import com.zalmevia.im.io.cm.TopicManager;
+import com.zalmevia.im.io.cm.message.Comment;
 import com.zalmevia.im.io.cm.message.Message2;
 import com.zalmevia.im.io.cm.message.Notification2;
 import com.zalmevia.im.util.Triple;
@@ -22,9 +24,9 @@ final class MenuItemListener implements OperatorDialog.OperatorListener {
             case 0: {
                 activity.operateMenu.dismiss();
                 @SuppressWarnings("unchecked")
-                Triple<Notification2, Message2, Object> msg = (Triple<Notification2, Message2, Object>) activity.listView.getItemAtPosition(position + 1);
-                if (msg != null && msg.a != null) {
-                    activity.messageStore.removeMessages(msg.a.sequence);
+                Triple<Notification2, Message2, Comment> msg = (Triple<Notification2, Message2, Comment>) activity.listView.getItemAtPosition(position + 1);
+                if (msg != null && msg.first != null) {
+                    TopicManager.removeMessages(msg.first.sequence);
                     activity.adapter.removeItem(position);
                 }
                 break;

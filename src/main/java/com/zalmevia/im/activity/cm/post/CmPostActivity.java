@@ -129,7 +129,7 @@ public class CmPostActivity extends BaseActivity {
 	 * last, after the views that onEventMainThread touches exist.
 	 */
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		//
@@ -174,7 +174,7 @@ public class CmPostActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 
 		// Matches the register in onCreate, so a finished screen gets no more events.
@@ -204,7 +204,7 @@ public class CmPostActivity extends BaseActivity {
 
 					// Matches senderId against the event content. Only the first match is handled,
 					// then the loop stops.
-					if(!t.message.senderId.equals(topic)) {
+					if(!t.first.senderId.equals(topic)) {
 						continue;
 					}
 
@@ -213,9 +213,9 @@ public class CmPostActivity extends BaseActivity {
 					if(newPost == null) {
 						i.remove();
 					} else {
-						t.message = newPost.message;
-						t.likes = newPost.likes;
-						t.comments = newPost.comments;
+						t.first = newPost.first;
+						t.second = newPost.second;
+						t.third = newPost.third;
 					}
 					break;
 				}

@@ -31,7 +31,7 @@ final class CommentDeleteListener implements OperatorDialog.OperatorListener {
 		// Only index 0, the delete entry, acts. Any other choice just closes the dialog.
 		switch(which) {
 			case 0: // 删除评论
-				TopicManager.getInstance(adapter.adapter.activity).deleteComment(item.message.groupId, item.message.senderId, text);
+				TopicManager.getInstance(adapter.adapter.activity).deleteComment(item.first.groupId, item.first.senderId, text);
 				break;
 		}
 		dialog.dismiss();

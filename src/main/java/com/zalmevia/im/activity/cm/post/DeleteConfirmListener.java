@@ -23,7 +23,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// items is left as is here. It changes only through a refresh or onEventMainThread.
-		TopicManager.getInstance(adapter.adapter.activity).removeTopic(item.message.groupId, item.message.senderId, item.message.createdAt, item.message.updatedAt);
+		TopicManager.getInstance(adapter.adapter.activity).removeTopic(item.first.groupId, item.first.senderId, item.first.createdAt, item.first.updatedAt);
 		dialog.dismiss();
 	}
 

@@ -40,7 +40,7 @@ final class PostItemActionListener implements TopicActionListener {
 			case HEAD_USR_AVATAR:
 			case HEAD_USR_NAME:
 				// start CM member card activity
-				ClsCardMemberCardActivity.start(adapter.activity, postInfo.message.topic, postInfo.message.groupId);
+				ClsCardMemberCardActivity.start(adapter.activity, postInfo.first.topic, postInfo.first.groupId);
 				break;
 			case HEAD_DELETE:
 				// alert confirm
@@ -51,9 +51,9 @@ final class PostItemActionListener implements TopicActionListener {
 				confirm.show();
 				break;
 			case TOPIC_EXTRA_FUNCTION_IMAGE:
-				if(postInfo.message.contentType == ContentType.IMAGE) {
+				if(postInfo.first.contentType == ContentType.IMAGE) {
 					// start image browser activity
-					RichContent imageContent = (RichContent)postInfo.message.content;
+					RichContent imageContent = (RichContent)postInfo.first.content;
 					if(imageContent != null && imageContent.getImages() != null && imageContent.getImages().size() > 0) {
 						// args[0] is the index of the tapped image.
 						MultiImageBrowserActivity.start(adapter.activity, imageContent.getImages(), (Integer)args[0]);
@@ -62,12 +62,12 @@ final class PostItemActionListener implements TopicActionListener {
 				break;
 			case TOPIC_LIKE:
 				// Like toggles on whether the current account id is in likes.
-				if(postInfo.likes.contains(AppEnvironment.getInstance(adapter.activity).getAccountId())) {
+				if(postInfo.second.contains(AppEnvironment.getInstance(adapter.activity).getAccountId())) {
 					// cancel like
-					TopicManager.getInstance(adapter.activity).unlikeTopic(postInfo.message.groupId, postInfo.message.senderId);
+					TopicManager.getInstance(adapter.activity).unlikeTopic(postInfo.first.groupId, postInfo.first.senderId);
 				} else {
 					// like
-					TopicManager.getInstance(adapter.activity).likeTopic(postInfo.message.groupId, postInfo.message.senderId);
+					TopicManager.getInstance(adapter.activity).likeTopic(postInfo.first.groupId, postInfo.first.senderId);
 				}
 				break;
 			case TOPIC_COMMENT:
@@ -78,7 +78,7 @@ final class PostItemActionListener implements TopicActionListener {
 			case LC_COMMENT_SEND_USR:
 			case LC_COMMENT_RECV_USR:
 				// start CM member card activity
-				ClsCardMemberCardActivity.start(adapter.activity, (String)args[0], postInfo.message.groupId);
+				ClsCardMemberCardActivity.start(adapter.activity, (String)args[0], postInfo.first.groupId);
 				break;
 			case LC_COMMENT_TEXT:
 				// args[0] is the comment targetId and args[1] the touched bottom y.
@@ -87,7 +87,7 @@ final class PostItemActionListener implements TopicActionListener {
 				// authorId stays null when no comment has that targetId. Then the check below
 				// fails and the input opens as a plain comment.
 				String authorId = null;
-				for(Comment comment : postInfo.comments) {
+				for(Comment comment : postInfo.third) {
 					if(commentId.equals(comment.targetId)) {
 						authorId = comment.author;
 						break;

@@ -43,19 +43,19 @@ final class PostListAdapter extends BaseAdapter {
 
 	@Override
 	public final int getItemViewType(int position) {
-		return activity.items.get(position).message.contentType.getCode();
+		return activity.items.get(position).first.contentType.getCode();
 	}
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// A recycled convertView always has the same view type, so only a null one is built fresh.
 		if(convertView == null) {
-			convertView = TopicItemViews.createItemView(activity, activity.items.get(position).message.contentType);
+			convertView = TopicItemViews.createItemView(activity, activity.items.get(position).first.contentType);
 		}
 
 		// viewCache is handed back on every bind and replaced by the result. Position 0 is flagged
 		// as the first row.
-		viewCache = TopicItemViews.bindItemView(activity, convertView, position == 0, true, activity.items.get(position).message, activity.items.get(position).likes, activity.items.get(position).comments, itemActionListener, position, viewCache);
+		viewCache = TopicItemViews.bindItemView(activity, convertView, position == 0, true, activity.items.get(position).first, activity.items.get(position).second, activity.items.get(position).third, itemActionListener, position, viewCache);
 
 		return convertView;
 	}

@@ -35,7 +35,7 @@ final class ReplySubmitListener implements InputPanel.OnTextSendListener {
 			String adjust = text.length() > 500 ? text.substring(0, 500) : text;
 
 			// send text
-			TopicManager.getInstance(activity).publishComment(item.message.groupId, item.message.senderId, PayloadType.TEXT, new TextPayload(adjust), replyTo != null, replyTo != null ? replyTo : item.message.topic);
+			TopicManager.getInstance(activity).publishComment(item.first.groupId, item.first.senderId, PayloadType.TEXT, new TextPayload(adjust), replyTo != null, replyTo != null ? replyTo : item.first.topic);
 
 			// hide input panel
 			activity.hideReplyInput();

@@ -2,7 +2,7 @@ package com.zalmevia.im.activity.cm.publish;
 
 import android.view.View;
 
-import com.zalmevia.im.activity.cm.publish.CmPublishTopicSelectAtClsUsrActivity.SelectAtContactFragment;
+import com.zalmevia.im.activity.cm.publish.CmPublishTopicSelectAtClsUsrActivity.ContactListFragment;
 
 /**
  * Sends the picker's back button through the activity's own back handling, so it acts like the
@@ -10,9 +10,9 @@ import com.zalmevia.im.activity.cm.publish.CmPublishTopicSelectAtClsUsrActivity.
  */
 final class BackClickListener implements android.view.View.OnClickListener {
 
-    final SelectAtContactFragment fragment;
+    final ContactListFragment fragment;
     
-    BackClickListener(SelectAtContactFragment fragment) {
+    BackClickListener(ContactListFragment fragment) {
         this.fragment = fragment;
     }
     

@@ -16,7 +16,7 @@ import com.zalmevia.im.io.app.StorageUnavailableException;
 import com.zalmevia.im.io.cm.TopicManager;
 import com.zalmevia.im.io.cm.message.Message2;
 import com.zalmevia.im.io.contacts.ContactsRepository;
-import com.zalmevia.im.io.contacts.ClassMember;
+import com.zalmevia.im.io.contacts.model.ClassMember;
 import com.zalmevia.im.util.IntentHelper;
 import com.zalmevia.im.util.Pair;
 import com.zalmevia.im.view.ActionBar;
@@ -304,7 +304,7 @@ public class CmPublishTopicActivity extends BaseActivity {
 	}
 	
 	@Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cm_publish_topic);
         

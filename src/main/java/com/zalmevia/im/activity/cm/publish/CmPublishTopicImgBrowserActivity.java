@@ -144,13 +144,13 @@ public class CmPublishTopicImgBrowserActivity extends BaseActivity implements Vi
 	// 实现方法
 	
 	@Override
-	public final void startDrag() {
+	public final void onDragStart() {
 		// Passes the image's drag state on to the pager.
 		viewPager.setDragged(true);
 	}
 	
 	@Override
-	public final void stopDrag() {
+	public final void onDragEnd() {
 		viewPager.setDragged(false);
 	}
 
@@ -173,7 +173,7 @@ public class CmPublishTopicImgBrowserActivity extends BaseActivity implements Vi
 	}
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cm_publish_topic_img_brower);
 		

@@ -35,10 +35,9 @@ import com.zalmevia.im.io.contacts.model.ClassInfo;
 import com.zalmevia.im.io.contacts.model.ClassMember;
 import com.zalmevia.im.io.contacts.model.UserInfo;
 import com.zalmevia.im.util.DensityUtils;
-import com.zalmevia.im.util.MatchUtil;
+import com.zalmevia.im.util.HighlightUtils;
 import com.zalmevia.im.util.Pair;
-import com.zalmevia.im.util.PinUtil;
-import com.zalmevia.im.util.PinyinUtil;
+import com.zalmevia.im.util.PinYinUtils;
 import com.zalmevia.im.util.Triple;
 import com.zalmevia.im.util.ViewCache;
 import com.zalmevia.im.view.ActionBar;
@@ -128,7 +127,7 @@ public class CmPublishTopicSelectAtClsUsrActivity extends BaseActivity
 	}
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) 
+	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
 		
@@ -605,7 +604,7 @@ public class CmPublishTopicSelectAtClsUsrActivity extends BaseActivity
 		};
 		
 		@Override
-		protected String[] getAlphabet() 
+		protected String[] getSectionIndexes() 
 		{
 			return alphabet;
 		}
@@ -630,7 +629,7 @@ public class CmPublishTopicSelectAtClsUsrActivity extends BaseActivity
 				// with "z" gives "Z", and one starting with a digit gives "#".
 				if(nickname != null && nickname.length() != 0)
 				{
-					final String initch = PinyinUtil.getPinyin(nickname).substring(0, 1).toUpperCase();
+					final String initch = PinYinUtils.toPinyin(nickname).substring(0, 1).toUpperCase();
 					if( initch.matches("[A-Z]") )
 					{
 						alpha = initch.toUpperCase();
@@ -680,7 +679,7 @@ public class CmPublishTopicSelectAtClsUsrActivity extends BaseActivity
 		
 		
 		@Override
-		protected View bindView(List<IndexFragment.IndexItem> alphabeticalItemList,
+		protected View getItemView(List<IndexFragment.IndexItem> alphabeticalItemList,
 				int index, View convertView)
 		{
 			if(convertView == null)
@@ -826,7 +825,7 @@ public class CmPublishTopicSelectAtClsUsrActivity extends BaseActivity
 				if(nickname != null && nickname.length() != 0)
 				{
 					// Same index-letter rule as MemberItem: A to Z from the pinyin, otherwise "#".
-					final String initch = PinyinUtil.getPinyin(nickname).substring(0, 1).toUpperCase();
+					final String initch = PinYinUtils.toPinyin(nickname).substring(0, 1).toUpperCase();
 					if( initch.matches("[A-Z]") )
 					{
 						alpha = initch.toUpperCase();
@@ -849,15 +848,15 @@ public class CmPublishTopicSelectAtClsUsrActivity extends BaseActivity
 			String alpha;
 			boolean selected;
 			SearchElement searchState;
-			PinUtil.PinElement pin;
+			PinYinUtils.PinYinElement pin;
 			
 			@Override
-			public PinUtil.PinElement getType() 
+			public PinYinUtils.PinYinElement getType() 
 			{
 				if(pin == null)
 				{
-					pin = new PinUtil.PinElement();
-					PinUtil.fillPinyin(name, pin);
+					pin = new PinYinUtils.PinYinElement();
+					PinYinUtils.fillPinyin(name, pin);
 				}
 				return pin;
 			}
@@ -892,6 +891,11 @@ public class CmPublishTopicSelectAtClsUsrActivity extends BaseActivity
 		List<ContactItem> contacts = new LinkedList<ContactItem>();
 		List<ContactItem> filtered = new LinkedList<ContactItem>();
 		
+		final void onContentTouched()
+		{
+			hideKeyboard();
+		}
+		
 		ListView listView;
 		CharSequence savedTitle;
 		
@@ -904,7 +908,7 @@ public class CmPublishTopicSelectAtClsUsrActivity extends BaseActivity
 			{
 				for(ContactItem ci : contacts)
 				{
-					if(MatchUtil.anyMatch(query, ci))
+					if(HighlightUtils.matchSearchEntry(query, ci))
 						filtered.add(ci);
 				}
 			}
@@ -1124,7 +1128,7 @@ public class CmPublishTopicSelectAtClsUsrActivity extends BaseActivity
 			final int childWidthPx = DensityUtils.dpToPx(getActivity(), childWidthDp);
 			final int extraSpacePx = DensityUtils.dpToPx(getActivity(), extraSpace);
 			
-			listView = new SelectedBarListView(this, getActivity(), childWidthPx, extraSpacePx);
+			listView = new PublishTopicSelectAtHorizontalListView(this, getActivity(), childWidthPx, extraSpacePx);
 			
 			final LinearLayout.LayoutParams listViewParams =
 					new LinearLayout.LayoutParams(

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalmevia.im.R;
-import com.zalmevia.im.activity.cm.publish.CmPublishTopicSelectAtClsUsrActivity.SelectAtContactFragment;
-import com.zalmevia.im.activity.cm.publish.CmPublishTopicSelectAtClsUsrActivity.SelectAtContactFragment.ContactEntry;
+import com.zalmevia.im.activity.cm.publish.CmPublishTopicSelectAtClsUsrActivity.ContactListFragment;
+import com.zalmevia.im.activity.cm.publish.CmPublishTopicSelectAtClsUsrActivity.ContactListFragment.ContactItem;
 import com.zalmevia.im.util.HighlightUtils;
 import com.zalmevia.im.util.ViewCache;
 
@@ -24,9 +24,9 @@ import org.darkgem.imageloader.render.RoundedRender;
 final class ContactListAdapter extends BaseAdapter {
 
 	DisplayImageOptions imageOptions;
-	final SelectAtContactFragment fragment;
+	final ContactListFragment fragment;
 	
-	ContactListAdapter(SelectAtContactFragment fragment) {
+	ContactListAdapter(ContactListFragment fragment) {
 		this.fragment = fragment;
 		imageOptions = new DisplayImageOptions.Builder(fragment.getActivity()).setCacheInMemory(true).setRender(new RoundedRender(10000))
 		        .setImgDefaultId(R.drawable.im_default_head).build();
@@ -61,7 +61,7 @@ final class ContactListAdapter extends BaseAdapter {
         ImageView image = (ImageView)ViewCache.findViewCached(convertView, 300);
         TextView text = (TextView)ViewCache.findViewCached(convertView, 400);
         
-        ContactEntry contact = fragment.filtered.get(position);
+        ContactItem contact = fragment.filtered.get(position);
         
         boolean headShow = true;
         // The first row always shows its letter.

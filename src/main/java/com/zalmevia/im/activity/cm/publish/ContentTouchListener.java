@@ -3,13 +3,13 @@ package com.zalmevia.im.activity.cm.publish;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zalmevia.im.activity.cm.publish.CmPublishTopicSelectAtClsUsrActivity.SelectAtContactFragment;
+import com.zalmevia.im.activity.cm.publish.CmPublishTopicSelectAtClsUsrActivity.ContactListFragment;
 
 final class ContentTouchListener implements android.view.View.OnTouchListener {
 
-    final SelectAtContactFragment fragment;
+    final ContactListFragment fragment;
     
-    ContentTouchListener(SelectAtContactFragment fragment) {
+    ContentTouchListener(ContactListFragment fragment) {
         this.fragment = fragment;
     }
     

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.zalmevia.im.R;
 import com.zalmevia.im.util.DensityUtils;
 
 import org.darkgem.imageloader.ImageLoader;
@@ -66,7 +67,7 @@ final class PublishTopicImageAdapter extends BaseAdapter {
                     imgView.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.dpToPx(this.activity, 75.0F), ViewGroup.LayoutParams.MATCH_PARENT));
                     imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
-                ImageLoader.getInstance().displayImage("drawable://2130838493", imgView);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.im_add_image, imgView);
                 break;
             default:
                 // Not reached, because getItemViewType returns only 1 or 2.

@@ -14,7 +14,7 @@ final class PublishTopicImgBrowserTapListener implements MatrixImageView.OnSingl
     }
 
     @Override
-    public final void onBackRequested() {
+    public final void onSingleTap() {
         this.parentHolder.activity.onBackPressed();
     }
 }

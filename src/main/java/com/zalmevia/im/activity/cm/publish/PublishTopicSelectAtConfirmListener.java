@@ -33,7 +33,7 @@ final class PublishTopicSelectAtConfirmListener implements ActionBar.ActionBarLi
             }
         }
 
-        CmPublishTopicSelectAtClsUsrActivity.returnSelection(this.activity, this.activity.classData.item.getId(), selectedIds);
+        CmPublishTopicSelectAtClsUsrActivity.returnSelection(this.activity, this.activity.classData.classInfo.getId(), selectedIds);
         this.activity.finish();
     }
 }

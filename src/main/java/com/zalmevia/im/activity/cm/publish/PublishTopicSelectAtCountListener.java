@@ -3,7 +3,7 @@ package com.zalmevia.im.activity.cm.publish;
 import java.util.Map;
 import java.util.Set;
 
-final class PublishTopicSelectAtCountListener implements CmPublishTopicSelectAtClsUsrActivity.SelectionManager.Refreshable {
+final class PublishTopicSelectAtCountListener implements CmPublishTopicSelectAtClsUsrActivity.SelectionHub.Refreshable {
     final CmPublishTopicSelectAtClsUsrActivity activity;
 
     PublishTopicSelectAtCountListener(final CmPublishTopicSelectAtClsUsrActivity activity) {

@@ -90,16 +90,16 @@ final class SelectAtClassAdapter extends BaseAdapter {
         if (entry.category != null) {
             switch (entry.category) {
                 case FAMILY:
-                    thumbnailUrl = "drawable://2130838562";
+                    thumbnailUrl = "drawable://" + R.drawable.im_all_families;
                     break;
                 case STUDENT:
-                    thumbnailUrl = "drawable://2130838643";
+                    thumbnailUrl = "drawable://" + R.drawable.im_all_student;
                     break;
                 case TEACHER:
-                    thumbnailUrl = "drawable://2130838644";
+                    thumbnailUrl = "drawable://" + R.drawable.im_all_teachers;
                     break;
                 case CUSTOM:
-                    thumbnailUrl = "drawable://2130838541";
+                    thumbnailUrl = "drawable://" + R.drawable.im_all_custom;
                     break;
             }
         } else {

@@ -5,17 +5,17 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.zalmevia.im.R;
-import com.zalmevia.im.activity.cm.publish.CmPublishTopicSelectAtClsUsrActivity.SelectAtContactFragment;
-import com.zalmevia.im.activity.cm.publish.CmPublishTopicSelectAtClsUsrActivity.SelectAtSearchFragment;
+import com.zalmevia.im.activity.cm.publish.CmPublishTopicSelectAtClsUsrActivity.ContactListFragment;
+import com.zalmevia.im.activity.cm.publish.CmPublishTopicSelectAtClsUsrActivity.SelectedBarFragment;
 
 /**
  * Opens the contact picker as soon as the search box gains focus; losing focus does nothing.
  */
 final class TopicSelectFocusListener implements android.view.View.OnFocusChangeListener {
 
-    final SelectAtSearchFragment fragment;
+    final SelectedBarFragment fragment;
     
-    TopicSelectFocusListener(SelectAtSearchFragment fragment) {
+    TopicSelectFocusListener(SelectedBarFragment fragment) {
         this.fragment = fragment;
     }
     
@@ -25,7 +25,7 @@ final class TopicSelectFocusListener implements android.view.View.OnFocusChangeL
     		FragmentManager fragmentManager = ((CmPublishTopicSelectAtClsUsrActivity)fragment.getActivity()).selection.activity.getSupportFragmentManager();
     		
     		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-    		fragmentTransaction.add(R.id.fl_container, new SelectAtContactFragment());
+    		fragmentTransaction.add(R.id.fl_container, new ContactListFragment());
     		// The back stack entry lets Back remove the added picker again instead of closing the
     		// activity.
     		fragmentTransaction.addToBackStack(null);

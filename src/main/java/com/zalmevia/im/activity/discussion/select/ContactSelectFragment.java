@@ -50,18 +50,18 @@ public class ContactSelectFragment extends IndexFragment {
 
     /**
      * Every ContactItem is an IndexItem, so the list is widened one element at a time before it
-     * goes to setIndexItems.
+     * goes to setItems.
      */
     private void bindContacts(List<ContactItem> contacts) {
         List<IndexItem> indexItems = new ArrayList<IndexItem>();
         for (ContactItem item : contacts) {
             indexItems.add(item);
         }
-        setIndexItems(indexItems);
+        setItems(indexItems);
     }
 
     @Override
-    protected final int compare(Map<String, Integer> ordersMap, IndexItem lhs, IndexItem rhs) {
+    protected final int compareItems(Map<String, Integer> ordersMap, IndexItem lhs, IndexItem rhs) {
         // In teacherMode a CREATOR item sorts ahead of any other item. Otherwise, and when neither
         // side is a creator, the base ordering decides.
         if (teacherMode) {
@@ -73,11 +73,11 @@ public class ContactSelectFragment extends IndexFragment {
                 return 1;
             }
         }
-        return super.compare(ordersMap, lhs, rhs);
+        return super.compareItems(ordersMap, lhs, rhs);
     }
 
     @Override
-    protected final View getView(List<IndexItem> indexItems, int position, View view) {
+    protected final View getItemView(List<IndexItem> indexItems, int position, View view) {
         if (view == null) {
             view = LayoutInflater.from(getActivity()).inflate(R.layout.item_usr_select, null);
         }
@@ -134,12 +134,12 @@ public class ContactSelectFragment extends IndexFragment {
         this.listener = listener;
     }
 
-    public final void setItems(List<ContactItem> items) {
+    public final void setContactItems(List<ContactItem> items) {
         bindContacts(items);
     }
 
     @Override
-    protected final String[] getSections() {
+    protected final String[] getSectionIndexes() {
         // The teacher key comes before A only in teacherMode, and "#" always closes the index.
         if (teacherMode)
             return new String[] { TEACHER_ALPHA, "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K",
@@ -152,7 +152,7 @@ public class ContactSelectFragment extends IndexFragment {
     protected final View createDividerView() {
         View view = new View(getActivity());
         // The height is 0.5 dp converted to pixels, giving a hairline border.
-        AbsListView.LayoutParams param = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dipToPx(
+        AbsListView.LayoutParams param = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(
                 getActivity(), 0.5f));
         view.setLayoutParams(param);
         view.setBackgroundColor(getResources().getColor(R.color.widget_border_color));

@@ -24,7 +24,7 @@ final class FreeCallRecordTopbarListener implements Topbar.OnTopbarClickListener
     @Override
     public final void onRightClick() {
         if (NetworkUtils.isConnected(this.activity.context)) {
-            CallManager.getInstance(this.activity.context).queryMinutes(new com.zalmevia.im.activity.freecall.record.MinutesQueryCallback(this));
+            CallManager.getInstance(this.activity.context).getFreeTime(new com.zalmevia.im.activity.freecall.record.MinutesQueryCallback(this));
         } else {
             this.activity.showToast(R.string.network_tips);
         }

@@ -51,7 +51,7 @@ public final class CallSearchResultAdapter extends BaseAdapter {
      */
     public void setResults(List<List<UserEntry>> results) {
         items.clear();
-        if (items != null) {
+        if (results != null) {
             for (List<UserEntry> result : results) {
                 Collections.sort(result, new AlphaComparator(this));
                 items.addAll(result);

@@ -44,7 +44,7 @@ final class CallSearchTextWatcher implements TextWatcher {
                 for (UserEntry user : entrys) {
                     // The pinyin search index is refilled for each entry before matching, on every
                     // keystroke.
-                    PinYinUtils.fillPinyin(user.contact.getName(), user.getSearchIndex());
+                    PinYinUtils.fillPinyin(user.contact.getName(), user.getType());
                     if (HighlightUtils.matchSearchEntry(search, user)) {
                         resultList.add(user);
                     }

@@ -12,7 +12,7 @@ final class DownloadCallback implements Callback {
     }
 
     @Override
-    public final void onResult(final Object parameter) {
+    public final void onFailure(final Object parameter) {
         // parameter must be a non-null DownloadError; switching on a null enum throws. Any
         // constant not listed shows no toast.
         ApkInstallHelper.DownloadError error = (ApkInstallHelper.DownloadError) parameter;

@@ -22,7 +22,7 @@ final class LoginResultCallback implements Callback {
     }
 
     @Override
-    public final void onResult(final Object result) {
+    public final void onFailure(final Object result) {
         // result must be a Pair of Boolean and String; a null first counts as false. The second
         // value is shown as a toast either way.
         Pair<Boolean, String> reason = (Pair<Boolean, String>) result;

@@ -2,12 +2,12 @@ package com.zalmevia.im.activity.launch.login;
 
 import com.zalmevia.im.activity.support.Dialogs.SimpleAlertDialog.AlertDialogBuilder;
 import com.zalmevia.im.io.app.AppEnvironment;
-import com.zalmevia.im.io.update.model.UpdateInfo;
+import com.zalmevia.im.io.upgrade.model.UpdateInfo;
 import com.zalmevia.im.util.IntentHelper;
 import com.zalmevia.im.callback.Callback;
 
 /**
- * onResult warns that the version is too old and opens the home URL. onSuccess offers a
+ * onFailure warns that the version is too old and opens the home URL. onSuccess offers a
  * cancel-or-update dialog for the given UpdateInfo.
  */
 final class UpdateCheckCallback implements Callback {
@@ -18,14 +18,14 @@ final class UpdateCheckCallback implements Callback {
     }
 
     @Override
-    public final void onResult(Object parameter) {
+    public final void onFailure(Object parameter) {
         callback.fragment.showToast("版本过低，请更新到最新版本");
         IntentHelper.openUrl(callback.fragment.getActivity(), AppEnvironment.getInstance(callback.fragment.getActivity()).getHomeUrl());
     }
 
     @Override
     public final void onSuccess(Object parameter) {
-        // parameter must be an UpdateInfo; its apkUrl is what the update button downloads.
+        // parameter must be an UpdateInfo; its downloadUrl is what the update button downloads.
         UpdateInfo updateInfo = (UpdateInfo) parameter;
         AlertDialogBuilder builder = new AlertDialogBuilder(callback.fragment.getActivity());
         builder.message = "当前App版本过低，请更新到最新版本！（建议在Wifi环境下更新）";

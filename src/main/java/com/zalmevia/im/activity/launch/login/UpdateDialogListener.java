@@ -3,10 +3,10 @@ package com.zalmevia.im.activity.launch.login;
 import android.content.DialogInterface;
 
 import com.zalmevia.im.io.upgrade.ApkInstallHelper;
-import com.zalmevia.im.io.update.model.UpdateInfo;
+import com.zalmevia.im.io.upgrade.model.UpdateInfo;
 
 /**
- * Dismisses the dialog, then downloads updateInfo.apkUrl. Results come back through
+ * Dismisses the dialog, then downloads updateInfo.downloadUrl. Results come back through
  * DownloadCallback, which reaches the fragment via the callback chain.
  */
 final class UpdateDialogListener implements DialogInterface.OnClickListener {
@@ -21,6 +21,6 @@ final class UpdateDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        ApkInstallHelper.getInstance(callback.callback.fragment.getActivity()).download(updateInfo.apkUrl, new DownloadCallback(this));
+        ApkInstallHelper.getInstance(callback.callback.fragment.getActivity()).download(updateInfo.downloadUrl, new DownloadCallback(this));
     }
 }

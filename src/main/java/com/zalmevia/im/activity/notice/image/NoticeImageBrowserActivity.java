@@ -85,7 +85,7 @@ public class NoticeImageBrowserActivity extends BaseActivity implements ViewPage
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_picture);
 
@@ -244,7 +244,7 @@ public class NoticeImageBrowserActivity extends BaseActivity implements ViewPage
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 
@@ -252,12 +252,12 @@ public class NoticeImageBrowserActivity extends BaseActivity implements ViewPage
 	 * The image is done moving, so the pager can take swipes again.
 	 */
 	@Override
-	public final void stopDrag() {
+	public final void onDragEnd() {
 		viewPager.setDragged(false);
 	}
 
 	@Override
-	public final void startDrag() {
+	public final void onDragStart() {
 		viewPager.setDragged(true);
 	}
 

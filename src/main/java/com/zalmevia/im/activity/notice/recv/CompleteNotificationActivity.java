@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.card.cls.ClsCardMemberCardActivity;
 import com.zalmevia.im.activity.support.BaseActivity;
+import com.zalmevia.im.event.BooleanPair;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.ClassMember;
@@ -41,6 +42,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 import org.darkgem.imageloader.DisplayImageOptions;
 import org.darkgem.imageloader.ImageLoader;
 import org.darkgem.imageloader.render.RoundedRender;
@@ -55,8 +58,8 @@ public class CompleteNotificationActivity extends BaseActivity {
 
     public static void start(Context context, String targetId, int noticeType, Notice notice) {
         if (noticeType == 0) { // 非阅读量通知,发送确认信息
-            if (!notice.flags.isViewed()) {
-                notice.flags.value |= 2;
+            if (!notice.flags.isFlagTwo()) {
+                notice.flags.bits |= 2;
                 ClsNoticeManager.getInstance(context).saveNotice(notice);
                 RequestParams params = new RequestParams();
                 params.put("token", AppEnvironment.getInstance(context).getAccountPhone());
@@ -109,7 +112,7 @@ public class CompleteNotificationActivity extends BaseActivity {
     Notice notice;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complete_notice);
         context = this;
@@ -155,7 +158,7 @@ public class CompleteNotificationActivity extends BaseActivity {
             if (userInfo != null && !TextUtils.isEmpty(userInfo.getImg())) {
                 ImageLoader.getInstance().displayImage(userInfo.getImg(), views.avatar, imageOptions);
             }
-            views.avatar.setOnClickListener(new AvatarClickListener(this));
+            views.avatar.setOnClickListener(new com.zalmevia.im.activity.notice.recv.MemberCardClickListener(this));
             if (classMember != null) {
                 views.nameView.setText(classMember.getName());
             } else {
@@ -180,6 +183,8 @@ public class CompleteNotificationActivity extends BaseActivity {
                 views.haveReadGrid.setOnItemClickListener(new MemberCardClickListener());
                 views.notReadGrid.setOnItemClickListener(new MemberCardClickListener());
                 showReadState();
+                // A "viewed" push marks a receiver read and posts BooleanPair; the grids follow.
+                EventBus.getDefault().register(this);
             } else if (notice.attachments != null && notice.attachments.size() > 0) {
                 int attachmentNum = notice.attachments.size();
                 views.attachmentTipLayout.setVisibility(View.VISIBLE);
@@ -376,7 +381,25 @@ public class CompleteNotificationActivity extends BaseActivity {
     // 重新加载通知并刷新已读状态
     static void refreshNotice(CompleteNotificationActivity activity) {
         activity.notice = ClsNoticeManager.getInstance(activity).getNotice(activity.targetId);
+        // showReadState appends to the id lists the grids' clicks index into.
+        activity.haveReadIds.clear();
+        activity.notReadIds.clear();
         activity.showReadState();
+    }
+
+    public void onEventMainThread(BooleanPair pair) {
+        refreshNotice(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    final void onCopyMenuClosed() {
     }
 
     private void setupGridView(ArrayList<String> headImgUrls, ArrayList<String> nicks, GridView targetGrid,

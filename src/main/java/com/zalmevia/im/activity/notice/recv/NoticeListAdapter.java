@@ -153,7 +153,7 @@ public final class NoticeListAdapter extends BaseAdapter {
     	if (this.mode == 0) {
     		// The badge hides with INVISIBLE so it keeps its space. The background below depends
     		// on a different flag, isRead.
-    		if (!notice.flags.isDetailRead()) {
+    		if (!notice.flags.isFlagTwo()) {
     			holder.unreadBadge.setVisibility(View.VISIBLE);
     		} else {
     			holder.unreadBadge.setVisibility(View.INVISIBLE);
@@ -165,7 +165,7 @@ public final class NoticeListAdapter extends BaseAdapter {
 	        	holder.attachmentBadge.setVisibility(View.VISIBLE);
 	        }
     		
-    		if (notice.flags.isRead()) {
+    		if (notice.flags.isFlagOne()) {
     			holder.itemLayout.setBackgroundResource(R.drawable.notice_list_item_selecter);
     		}else {
     			holder.itemLayout.setBackgroundResource(R.drawable.notice_not_read_selecter);

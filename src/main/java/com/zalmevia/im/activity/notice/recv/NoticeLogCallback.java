@@ -2,7 +2,7 @@ package com.zalmevia.im.activity.notice.recv;
 
 import android.util.Log;
 
-import com.zalmevia.im.io.http.ResponseCallback;
+import com.zalmevia.im.io.http.ApiClient.ResponseCallback;
 
 /**
  * Errors and exceptions are logged under CompleteNotificationActivity's class name. Success is

@@ -20,7 +20,7 @@ import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.ClassInfo;
 import com.zalmevia.im.io.contacts.model.ClassMember;
-import com.zalmevia.im.io.store.AppPrefs;
+import com.zalmevia.im.io.store.LocalStore.StateStore;
 import com.zalmevia.im.io.notice.cls.ClsNoticeManager;
 import com.zalmevia.im.io.notice.cls.model.Notice;
 import com.zalmevia.im.io.notice.notify.NoticeManager;
@@ -88,7 +88,7 @@ public class NoticeMainActivity extends BaseActivity {
     	
     	if (receivedNotices != null) {
     		for (Notice n : receivedNotices) {
-    			n.flags.isDetailRead();
+    			n.flags.isFlagTwo();
     		}
     		if (rv_NoticeFragment == null) {
     			rv_NoticeFragment = new ReceivedNoticeFragment();
@@ -189,7 +189,7 @@ public class NoticeMainActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_notice_main);
         classId = getIntent().getStringExtra("clsId");
@@ -222,10 +222,10 @@ public class NoticeMainActivity extends BaseActivity {
         	tabLayout.setVisibility(View.VISIBLE);
             receivedTab.setOnClickListener(new TabClickListener());
             sendTab.setOnClickListener(new TabClickListener());
-            AppPrefs.TabState tabState = (AppPrefs.TabState) AppPrefs.getInstance(this)
-                    .getValues(AppPrefs.Key.CLS_NOTICE_TAB_STATE).get("KEY");
+            StateStore.Direction tabState = (StateStore.Direction) StateStore.getInstance(this)
+                    .getState(StateStore.StateKey.CLS_NOTICE_TAB_STATE).get("KEY");
             // With no saved state, the screen opens on the received tab.
-            tabState = tabState == null ? AppPrefs.TabState.RECV : tabState;
+            tabState = tabState == null ? StateStore.Direction.RECV : tabState;
             int index = 0;
             switch (tabState) {
 	            case RECV:
@@ -274,9 +274,9 @@ public class NoticeMainActivity extends BaseActivity {
 		rv_NoticeFragment.markAllRead();
 		EventBus.getDefault().post(new BooleanPair(false, true));
 		if(rv_NoticeFragment.isVisible()){
-			AppPrefs.getInstance(this).setTabState(AppPrefs.TabState.RECV);
+			StateStore.getInstance(this).setClsNoticeTabState(StateStore.Direction.RECV);
 		}else {
-			AppPrefs.getInstance(this).setTabState(AppPrefs.TabState.SEND);
+			StateStore.getInstance(this).setClsNoticeTabState(StateStore.Direction.SEND);
 		}
 	}
 	

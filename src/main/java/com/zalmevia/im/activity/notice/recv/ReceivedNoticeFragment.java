@@ -58,7 +58,7 @@ public final class ReceivedNoticeFragment extends BaseFragment {
    */
   public void markAllRead() {
     for (Notice notice : notices) {
-      if (null != notice.flags && !notice.flags.isRead()) {
+      if (null != notice.flags && !notice.flags.isFlagOne()) {
         // bit 0 marks the notice as read
         notice.flags.bits |= 1;
         ClsNoticeManager.getInstance(getActivity()).saveNotice(notice);

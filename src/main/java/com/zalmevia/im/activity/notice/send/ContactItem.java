@@ -3,7 +3,7 @@ package com.zalmevia.im.activity.notice.send;
 import com.alibaba.fastjson.JSONObject;
 import com.zalmevia.im.activity.support.IndexFragment;
 import com.zalmevia.im.io.contacts.model.ClassMember;
-import com.zalmevia.im.util.PinyinUtil;
+import com.zalmevia.im.util.PinYinUtils;
 
 /**
  * A selectable contact. Alpha is the key of the index section it appears under.
@@ -61,7 +61,7 @@ public class ContactItem implements IndexFragment.IndexItem {
      * or symbol gives "#".
      */
     public String createAlpha(ContactItem user){
-		String alpha = PinyinUtil.toPinyin(user.getName()).substring(0, 1)
+		String alpha = PinYinUtils.toPinyin(user.getName()).substring(0, 1)
 				.toUpperCase();
 		if (alpha.matches("[A-Z]")) {
 			return alpha.toUpperCase();

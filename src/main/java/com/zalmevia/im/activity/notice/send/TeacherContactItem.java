@@ -2,7 +2,7 @@ package com.zalmevia.im.activity.notice.send;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalmevia.im.io.contacts.model.ClassMember;
-import com.zalmevia.im.util.PinyinUtil;
+import com.zalmevia.im.util.PinYinUtils;
 
 /**
  * Contact whose index key puts every non-PLAIN member under one "师" section.
@@ -32,7 +32,7 @@ public final class TeacherContactItem extends ContactItem {
 		// "#".
 		if (teacher.getType() == ClassMember.MemberType.PLAIN) {
 			// 非老师简单获取首字母
-			alpha = PinyinUtil.toPinyin(teacher.getName()).substring(0, 1)
+			alpha = PinYinUtils.toPinyin(teacher.getName()).substring(0, 1)
 					.toUpperCase();
 			if (alpha.matches("[A-Z]")) {
 				alpha = alpha.toUpperCase();

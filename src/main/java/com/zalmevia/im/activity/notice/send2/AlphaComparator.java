@@ -1,6 +1,6 @@
 package com.zalmevia.im.activity.notice.send2;
 
-import com.zalmevia.im.util.PinyinUtil;
+import com.zalmevia.im.util.PinYinUtils;
 
 import java.util.Comparator;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ final class AlphaComparator implements Comparator {
         // case, which compares the first pinyin letter of the names.
         if (indexA != null && indexB != null) {
             if (indexA == indexB && !Character.isLetter(a.getAlpha().indexOf(0))) {
-                return PinyinUtil.toPinyin(a.getName()).substring(0, 1).compareTo(PinyinUtil.toPinyin(b.getName()).substring(0, 1));
+                return PinYinUtils.toPinyin(a.getName()).substring(0, 1).compareTo(PinYinUtils.toPinyin(b.getName()).substring(0, 1));
             }
             return indexA - indexB;
         }

@@ -98,16 +98,16 @@ final class ClsAvatarAdapter extends BaseAdapter {
         if (item.category != null) {
             switch (item.category) {
                 case TEACHER:
-                    url = "drawable://2130838644";
+                    url = "drawable://" + R.drawable.im_all_teachers;
                     break;
                 case FAMILY:
-                    url = "drawable://2130838562";
+                    url = "drawable://" + R.drawable.im_all_families;
                     break;
                 case STUDENT:
-                    url = "drawable://2130838643";
+                    url = "drawable://" + R.drawable.im_all_student;
                     break;
                 case CUSTOM:
-                    url = "drawable://2130838541";
+                    url = "drawable://" + R.drawable.im_all_custom;
                     break;
                 default:
                     url = null;
@@ -117,7 +117,7 @@ final class ClsAvatarAdapter extends BaseAdapter {
             // A single-user item shows the first id in userIds, so that list must not be empty. If
             // the repository has no such user, url stays null.
             UserInfo user = ContactsRepository.getInstance(owner.getActivity())
-                    .getUsr(item.userIds.get(0));
+                    .getUsr(item.usrIds.get(0));
             if (user != null) {
                 url = user.getImg();
             }
@@ -129,7 +129,7 @@ final class ClsAvatarAdapter extends BaseAdapter {
 
         TextView textView = (TextView) ViewCache.findViewCached(convertView, 10001);
         if (item.category != null) {
-            int count = item.userIds.size();
+            int count = item.usrIds.size();
             // The badge shows at most 99: a category with 150 users displays 99.
             if (count > 99) {
                 count = 99;

@@ -15,10 +15,10 @@ final class ClsUsrItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         SendClsNoticeSelectClsUsrActivity.SearchBarFragment.SelectedItem item = (SendClsNoticeSelectClsUsrActivity.SearchBarFragment.SelectedItem) adapterView.getAdapter().getItem(pos);
-        // A null adapter item is ignored. Otherwise the controller removes the user and refreshes
+        // A null adapter item is ignored. Otherwise the controller removes the entry's users and refreshes
         // the lists.
         if (item != null) {
-            ((SendClsNoticeSelectClsUsrActivity) fragment.getActivity()).selectController.deselectAndRefresh(item.usrId);
+            ((SendClsNoticeSelectClsUsrActivity) fragment.getActivity()).selectController.deselectUsrs(item.usrIds);
         }
     }
 }

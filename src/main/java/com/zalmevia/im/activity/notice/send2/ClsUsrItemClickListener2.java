@@ -25,10 +25,10 @@ final class ClsUsrItemClickListener2 implements AdapterView.OnItemClickListener 
         if (item != null) {
             if (item.selected) {
                 ((SendClsNoticeSelectClsUsrActivity) fragment.getActivity())
-                        .selectController.deselectAndRefresh(item.id);
+                        .selectController.deselectAndRefresh(item.usrId);
             } else {
                 ((SendClsNoticeSelectClsUsrActivity) fragment.getActivity())
-                        .selectController.selectAndRefresh(item.id);
+                        .selectController.selectAndRefresh(item.usrId);
             }
         }
     }

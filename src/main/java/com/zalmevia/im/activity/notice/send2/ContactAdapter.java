@@ -75,13 +75,13 @@ final class ContactAdapter extends BaseAdapter {
             alphaTextView.setVisibility(8);
         }
         // Set on every bind, so a recycled row never keeps another item's check.
-        if (item.checked) {
+        if (item.selected) {
             radioButton.setChecked(true);
         } else {
             radioButton.setChecked(false);
         }
         ImageLoader.getInstance().displayImage(item.getImage(), headPortraitImageView, imageOptions);
-        HighlightUtils.highlightMatch(nameTextView, item.getName(), item.getSearchState());
+        HighlightUtils.highlightMatch(nameTextView, item.getName(), item.getSearchElement());
         return view;
     }
 }

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.zalmevia.im.R;
 import com.zalmevia.im.util.DensityUtils;
 
 import org.darkgem.imageloader.ImageLoader;
@@ -74,7 +75,7 @@ final class EditImageGridAdapter extends BaseAdapter {
                 } else {
                     imageView = (ImageView) view;
                 }
-                ImageLoader.getInstance().displayImage("drawable://2130838493", imageView);
+                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.im_add_image, imageView);
                 break;
             }
             default: {

@@ -14,7 +14,7 @@ final class ItemToggleListener implements AdapterView.OnItemClickListener {
         if (item != null) {
             // Toggles on the item's current checked flag. The controller updates the selection and
             // refreshes the lists.
-            if (item.checked) {
+            if (item.selected) {
                 ((SendClsNoticeSelectClsUsrActivity) fragment.getActivity()).selectController.deselectAndRefresh(item.usrId);
             } else {
                 ((SendClsNoticeSelectClsUsrActivity) fragment.getActivity()).selectController.selectAndRefresh(item.usrId);

@@ -21,11 +21,11 @@ final class PhotoChoiceListener implements Dialogs.OperatorDialog.OperatorListen
             case 0: {
                 //拍照
                 try {
-                    // The capture target is kept on photoCapture for the later result. It is
+                    // The capture target is kept on pendingPhoto for the later result. It is
                     // cleared when storage is unavailable.
-                    outer.activity.photoCapture.pendingPhoto = IntentHelper.captureImage(outer.activity);
+                    outer.activity.pendingPhoto.photoPath = IntentHelper.captureImage(outer.activity);
                 } catch (StorageUnavailableException e) {
-                    outer.activity.photoCapture.pendingPhoto = null;
+                    outer.activity.pendingPhoto.photoPath = null;
                     outer.activity.showToast("请插入Sd卡");
                 }
                 break;

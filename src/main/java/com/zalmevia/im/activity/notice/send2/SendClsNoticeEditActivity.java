@@ -60,7 +60,7 @@ public class SendClsNoticeEditActivity extends BaseActivity {
      */
     private void refreshImages() {
         ((BaseAdapter) hlvImg.getAdapter()).notifyDataSetChanged();
-        hlvImg.refresh();
+        hlvImg.resetLayout();
         refreshSendButton();
     }
 

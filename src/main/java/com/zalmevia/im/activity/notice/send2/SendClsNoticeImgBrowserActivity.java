@@ -154,15 +154,15 @@ public class SendClsNoticeImgBrowserActivity extends BaseActivity
     }
 
     @Override
-    public final void disableViewPagerDrag() {
+    public final void onDragStart() {
         // While the image reports it is being moved, pager swiping is off so the gesture stays
         // with the image.
-        viewPager.setDragged(false);
+        viewPager.setDragged(true);
     }
 
     @Override
-    public final void enableViewPagerDrag() {
-        viewPager.setDragged(true);
+    public final void onDragEnd() {
+        viewPager.setDragged(false);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class SendClsNoticeImgBrowserActivity extends BaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_cls_notice_img_list_brower);
 

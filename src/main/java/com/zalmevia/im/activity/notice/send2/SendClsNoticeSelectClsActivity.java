@@ -11,8 +11,8 @@ import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.BaseActivity;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.ContactsRepository;
-import com.zalmevia.im.io.contacts.ClassInfo;
-import com.zalmevia.im.io.contacts.ClassMember;
+import com.zalmevia.im.io.contacts.model.ClassInfo;
+import com.zalmevia.im.io.contacts.model.ClassMember;
 import com.zalmevia.im.util.Pair;
 import com.zalmevia.im.view.ActionBar;
 
@@ -118,7 +118,7 @@ public class SendClsNoticeSelectClsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         final ContactsRepository contactsRepository = ContactsRepository.getInstance(this);

@@ -38,7 +38,6 @@ import com.zalmevia.im.util.HighlightUtils;
 import com.zalmevia.im.util.Pair;
 import com.zalmevia.im.util.PinYinUtils;
 import com.zalmevia.im.util.PinYinUtils.PinYinElement;
-import com.zalmevia.im.util.PinyinUtil;
 import com.zalmevia.im.util.Triple;
 import com.zalmevia.im.util.ViewCache;
 import com.zalmevia.im.view.ActionBar;
@@ -123,7 +122,7 @@ public class SendClsNoticeSelectClsUsrActivity extends BaseActivity{
 		activity.startActivityForResult(intent, 1000);
 	}
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 加载参数
 		Intent intent=getIntent();
@@ -693,7 +692,7 @@ public class SendClsNoticeSelectClsUsrActivity extends BaseActivity{
 				if(name==null||name.length()==0){
 					alpha="#";
 				}else{
-					alpha=PinyinUtil.getPinyin(name).substring(0,1).toUpperCase();
+					alpha=PinYinUtils.toPinyin(name).substring(0,1).toUpperCase();
 					if(alpha.matches("[A-Z]")){
 						alpha=alpha.toUpperCase();
 					}else{
@@ -722,7 +721,7 @@ public class SendClsNoticeSelectClsUsrActivity extends BaseActivity{
 			"A","B","C","D","E","F","G","H","I","J","K","L","M","N","O","P","Q","R","S","T","U","V","W","X","Y","Z","#"
 		};
 		@Override
-		protected String[] getLetters() {
+		protected String[] getSectionIndexes() {
 			return LETTERS;
 		}
 		@Override
@@ -861,7 +860,7 @@ public class SendClsNoticeSelectClsUsrActivity extends BaseActivity{
 				if(name==null||name.length()==0){
 					alpha="#";
 				}else{
-					alpha=PinyinUtil.getPinyin(name).substring(0,1).toUpperCase();
+					alpha=PinYinUtils.toPinyin(name).substring(0,1).toUpperCase();
 					if(alpha.matches("[A-Z]")){
 						alpha=alpha.toUpperCase();
 					}else{
@@ -872,7 +871,7 @@ public class SendClsNoticeSelectClsUsrActivity extends BaseActivity{
 			}
 			PinYinElement pinyinCache;
 			@Override
-			public PinYinElement getPinyinCache() {
+			public PinYinElement getType() {
 				if(pinyinCache==null){
 					pinyinCache=new PinYinElement();
 					PinYinUtils.fillPinyin(name, pinyinCache);
@@ -881,7 +880,7 @@ public class SendClsNoticeSelectClsUsrActivity extends BaseActivity{
 			}
 			SearchElement searchElement;
 			@Override
-			public SearchElement getSearchState() {
+			public SearchElement getSearchElement() {
 				if(searchElement==null){
 					searchElement=new SearchElement();
 				}
@@ -1041,7 +1040,7 @@ public class SendClsNoticeSelectClsUsrActivity extends BaseActivity{
 		 * or a null one, gives CUSTOM.
 		 */
 		static UsrCategory fromMember(ClassMember m){
-			return m.getType()==ClassMember.Type.CREATOR?TEACHER
+			return m.getType()==ClassMember.MemberType.CREATOR?TEACHER
 					:"老师".equals(m.getLabel())?TEACHER
 					:"家长".equals(m.getLabel())?FAMILY
 					:"学生".equals(m.getLabel())?STUDENT:CUSTOM;

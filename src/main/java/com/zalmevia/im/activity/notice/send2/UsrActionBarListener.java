@@ -42,7 +42,7 @@ final class UsrActionBarListener implements ActionBar.ActionBarListener {
             }
         }
         SendClsNoticeSelectClsUsrActivity.setSelectResult(activity,
-                activity.selectData.classInfo.getId(), userIds);
+                activity.selectData.contactClass.getId(), userIds);
         activity.finish();
     }
 }

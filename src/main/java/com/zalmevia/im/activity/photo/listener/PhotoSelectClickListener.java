@@ -5,11 +5,11 @@ import android.widget.CheckBox;
 import android.widget.Toast;
 
 final class PhotoSelectClickListener implements View.OnClickListener {
-	final PhotoGridFragment.GridAdapter host;
+	final ThumbFragment.ThumbAdapter host;
 	final String path;
 	final CheckBox checkBox;
 
-	PhotoSelectClickListener(PhotoGridFragment.GridAdapter host, String path,
+	PhotoSelectClickListener(ThumbFragment.ThumbAdapter host, String path,
 			CheckBox checkBox) {
 		this.host = host;
 		this.path = path;

@@ -5,10 +5,10 @@ import android.view.View;
 import com.zalmevia.im.R;
 
 final class PhotoSingleOpenListener implements View.OnClickListener {
-	final PhotoGridFragment.GridAdapter host;
+	final ThumbFragment.ThumbAdapter host;
 	final int position;
 
-	PhotoSingleOpenListener(PhotoGridFragment.GridAdapter host, int position) {
+	PhotoSingleOpenListener(ThumbFragment.ThumbAdapter host, int position) {
 		this.host = host;
 		this.position = position;
 	}

@@ -88,7 +88,7 @@ public final class PsSearchResultAdapter extends BaseAdapter {
 		if (!StringUtils.isNotEmpty((logoUrl)))
 		{
 			// A null or empty logo URL falls back to a bundled drawable URI.
-			logoUrl = "drawable://2130838617";
+			logoUrl = "drawable://" + R.drawable.im_ps_default_s;
 		}
 
 		ImageLoader.getInstance().displayImage(logoUrl, logo, options);

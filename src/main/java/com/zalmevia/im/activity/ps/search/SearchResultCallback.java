@@ -36,7 +36,7 @@ final class SearchResultCallback implements Callback {
         j = list.size();
         if (j > 0) {
             for (int i = 0; i < j; i++)
-                owner.adapter.add((PsInfo) list.get(i));
+                owner.adapter.addItem((PsInfo) list.get(i));
 
             owner.adapter.notifyDataSetChanged();
             if (owner.page == 1)
@@ -47,7 +47,7 @@ final class SearchResultCallback implements Callback {
             // An empty first page means there are no results at all. An empty later page only ends
             // loading more.
             owner.loadingDialog.dismiss();
-            PsSearchResultFragment.showNoResult(owner);
+            owner.showNoResult();
         } else {
             owner.listView.stopLoadMore();
         }

@@ -61,7 +61,7 @@ public final class ContactSearchFragment extends BaseFragment {
         for (Friend f : ContactsRepository.getInstance(getActivity()).listFri(Boolean.FALSE)) {
             UserInfo user = ContactsRepository.getInstance(context).getUsr(f.getUsrId());
             // Friends without a user record get a fixed drawable image instead.
-            String img = user != null ? user.getImg() : "drawable://2130838545";
+            String img = user != null ? user.getImg() : "drawable://" + R.drawable.im_default_head;
             contacts.add(new RecommendItem(SessionType.PRI, f.getUsrId(), 0, f.getName(), img));
         }
         for (ClassInfo c : ContactsRepository.getInstance(getActivity()).listCls(Boolean.FALSE)) {
@@ -77,7 +77,7 @@ public final class ContactSearchFragment extends BaseFragment {
                     imgs.add(user.getImg());
                 }
                 else {
-                    imgs.add("drawable://2130838545");
+                    imgs.add("drawable://" + R.drawable.im_default_head);
                 }
                 // At most three member images are collected per discussion for its combined
                 // avatar.

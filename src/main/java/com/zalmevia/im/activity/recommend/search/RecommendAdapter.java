@@ -228,7 +228,7 @@ public final class RecommendAdapter extends BaseAdapter implements AdapterView.O
             final AlertDialogBuilder builder = new AlertDialogBuilder(this.activity);
             // The confirmation text is recInfo's format string filled with the selected name.
             // Sending happens only on the positive button.
-            builder.message = String.format(recInfo.getConfirmFormat(), item.getName());
+            builder.message = String.format(recInfo.getTemplate(), item.getName());
             builder.setNegativeButton(R.string.cancel_btn, new CancelClickListener(this))
                     .setPositiveButton(R.string.title_send, new SendClickListener(this, item))
                     .create()

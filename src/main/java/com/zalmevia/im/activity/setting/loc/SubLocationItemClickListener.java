@@ -7,7 +7,7 @@ import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.http.ApiClient;
 import com.zalmevia.im.io.self.SelfManager;
 import com.zalmevia.im.io.self.model.SelfInfo;
-import com.zalmevia.im.logic.profile.LocUpdateResponseHandler;
+import com.zalmevia.im.profile.SexUpdateFailureListener;
 import com.zalmevia.im.profile.SexUpdater;
 import com.loopj.android.http.RequestParams;
 
@@ -25,7 +25,7 @@ final class SubLocationItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The local profile is saved before the request and separately from it. The server reply
-        // goes to LocUpdateResponseHandler.
+        // goes to SexUpdateFailureListener.
         SelfInfo selfInfo = SelfManager.getInstance(fragment.getActivity()).getSelf();
         selfInfo.level = fragment.regions.get(position).getId();
         SelfManager.getInstance(fragment.getActivity()).saveSelf(selfInfo);
@@ -33,10 +33,10 @@ final class SubLocationItemClickListener implements AdapterView.OnItemClickListe
         SexUpdater updater = SexUpdater.getInstance(fragment.getActivity());
         int loc = fragment.regions.get(position).getId();
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(updater.context).getToken());
+        params.put("token", AppEnvironment.getInstance(updater.context).getAccountPhone());
         params.put("loc", String.valueOf(String.valueOf(loc)));
-        ApiClient.getInstance(updater.context).request("/usr/UsrCtrl/updateLoc.do", params,
-                new LocUpdateResponseHandler(updater));
+        ApiClient.getInstance(updater.context).postRequest("/usr/UsrCtrl/updateLoc.do", params,
+                new SexUpdateFailureListener(updater));
         // Closes the whole activity, not just this fragment, so the back stack goes with it.
         fragment.getActivity().finish();
     }

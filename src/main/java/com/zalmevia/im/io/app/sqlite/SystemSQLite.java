@@ -50,18 +50,18 @@ public class SystemSQLite extends DatabaseTable {
 					int idx = 0;
 					int id = cursor.getInt(idx++);
 					// Only the stored value 1 reads as true.
-					boolean openVoiceMemo = cursor.getInt(idx++) == 1 ? true
+					boolean clearFlag = cursor.getInt(idx++) == 1 ? true
 							: false;
-					String accountPhone = cursor.getString(idx++);
+					String phone = cursor.getString(idx++);
 					String secret = cursor.getString(idx++);
-					String accountNickname = cursor.getString(idx++);
+					String nickname = cursor.getString(idx++);
 					String accountId = cursor.getString(idx++);
-					String ringtoneUri = cursor.getString(idx++);
-					String accountPlatform = cursor.getString(idx++);
-					int recentConsumeFilter = cursor.getInt(idx++);
-					settings = new AppSettings(openVoiceMemo, accountPhone,
-							secret, accountNickname, accountId, ringtoneUri,
-							accountPlatform, recentConsumeFilter);
+					String token = cursor.getString(idx++);
+					String avatar = cursor.getString(idx++);
+					int settingsLevel = cursor.getInt(idx++);
+					settings = new AppSettings(clearFlag, phone,
+							secret, nickname, accountId, token,
+							avatar, settingsLevel);
 				}
 			} finally {
 				lock.unlock();
@@ -87,15 +87,15 @@ public class SystemSQLite extends DatabaseTable {
 					this.insert,
 					new Object[] {
 					         0,
-					         s.openVoiceMemo ? 1 : 0, s.accountPhone, s.secret, s.accountNickname,
-					         s.accountId, s.ringtoneUri, s.accountPlatform,
-					         s.recentConsumeFilter
+					         s.clearFlag ? 1 : 0, s.phone, s.secret, s.nickname,
+					         s.accountId, s.token, s.avatar,
+					         s.settingsLevel
 					});
 			} else {
 				// The trailing 0 binds the row id for the update's condition.
 				this.database.execSQL(this.update, new Object[] {
-				         s.openVoiceMemo ? 1 : 0, s.accountPhone, s.secret, s.accountNickname, s.accountId,
-				         s.ringtoneUri, s.accountPlatform, s.recentConsumeFilter, 0
+				         s.clearFlag ? 1 : 0, s.phone, s.secret, s.nickname, s.accountId,
+				         s.token, s.avatar, s.settingsLevel, 0
 				});
 			}
 			// Later loadSettings calls return s without a query.

@@ -117,6 +117,8 @@ public final class Operation {
          * @return JSON字符串
          */
         String toJson();
+
+        void fromJson(String json);
     }
 
     /**

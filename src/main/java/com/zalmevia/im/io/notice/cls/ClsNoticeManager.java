@@ -39,7 +39,7 @@ public class ClsNoticeManager {
 	 * rows.
 	 */
 	public static int getUnreadCount() {
-		PrivateDatabaseManager privateDatabaseManager=PrivateDatabaseManager.getInstance();
+		PrivateDatabaseManager.PrivateDatabase privateDatabaseManager=PrivateDatabaseManager.getInstance();
 		ClsNoticeSQLite clsNoticeSQLite= privateDatabaseManager.getTable(ClsNoticeSQLite.class);
 		return clsNoticeSQLite.queryUnreadCount();
 	}
@@ -65,7 +65,7 @@ public class ClsNoticeManager {
 	 * @return
 	 */
 	public static List<Notice> listNotices(String clsId,Notice.Direction send){
-        PrivateDatabaseManager privateDatabaseManager=PrivateDatabaseManager.getInstance();
+        PrivateDatabaseManager.PrivateDatabase privateDatabaseManager=PrivateDatabaseManager.getInstance();
         ClsNoticeSQLite clsNoticeSQLite= privateDatabaseManager.getTable(ClsNoticeSQLite.class);
         return clsNoticeSQLite.queryNoticesByDirection(clsId,send);
 	}
@@ -75,7 +75,7 @@ public class ClsNoticeManager {
 	 * @param notice
 	 */
 	public static void saveNotice(Notice notice){
-        PrivateDatabaseManager privateDatabaseManager=PrivateDatabaseManager.getInstance();
+        PrivateDatabaseManager.PrivateDatabase privateDatabaseManager=PrivateDatabaseManager.getInstance();
         ClsNoticeSQLite clsNoticeSQLite= privateDatabaseManager.getTable(ClsNoticeSQLite.class);
         // Goes through the table's updateNotice, not insertNotice.
         clsNoticeSQLite.updateNotice(notice);
@@ -86,7 +86,7 @@ public class ClsNoticeManager {
 	 * @param noticeId
 	 */
 	public static void deleteNotice(String noticeId){
-        PrivateDatabaseManager privateDatabaseManager=PrivateDatabaseManager.getInstance();
+        PrivateDatabaseManager.PrivateDatabase privateDatabaseManager=PrivateDatabaseManager.getInstance();
         ClsNoticeSQLite clsNoticeSQLite= privateDatabaseManager.getTable(ClsNoticeSQLite.class);
         clsNoticeSQLite.deleteNotice(noticeId);
 	}
@@ -96,7 +96,7 @@ public class ClsNoticeManager {
 	 * @param noticeId
 	 */
 	public static Notice getNotice(String noticeId) {
-        PrivateDatabaseManager privateDatabaseManager=PrivateDatabaseManager.getInstance();
+        PrivateDatabaseManager.PrivateDatabase privateDatabaseManager=PrivateDatabaseManager.getInstance();
         ClsNoticeSQLite clsNoticeSQLite= privateDatabaseManager.getTable(ClsNoticeSQLite.class);
         return clsNoticeSQLite.queryNotice(noticeId);
 	}
@@ -106,7 +106,7 @@ public class ClsNoticeManager {
 	 * @return
 	 */
 	public static List<Notice> listLatestNotices() {
-        PrivateDatabaseManager privateDatabaseManager=PrivateDatabaseManager.getInstance();
+        PrivateDatabaseManager.PrivateDatabase privateDatabaseManager=PrivateDatabaseManager.getInstance();
         ClsNoticeSQLite clsNoticeSQLite= privateDatabaseManager.getTable(ClsNoticeSQLite.class);
         return clsNoticeSQLite.queryLatestNotices();
 	}
@@ -116,13 +116,13 @@ public class ClsNoticeManager {
      * pushes use it.
      */
     private static void updateNotice(Notice notice) {
-        PrivateDatabaseManager privateDatabaseManager=PrivateDatabaseManager.getInstance();
+        PrivateDatabaseManager.PrivateDatabase privateDatabaseManager=PrivateDatabaseManager.getInstance();
         ClsNoticeSQLite clsNoticeSQLite= privateDatabaseManager.getTable(ClsNoticeSQLite.class);
         clsNoticeSQLite.insertNotice(notice);
 	}
 
 	public static int getUnreadCountByClsId(String clsId) {
-		PrivateDatabaseManager privateDatabaseManager=PrivateDatabaseManager.getInstance();
+		PrivateDatabaseManager.PrivateDatabase privateDatabaseManager=PrivateDatabaseManager.getInstance();
 		ClsNoticeSQLite clsNoticeSQLite= privateDatabaseManager.getTable(ClsNoticeSQLite.class);
 		return clsNoticeSQLite.queryUnreadCountByClsId(clsId);
 	}
@@ -132,12 +132,12 @@ public class ClsNoticeManager {
      * since beginTransaction is rolled back.
      */
     private static void endTransaction() {
-        PrivateDatabaseManager privateDatabaseManager=PrivateDatabaseManager.getInstance();
+        PrivateDatabaseManager.PrivateDatabase privateDatabaseManager=PrivateDatabaseManager.getInstance();
         privateDatabaseManager.getDatabase().endTransaction();
     }
 
     public static List<NoticeUser> listNoticeUsers(String noticeId) {
-        PrivateDatabaseManager privateDatabaseManager=PrivateDatabaseManager.getInstance();
+        PrivateDatabaseManager.PrivateDatabase privateDatabaseManager=PrivateDatabaseManager.getInstance();
         ClsNoticeUsrSQLite clsNoticeUsrSQLite= privateDatabaseManager.getTable(ClsNoticeUsrSQLite.class);
         return clsNoticeUsrSQLite.queryNoticeUsers(noticeId);
 	}
@@ -168,7 +168,7 @@ public class ClsNoticeManager {
             for (String usrId : usrIds) {
                 // Every recipient starts unread, and the "viewed" push later flips it.
                 NoticeUser user = new NoticeUser(noticeId, usrId, false);
-                PrivateDatabaseManager privateDatabaseManager=PrivateDatabaseManager.getInstance();
+                PrivateDatabaseManager.PrivateDatabase privateDatabaseManager=PrivateDatabaseManager.getInstance();
                 ClsNoticeUsrSQLite clsNoticeUsrSQLite= privateDatabaseManager.getTable(ClsNoticeUsrSQLite.class);
                 clsNoticeUsrSQLite.insertNoticeUser(user);
             }
@@ -262,6 +262,8 @@ public class ClsNoticeManager {
 							getInstance(context);
 							PrivateDatabaseManager.getInstance().getTable(ClsNoticeUsrSQLite.class)
 									.updateNoticeUser(noticeUser);
+							// An open sent-notice detail refreshes its read grids on this event.
+							EventBus.getDefault().post(new BooleanPair(false, true));
 						}
 					}
 				}

@@ -305,7 +305,7 @@ public final class NoticeManager {
                 message.getTitle(context).first, message.getTitle(context).second);
             title = (String) message.getTitle(context).first;
             text = ticker;
-            sound = SettingManager.getInstance(context).getPsSetting(message.getSessionId()).soundEnabled;
+            sound = SettingManager.getInstance(context).getPsSetting(message.getSessionId()).enabled;
             // Vibration follows the per-session sound setting. The same rule applies in every
             // case.
             vibrate = sound;
@@ -315,7 +315,7 @@ public final class NoticeManager {
                     message.getTitle(context).first, message.getTitle(context).second);
             title = (String) message.getTitle(context).first;
             text = ticker;
-            sound = SettingManager.getInstance(context).getPriSetting(message.getSessionId()).soundEnabled;
+            sound = SettingManager.getInstance(context).getPriSetting(message.getSessionId()).enabled;
             vibrate = sound;
             break;
         case CLS:
@@ -329,7 +329,7 @@ public final class NoticeManager {
             ticker = String.format("%s: %s",
                     message.getTitle(context).first, message.getTitle(context).second);
             text = ticker;
-            sound = SettingManager.getInstance(context).getClsSetting(message.getSessionId()).soundEnabled;
+            sound = SettingManager.getInstance(context).getClsSetting(message.getSessionId()).enabled;
             vibrate = sound;
             break;
         case DIS:
@@ -343,12 +343,12 @@ public final class NoticeManager {
             ticker = String.format("%s: %s",
                 message.getTitle(context).first, message.getTitle(context).second);
             text = ticker;
-            sound = SettingManager.getInstance(context).getDisSetting(message.getSessionId()).soundEnabled;
+            sound = SettingManager.getInstance(context).getDisSetting(message.getSessionId()).silenced;
             vibrate = sound;
             break;
         }
         
-        intent = ChatActivity.buildLaunchIntent(context, message.getSessionId(), message.getSessionType());
+        intent = ChatActivity.createIntent(context, message.getSessionId(), message.getSessionType());
         
         switch (message.getSessionType()) {
         case PS:

@@ -156,7 +156,7 @@ public final class Message2 implements Serializable {
                         }
                     } else {
                         SelfManager selfManager = SelfManager.getInstance(context);
-                        title = selfManager.getSelf().name;
+                        title = selfManager.getSelf().token;
                     }
                     break;
             }
@@ -245,18 +245,18 @@ public final class Message2 implements Serializable {
      * Wraps a mutable public bit field.
      */
     public static final class Flags {
-        public int flags = 0;
+        public int bits = 0;
 
-        public Flags(int flags) {
-            this.flags = flags;
+        public Flags(int bits) {
+            this.bits = bits;
         }
 
         /**
-         * Tests mask 0b0010, value 2. For example, flags 6 (0b0110) gives true and flags 5
+         * Tests mask 0b0010, value 2. For example, bits 6 (0b0110) gives true and bits 5
          * (0b0101) gives false.
          */
         public final boolean isBitTwoSet() {
-            return (flags & 0b0010) == 0b0010;
+            return (bits & 0b0010) == 0b0010;
         }
     }
 }

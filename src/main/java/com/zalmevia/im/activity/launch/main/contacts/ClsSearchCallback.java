@@ -23,6 +23,7 @@ final class ClsSearchCallback implements ApiClient.ResponseCallback {
 		JSONObject result = (JSONObject) data;
 		if(result==null){
 			fragment.hideKeyboard();
+			fragment.loadingDialog.dismiss();
 			fragment.showToast("请求失败");
 		}else{
 			fragment.loadingDialog.dismiss();

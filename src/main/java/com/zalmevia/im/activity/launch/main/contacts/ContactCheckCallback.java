@@ -82,7 +82,7 @@ final class ContactCheckCallback implements ApiClient.ResponseCallback {
                     .commit();
 
             // Runs after the fragment transaction is committed.
-            activity.listPhoneContacts();
+            PhoneContactActivity.watchSearchInput(activity);
         }
     }
 

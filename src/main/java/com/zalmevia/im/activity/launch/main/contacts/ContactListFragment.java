@@ -22,7 +22,7 @@ import com.zalmevia.im.activity.search.ContactSearchActivity;
 import com.zalmevia.im.activity.support.IndexFragment;
 import com.zalmevia.im.event.BooleanPair;
 import com.zalmevia.im.io.app.AppEnvironment;
-import com.zalmevia.im.io.store.AppPrefs;
+import com.zalmevia.im.io.store.LocalStore.StateStore;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.ClassInfo;
 import com.zalmevia.im.io.contacts.model.ClassMember;
@@ -30,7 +30,7 @@ import com.zalmevia.im.io.contacts.model.Friend;
 import com.zalmevia.im.io.contacts.model.UserInfo;
 import com.zalmevia.im.io.publicservice.PsManager;
 import com.zalmevia.im.io.ps.model.PsInfo;
-import com.zalmevia.im.util.PinyinUtil;
+import com.zalmevia.im.util.PinYinUtils;
 import com.zalmevia.im.util.ViewCache;
 import com.zalmevia.im.view.BadgeView;
 
@@ -85,7 +85,7 @@ public final class ContactListFragment extends IndexFragment implements
 				if (this.name == null || this.name.length() == 0) {
 					py = SECTION_OTHER;
 				} else {
-					py = PinyinUtil.toPinyin(this.name).substring(0, 1)
+					py = PinYinUtils.toPinyin(this.name).substring(0, 1)
 							.toUpperCase();
 				}
 
@@ -288,10 +288,10 @@ public final class ContactListFragment extends IndexFragment implements
 		// new chat class
 		if (zIndexItem.type == ContactItem.ItemType.CLS) {
 
-			AppPrefs pref = AppPrefs.getInstance(getActivity());
+			StateStore pref = StateStore.getInstance(getActivity());
 
 			String chatId = zIndexItem.id;
-			Boolean isNew = pref.getGroup(AppPrefs.PrefKey.NEW_CLS_MARK).getBoolean(
+			Boolean isNew = pref.getState(StateStore.StateKey.NEW_CLS_MARK).getBoolean(
 					chatId);
 
 			// A class with no stored mark counts as not new.
@@ -444,7 +444,7 @@ public final class ContactListFragment extends IndexFragment implements
 					FriendCardActivity.FromSource.UNKNOWN);
 		} else if (item.type == ContactItem.ItemType.CLS) {
 			ClsCardActivity.start(getActivity(), item.id);
-			AppPrefs pref = AppPrefs.getInstance(getActivity());
+			StateStore pref = StateStore.getInstance(getActivity());
 			// Opening a class clears its "New" mark, so the badge is gone on the next refresh.
 			pref.setNewClsMark(item.id, false);
 		} else if (item.type == ContactItem.ItemType.PS) {

@@ -25,6 +25,7 @@ final class FriendSearchCallback implements ApiClient.ResponseCallback {
 		JSONObject result = (JSONObject) data;
 		if(result==null){
 			fragment.hideKeyboard();
+			fragment.loadingDialog.dismiss();
 			fragment.showToast("请求失败");
 		}else{
 			fragment.loadingDialog.dismiss();

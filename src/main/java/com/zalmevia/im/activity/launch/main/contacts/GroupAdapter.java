@@ -127,7 +127,7 @@ public final class GroupAdapter extends BaseAdapter {
 				if (u != null && u.getImg() != null) {
 					imgs.add(u.getImg());
 				} else {
-					imgs.add("drawable://2130838545");
+					imgs.add("drawable://" + R.drawable.im_default_head);
 				}
 
 				if (imgs.size() >= 3) {

@@ -17,7 +17,6 @@ import com.zalmevia.im.io.http.ApiClient;
 import com.zalmevia.im.io.phonebook.ContactsCache;
 import com.zalmevia.im.io.phonebook.PhoneContact;
 import com.zalmevia.im.util.PinYinUtils;
-import com.zalmevia.im.util.PinyinUtil;
 import com.zalmevia.im.util.StringUtils;
 import com.zalmevia.im.view.SearchEditText;
 import com.zalmevia.im.view.Topbar;
@@ -99,7 +98,7 @@ public class PhoneContactActivity extends BaseActivity {
 	}
 	
 	static void watchSearchInput(PhoneContactActivity activity) {
-		activity.searchEdit.addTextChangedListener(new ContactSearchWatcher(activity));
+		activity.searchEdit.addTextChangedListener(new SearchTextWatcher(activity));
 	}
 	
 	@Override
@@ -131,7 +130,7 @@ public class PhoneContactActivity extends BaseActivity {
 				entry.userId = contact.phone;
 				entry.name = contact.displayName;
 				if (entry.alpha == null && (entry.status == null || entry.status == InviteState.IGNORE)) {
-					String alpha = PinyinUtil.toPinyin(entry.name).substring(0, 1).toUpperCase();
+					String alpha = PinYinUtils.toPinyin(entry.name).substring(0, 1).toUpperCase();
 							
 					if (alpha.matches("[A-Z]")) {
 						entry.alpha = alpha.toUpperCase();

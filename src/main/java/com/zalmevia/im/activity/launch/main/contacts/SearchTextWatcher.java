@@ -40,7 +40,7 @@ final class SearchTextWatcher implements TextWatcher {
         if (keyword.isEmpty()) {
             activity.findViewById(R.id.layout_no_search_result)
                     .setVisibility(View.GONE);
-            activity.showContacts(activity.allContacts, true);
+            PhoneContactActivity.showContacts(activity, activity.allContacts, true);
         } else {
             // The shared result list is cleared and refilled on each change.
             activity.searchResults.clear();
@@ -65,11 +65,11 @@ final class SearchTextWatcher implements TextWatcher {
             if (activity.searchResults.size() == 0) {
                 activity.findViewById(R.id.layout_no_search_result)
                         .setVisibility(View.VISIBLE);
-                activity.showContacts(activity.searchResults, false);
+                PhoneContactActivity.showContacts(activity, activity.searchResults, false);
             } else {
                 activity.findViewById(R.id.layout_no_search_result)
                         .setVisibility(View.GONE);
-                activity.showContacts(activity.searchResults, false);
+                PhoneContactActivity.showContacts(activity, activity.searchResults, false);
             }
         }
 

@@ -29,18 +29,18 @@ final class ClsItemOptionListener implements Dialogs.OperatorDialog.OperatorList
 				if (item.id != null) {
 					//置顶
 					ProviderRouter.getInstance(
-							fragment.getActivity()).setConversationTop(SessionType.CLS, item.id, !item.top);
+							fragment.getActivity()).setSessionFlag(SessionType.CLS, item.id, !item.top);
 				}
 				break;
 			case 1:
 				if (item.id != null) {
 					//删除会话
 					ProviderRouter.getInstance(
-							fragment.getActivity()).removeConversation(SessionType.CLS, item.id);
-					//查不到对应的班级时重新添加会话
+							fragment.getActivity()).removeSession(SessionType.CLS, item.id);
+					//查不到对应的班级时同时清除消息记录
 					if (ContactsRepository.getInstance(fragment.getActivity()).getCls(item.id, false) == null) {
 						ProviderRouter.getInstance(
-								fragment.getActivity()).addConversation(SessionType.CLS, item.id);
+								fragment.getActivity()).clearSession(SessionType.CLS, item.id);
 					}
 				}
 				break;

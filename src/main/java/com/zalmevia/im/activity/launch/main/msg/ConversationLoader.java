@@ -9,7 +9,7 @@ import android.widget.HeaderViewListAdapter;
 
 import com.zalmevia.im.R;
 import com.zalmevia.im.async.AsyncTask2;
-import com.zalmevia.im.io.store.AppPrefs;
+import com.zalmevia.im.io.store.LocalStore.StateStore;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.contacts.model.ClassApply;
 import com.zalmevia.im.io.contacts.model.ClassInfo;
@@ -61,7 +61,7 @@ final class ConversationLoader extends AsyncTask2 {
     }
 
     @Override
-    protected final void applyItems(Object items) {
+    protected final void onPostExecute(Object items) {
         List<SessionKey> sessions = (List<SessionKey>) items;
 
         if(!fragment.isAdded()) {
@@ -72,12 +72,12 @@ final class ConversationLoader extends AsyncTask2 {
 
         for(SessionKey session : sessions) {
             int unread = ProviderRouter.getInstance(fragment.getActivity())
-                    .countUnread(session.getSessionType(), session.getSessionId());
+                    .countMessages(session.getSessionType(), session.getSessionId());
             Message2 latest =
                     ProviderRouter.getInstance(fragment.getActivity())
                             .getLastMessage(session.getSessionType(), session.getSessionId());
-            String draft = AppPrefs.getInstance(fragment.getActivity())
-                    .getDraft(session.getSessionType(), session.getSessionId());
+            String draft = StateStore.getInstance(fragment.getActivity())
+                    .getChatDraft(session.getSessionType(), session.getSessionId());
 
 
             RecentItem.ItemType itemType = null;
@@ -107,7 +107,7 @@ final class ConversationLoader extends AsyncTask2 {
 
                     top = session.isTemporary();
 
-                    sAvatar = clsInfo == null || clsInfo.getImg() == null ? "drawable://2130838530"
+                    sAvatar = clsInfo == null || clsInfo.getImg() == null ? "drawable://" + R.drawable.im_class_default_icon
                             : clsInfo.getImg();
 
                     if (draft != null) {
@@ -119,11 +119,11 @@ final class ConversationLoader extends AsyncTask2 {
                     } else if (latest != null) {
                         if (latest.getContent() != null) {
                             if (latest.getContent() instanceof FriendRequestContent) {
-                                sIndicator = latest.getTitle(fragment.getActivity()).text;
+                                sIndicator = latest.getTitle(fragment.getActivity()).second;
                             } else {
                                 sIndicator = String.format("%s: %s",
-                                        latest.getTitle(fragment.getActivity()).sender,
-                                        latest.getTitle(fragment.getActivity()).text);
+                                        latest.getTitle(fragment.getActivity()).first,
+                                        latest.getTitle(fragment.getActivity()).second);
                             }
                         }
                     }
@@ -146,14 +146,14 @@ final class ConversationLoader extends AsyncTask2 {
                     }
                     top = session.isTemporary();
 
-                    sAvatar = "drawable://2130838543";
+                    sAvatar = "drawable://" + R.drawable.im_default_dicussion;
                     if (disInfo != null) {
                         // at most three member avatars for the combined head image
                         List<DiscussionMember> dmembers = ContactsRepository.getInstance(fragment.getActivity()).listDisUsr(disInfo.getId(), false);
                         for (DiscussionMember dmember : dmembers) {
                             UserInfo user = ContactsRepository.getInstance(fragment.getActivity()).getUsr(dmember.getUsrId());
                             if (user == null || user.getImg() == null) {
-                                sMembers.add("drawable://2130838545");
+                                sMembers.add("drawable://" + R.drawable.im_default_head);
                             } else {
                                 sMembers.add(user.getImg());
                             }
@@ -172,11 +172,11 @@ final class ConversationLoader extends AsyncTask2 {
                     } else if (latest != null) {
                         if (latest.getContent() != null) {
                             if (latest.getContent() instanceof FriendRequestContent) {
-                                sIndicator = latest.getTitle(fragment.getActivity()).text;
+                                sIndicator = latest.getTitle(fragment.getActivity()).second;
                             } else {
                                 sIndicator = String.format("%s: %s",
-                                        latest.getTitle(fragment.getActivity()).sender,
-                                        latest.getTitle(fragment.getActivity()).text);
+                                        latest.getTitle(fragment.getActivity()).first,
+                                        latest.getTitle(fragment.getActivity()).second);
                             }
                         }
                     }
@@ -203,7 +203,7 @@ final class ConversationLoader extends AsyncTask2 {
                     }
                     top = session.isTemporary();
 
-                    sAvatar = usrInfo != null ? usrInfo.getImg() : "drawable://2130838545";
+                    sAvatar = usrInfo != null ? usrInfo.getImg() : "drawable://" + R.drawable.im_default_head;
 
                     if (draft != null) {
                         CharSequence prefix = fragment.getText(R.string.draft_message);
@@ -213,7 +213,7 @@ final class ConversationLoader extends AsyncTask2 {
                         sIndicator = span;
                     } else if (latest != null) {
                         if (latest.getContent() != null) {
-                            sIndicator = latest.getTitle(fragment.getActivity()).text;
+                            sIndicator = latest.getTitle(fragment.getActivity()).second;
                         }
                     }
                     sLatest = session.getSequence();
@@ -230,7 +230,7 @@ final class ConversationLoader extends AsyncTask2 {
                         unread = -1;
                     }
                     top = session.isTemporary();
-                    sAvatar = psInfo == null || psInfo.title == null ? "drawable://2130838616" : psInfo.title;
+                    sAvatar = psInfo == null || psInfo.title == null ? "drawable://" + R.drawable.im_ps_default_l : psInfo.title;
 
                     if (draft != null) {
                         CharSequence prefix = fragment.getText(R.string.draft_message);
@@ -240,7 +240,7 @@ final class ConversationLoader extends AsyncTask2 {
                         sIndicator = span;
                     } else if (latest != null) {
                         if (latest.getContent() != null) {
-                            sIndicator = latest.getTitle(fragment.getActivity()).text;
+                            sIndicator = latest.getTitle(fragment.getActivity()).second;
                         }
                     }
                     sLatest = session.getSequence();
@@ -270,7 +270,7 @@ final class ConversationLoader extends AsyncTask2 {
             boolean top = false;
             ClassInfo clsInfo =
                     ContactsRepository.getInstance(fragment.getActivity()).getCls(notice.clsId, null);
-            String sAvatar = "drawable://2130838589";
+            String sAvatar = "drawable://" + R.drawable.im_msg_cls_notice;
             String sTitle = (clsInfo != null) ? "班级通知（" + clsInfo.getName() + "）" : "班级通知（" + sId + "）";
             int unread = ClsNoticeManager.getInstance(fragment.getActivity()).getUnreadCountByClsId(sId);
             ClassMember clsUsr =
@@ -308,7 +308,7 @@ final class ConversationLoader extends AsyncTask2 {
             ClassInfo clsInfo =
                     ContactsRepository.getInstance(fragment.getActivity()).getCls(apply.getClsId(), null);
             String sName = clsInfo != null ? clsInfo.getName() : apply.getClsId();
-            String sAvatar = "drawable://2130838532";
+            String sAvatar = "drawable://" + R.drawable.im_msg_cls_apply;
             String sTitle = "入班申请（" + sName + "）";
 
             int unread = ContactsRepository.getInstance(fragment.getActivity())
@@ -330,7 +330,7 @@ final class ConversationLoader extends AsyncTask2 {
                     null, "免费电话",
                     0,
                     false,
-                    "drawable://2130838587",
+                    "drawable://" + R.drawable.im_msg_free_call,
                     "最近通话:" + lastRecord.name,
                     lastRecord.duration);
             fragment.items.add(item);
@@ -353,7 +353,7 @@ final class ConversationLoader extends AsyncTask2 {
                     null,
                     "成绩单", RcManager.getInstance(fragment.getActivity()).countUnread(RcMessage.ReadState.UNREAD),
                     false,
-                    "drawable://2130838623",
+                    "drawable://" + R.drawable.im_msg_rc,
                     String.format("%s(%s)", latest.title, clsName),
                     latest.createTime);
 

@@ -31,7 +31,7 @@ final class DisItemOptionListener implements Dialogs.OperatorDialog.OperatorList
 				if (item.id != null) {
 					//置顶
 					ProviderRouter.getInstance(
-							fragment.getActivity()).setConversationTop(SessionType.DIS, item.id, !item.top);
+							fragment.getActivity()).setSessionFlag(SessionType.DIS, item.id, !item.top);
 				}
 				break;
 			case 1:
@@ -49,11 +49,11 @@ final class DisItemOptionListener implements Dialogs.OperatorDialog.OperatorList
 				if (item.id != null) {
 					//删除会话
 					ProviderRouter.getInstance(
-							fragment.getActivity()).removeConversation(SessionType.DIS, item.id);
-					//查不到对应的讨论组时重新添加会话
+							fragment.getActivity()).removeSession(SessionType.DIS, item.id);
+					//查不到对应的讨论组时同时清除消息记录
 					if (ContactsRepository.getInstance(fragment.getActivity()).getDis(item.id, false) == null) {
 						ProviderRouter.getInstance(
-								fragment.getActivity()).addConversation(SessionType.DIS, item.id);
+								fragment.getActivity()).clearSession(SessionType.DIS, item.id);
 					}
 				}
 				break;

@@ -29,18 +29,18 @@ final class PriItemOptionListener implements Dialogs.OperatorDialog.OperatorList
 				if (item.id != null) {
 					//置顶
 					ProviderRouter.getInstance(
-							fragment.getActivity()).setConversationTop(SessionType.PRI, item.id, !item.top);
+							fragment.getActivity()).setSessionFlag(SessionType.PRI, item.id, !item.top);
 				}
 				break;
 			case 1:
 				if (item.id != null) {
-					//删除会话，如果查不到对应的好友需要重新添加记录
+					//删除会话，如果查不到对应的好友同时清除消息记录
 					ProviderRouter.getInstance(
-							fragment.getActivity()).removeConversation(SessionType.PRI, item.id);
+							fragment.getActivity()).removeSession(SessionType.PRI, item.id);
 					ContactsRepository.getInstance(fragment.getActivity());
 					if (ContactsRepository.findFri(item.id, false) == null) {
 						ProviderRouter.getInstance(
-								fragment.getActivity()).addConversation(SessionType.PRI, item.id);
+								fragment.getActivity()).clearSession(SessionType.PRI, item.id);
 					}
 				}
 				break;

@@ -29,12 +29,12 @@ final class PsItemOptionListener implements Dialogs.OperatorDialog.OperatorListe
 				if (item.id != null) {
 					//删除会话
 					ProviderRouter.getInstance(
-							fragment.getActivity()).removeConversation(SessionType.PS, item.id);
-					//查不到对应的公众号时重新添加会话
+							fragment.getActivity()).removeSession(SessionType.PS, item.id);
+					//查不到对应的公众号时同时清除消息记录
 					PsManager.getInstance(fragment.getActivity());
 					if (PsManager.queryPsInfo(item.id, true) == null) {
 						ProviderRouter.getInstance(
-								fragment.getActivity()).addConversation(SessionType.PS, item.id);
+								fragment.getActivity()).clearSession(SessionType.PS, item.id);
 					}
 				}
 				break;

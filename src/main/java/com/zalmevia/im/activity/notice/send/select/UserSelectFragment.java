@@ -52,7 +52,7 @@ public final class UserSelectFragment extends Fragment {
             for (UserEntry entry : this.allUsers) {
                 // build the pinyin of the name, then match it against the keyword
                 PinYinUtils.fillPinyin(entry.getName(), entry.getType());
-                if (HighlightUtils.matchesKeyword(this.keyword, entry)) {
+                if (HighlightUtils.matchSearchEntry(this.keyword, entry)) {
                     this.filteredUsers.add(entry);
                 }
             }
@@ -73,7 +73,7 @@ public final class UserSelectFragment extends Fragment {
             List<UserEntry> fitems = new ArrayList<UserEntry>();
             for (UserEntry entry : items) {
                 PinYinUtils.fillPinyin(entry.getName(), entry.getType());
-                if (HighlightUtils.matchesKeyword(this.keyword, entry)) {
+                if (HighlightUtils.matchSearchEntry(this.keyword, entry)) {
                     fitems.add(entry);
                 }
             }

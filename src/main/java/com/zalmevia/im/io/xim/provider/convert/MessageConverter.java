@@ -22,6 +22,7 @@ import com.zalmevia.im.io.xim.message.content.PlainTextContent;
 import com.zalmevia.im.io.xim.message.content.TextContent;
 import com.zalmevia.im.io.xim.message.content.UnknownContent;
 import com.zalmevia.im.io.xim.message.content.VoiceContent;
+import com.zalmevia.im.io.xim.provider.l.model.LocalMessage;
 import com.zalmevia.im.util.BitmapUtils;
 import com.zalmevia.im.util.IoUtils;
 import com.zalmevia.im.util.Pair;
@@ -154,7 +155,7 @@ public class MessageConverter {
      * Rebuilds an app message from a stored row. A null direction or send state stays null, while
      * an unrecognised value maps to SEND or FAILED.
      */
-    public static Message2 fromStoredMessage(Context context, com.zalmevia.im.io.xim.provider.chat.model.Message2 message) {
+    public static Message2 fromStoredMessage(Context context, LocalMessage message) {
         final int localId = message.id;
         final SessionType sessionType = SessionTypeConverter.toSessionType(message.type);
         final String sessionId = message.targetId;
@@ -335,41 +336,41 @@ public class MessageConverter {
      * Inverse of fromStoredMessage. It throws for non-PS sessions and for content types
      * serializeContent has no branch for.
      */
-    public static com.zalmevia.im.io.xim.provider.chat.model.Message2 toStoredMessage(Message2 message) {
+    public static LocalMessage toStoredMessage(Message2 message) {
         final int localId = message.getLocalId();
-        com.zalmevia.im.io.xim.provider.chat.model.SessionType sessionType = SessionTypeConverter.toProviderSessionType(message.getSessionType());
+        SessionType sessionType = SessionTypeConverter.toProviderSessionType(message.getSessionType());
         String sessionId = message.getSessionId();
-        com.zalmevia.im.io.xim.provider.chat.model.Message2.Direction direction = null;
+        LocalMessage.Direction direction = null;
         if (message.getDirection() != null) {
             switch (message.getDirection()) {
                 case SEND:
-                    direction = com.zalmevia.im.io.xim.provider.chat.model.Message2.Direction.SEND;
+                    direction = LocalMessage.Direction.SEND;
                     break;
                 case RECEIVE:
-                    direction = com.zalmevia.im.io.xim.provider.chat.model.Message2.Direction.RECEIVE;
+                    direction = LocalMessage.Direction.RECEIVE;
                     break;
                 default:
-                    direction = com.zalmevia.im.io.xim.provider.chat.model.Message2.Direction.SEND;
+                    direction = LocalMessage.Direction.SEND;
             }
         }
         // The flag bits are stored as the read state value unchanged; getFlags must be non-null.
-        com.zalmevia.im.io.xim.provider.chat.model.Message2.ReadState readState = new com.zalmevia.im.io.xim.provider.chat.model.Message2.ReadState(message.getFlags().bits);
+        LocalMessage.ReadState readState = new LocalMessage.ReadState(message.getFlags().bits);
         final long timestamp = message.getCreateTime();
         final long seq = message.getUpdateTime();
-        com.zalmevia.im.io.xim.provider.chat.model.Message2.SendState sendState = null;
+        LocalMessage.SendState sendState = null;
         if (message.getState() != null) {
             switch (message.getState()) {
                 case SENDING:
-                    sendState = com.zalmevia.im.io.xim.provider.chat.model.Message2.SendState.SENDING;
+                    sendState = LocalMessage.SendState.SENDING;
                     break;
                 case FAILED:
-                    sendState = com.zalmevia.im.io.xim.provider.chat.model.Message2.SendState.FAILED;
+                    sendState = LocalMessage.SendState.FAILED;
                     break;
                 case SENT:
-                    sendState = com.zalmevia.im.io.xim.provider.chat.model.Message2.SendState.SENT;
+                    sendState = LocalMessage.SendState.SENT;
                     break;
                 default:
-                    sendState = com.zalmevia.im.io.xim.provider.chat.model.Message2.SendState.FAILED;
+                    sendState = LocalMessage.SendState.FAILED;
             }
         }
         final String extra = message.getPeerId();
@@ -378,7 +379,7 @@ public class MessageConverter {
         final Pair<String, String> senderAndContent = serializeContent(message.getContent());
         final String sender = senderAndContent.first;
         final String content = senderAndContent.second;
-        return new com.zalmevia.im.io.xim.provider.chat.model.Message2(localId, sessionType, sessionId, direction, readState, timestamp, seq, sender, content, sendState, extra);
+        return new LocalMessage(localId, sessionType, sessionId, direction, readState, timestamp, seq, sender, content, sendState, extra);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.zalmevia.im.io.xim.provider.local;
 import android.content.Context;
 
 import com.zalmevia.im.event.StatusHolder;
-import com.zalmevia.im.io.database.DatabaseManager;
+import com.zalmevia.im.io.database.LimDatabaseManager;
 import com.zalmevia.im.io.publicservice.PsManager;
 import com.zalmevia.im.io.xim.XProvider;
 import com.zalmevia.im.io.xim.message.Message2;
@@ -15,7 +15,6 @@ import com.zalmevia.im.io.xim.provider.convert.MessageConverter;
 import com.zalmevia.im.io.xim.provider.convert.SessionTypeConverter;
 import com.zalmevia.im.io.xim.provider.chat.model.Conversation;
 import com.zalmevia.im.io.xim.provider.l.model.LocalMessage;
-import com.zalmevia.im.io.xim.provider.l.model.LocalSessionType;
 import com.zalmevia.im.io.xim.provider.l.sqlite.LConversationSQLite;
 import com.zalmevia.im.io.xim.provider.l.sqlite.LMessageSQLite;
 import com.zalmevia.im.util.Pair;
@@ -67,8 +66,8 @@ public class LocalMessageProvider implements XProvider {
     }
 
     @Override
-    public final int sendMessageAsync(Message2 msg, Callback<Message2, Pair<Integer, ResultCode>> callback) {
-        // Only PS messages are accepted, matching supportsChannel. Every other session type
+    public final int sendMessage(Message2 msg, Callback<Message2, Pair<Integer, ResultCode>> callback) {
+        // Only PS messages are accepted, matching supports. Every other session type
         // throws.
         if (msg.getSessionType() == SessionType.PS) {
             // The row is written before the message goes to PsManager, so SendCallback has a
@@ -80,14 +79,14 @@ public class LocalMessageProvider implements XProvider {
             //通知UI更新
             EventBus.getDefault().post(new StatusHolder(msg));
             // SendCallback passes this same value as the row id when it records the send result.
-            return msg.getSummary();
+            return msg.getLocalId();
         }
 
         throw new RuntimeException(String.format("不支持该类型的消息 %s", msg.getSessionType().getLabel()));
     }
 
     @Override
-    public final Message2 getMessage(SessionType sessionType, String targetId, int localId) {
+    public final Message2 findMessage(SessionType sessionType, String targetId, int localId) {
         // Only localId is used for the lookup, and sessionType and targetId are ignored. Reading a
         // message also marks its whole conversation read.
         LocalMessage message = SqliteHelper.getInstance(context).queryMessage(localId);
@@ -110,20 +109,20 @@ public class LocalMessageProvider implements XProvider {
     }
 
     @Override
-    public final void updateStatus(int id, Message2.Flags flags) {
+    public final void updateFlags(int id, Message2.Flags flags) {
         // The flag bits are stored unchanged as the message's read state.
         SqliteHelper.getInstance(context).updateMessage(id, new LocalMessage.ReadState(flags.bits));
     }
 
     @Override
-    public final void deleteConversation(SessionType sessionType, String targetId) {
+    public final void removeSession(SessionType sessionType, String targetId) {
         // This removes only the conversation row and marks its messages read. The messages
-        // themselves stay until clearConversation is called.
+        // themselves stay until clearSession is called.
         SqliteHelper.getInstance(context).deleteConversation(SessionTypeConverter.toProviderSessionType(sessionType), targetId);
     }
 
     @Override
-    public final void setConversationFlag(SessionType sessionType, String targetId, boolean flag) {
+    public final void setSessionFlag(SessionType sessionType, String targetId, boolean flag) {
         // This does nothing when no conversation exists yet. The flag is stored in the
         // conversation's unread field.
         Conversation conversation = SqliteHelper.getInstance(context).queryConversation(SessionTypeConverter.toProviderSessionType(sessionType), targetId);
@@ -143,12 +142,12 @@ public class LocalMessageProvider implements XProvider {
     }
 
     @Override
-    public final boolean supportsChannel(SessionType type) {
+    public final boolean supports(SessionType type) {
         return type == SessionType.PS;
     }
 
     @Override
-    public final SessionKey getConversation(SessionType type, String targetId) {
+    public final SessionKey findSession(SessionType type, String targetId) {
         Conversation c = SqliteHelper.getInstance(context).queryConversation(SessionTypeConverter.toProviderSessionType(type), targetId);
         if (c != null) {
             return ConversationConverter.toConversation(c);
@@ -157,7 +156,7 @@ public class LocalMessageProvider implements XProvider {
     }
 
     @Override
-    public final List<SessionKey> listConversations(SessionType type) {
+    public final List<SessionKey> listSessions(SessionType type) {
         List<SessionKey> sessionKeys = new LinkedList<>();
         for (Conversation c : SqliteHelper.getInstance(context).queryConversations(SessionTypeConverter.toProviderSessionType(type))) {
             sessionKeys.add(ConversationConverter.toConversation(c));
@@ -166,7 +165,7 @@ public class LocalMessageProvider implements XProvider {
     }
 
     @Override
-    public final List<Message2> listRecentMessages(SessionType sessionType, String targetId, int num) {
+    public final List<Message2> listRecent(SessionType sessionType, String targetId, int num) {
         List<Message2> messages = new LinkedList<>();
         // This also marks the conversation read. No content type name is passed, and the page size
         // is fixed at 10.
@@ -178,12 +177,12 @@ public class LocalMessageProvider implements XProvider {
     }
 
     @Override
-    public final int countMessages(SessionType type) {
+    public final int countSessions(SessionType type) {
         return SqliteHelper.getInstance(context).countMessages(SessionTypeConverter.toProviderSessionType(type));
     }
 
     @Override
-    public final void clearConversation(SessionType sessionType, String targetId) {
+    public final void clearSession(SessionType sessionType, String targetId) {
         SqliteHelper.getInstance(context).clearMessages(SessionTypeConverter.toProviderSessionType(sessionType), targetId);
     }
 
@@ -198,7 +197,7 @@ public class LocalMessageProvider implements XProvider {
     }
 
     @Override
-    public final int countUnread(SessionType sessionType, String targetId) {
+    public final int countMessages(SessionType sessionType, String targetId) {
         return SqliteHelper.getInstance(context).countUnread(SessionTypeConverter.toProviderSessionType(sessionType), targetId);
     }
 
@@ -217,7 +216,7 @@ public class LocalMessageProvider implements XProvider {
          * 保存消息；新消息同时更新所属会话
          */
         public static void saveMessage(final LocalMessage message) {
-            final LMessageSQLite messageTable = DatabaseManager.getInstance().getTable(LMessageSQLite.class);
+            final LMessageSQLite messageTable = LimDatabaseManager.getInstance().getTable(LMessageSQLite.class);
 
             // A negative id marks an unsaved message. Its conversation is created, or its time
             // moved to this message's seq, before the message row is written. Saving a message
@@ -238,34 +237,34 @@ public class LocalMessageProvider implements XProvider {
         }
 
         public static void deleteMessage(int id) {
-            DatabaseManager.getInstance().getTable(LMessageSQLite.class).deleteMessage(id);
+            LimDatabaseManager.getInstance().getTable(LMessageSQLite.class).deleteMessage(id);
         }
 
         public static void updateMessage(int id, LocalMessage.ReadState flags) {
-            DatabaseManager.getInstance().getTable(LMessageSQLite.class).updateReadState(id, flags);
+            LimDatabaseManager.getInstance().getTable(LMessageSQLite.class).updateReadState(id, flags);
         }
 
         public static void updateMessageStatus(int id, LocalMessage.SendState sendState) {
-            DatabaseManager.getInstance().getTable(LMessageSQLite.class).updateSendState(id, sendState);
+            LimDatabaseManager.getInstance().getTable(LMessageSQLite.class).updateSendState(id, sendState);
         }
 
-        public static List<LocalMessage> queryMessages(final LocalSessionType type, final String targetId,
+        public static List<LocalMessage> queryMessages(final SessionType type, final String targetId,
                                                        final String type_name,
                                                        final int id, final int num) {
             // The conversation is marked read before the query runs, so any listing clears its
             // unread count.
             markRead(type, targetId);
-            return DatabaseManager.getInstance().getTable(LMessageSQLite.class)
+            return LimDatabaseManager.getInstance().getTable(LMessageSQLite.class)
                     .queryMessages(type, targetId, type_name, id, num);
         }
 
-        static Conversation queryConversation(LocalSessionType sessionType, String targetId) {
-            return DatabaseManager.getInstance().getTable(LConversationSQLite.class)
+        static Conversation queryConversation(SessionType sessionType, String targetId) {
+            return LimDatabaseManager.getInstance().getTable(LConversationSQLite.class)
                     .queryConversation(sessionType, targetId);
         }
 
         public static LocalMessage queryMessage(int id) {
-            LocalMessage message = DatabaseManager.getInstance().getTable(LMessageSQLite.class)
+            LocalMessage message = LimDatabaseManager.getInstance().getTable(LMessageSQLite.class)
                     .queryMessage(id);
             if (message != null) {
                 // Marking read happens only when a row was found, because a missing id has no
@@ -275,38 +274,38 @@ public class LocalMessageProvider implements XProvider {
             return message;
         }
 
-        public static LocalMessage queryLastMessage(final LocalSessionType sessionType, final String targetId) {
-            return DatabaseManager.getInstance().getTable(LMessageSQLite.class)
+        public static LocalMessage queryLastMessage(final SessionType sessionType, final String targetId) {
+            return LimDatabaseManager.getInstance().getTable(LMessageSQLite.class)
                     .queryLastMessage(sessionType, targetId);
         }
 
-        public static int countMessages(LocalSessionType type) {
-            return DatabaseManager.getInstance().getTable(LMessageSQLite.class)
+        public static int countMessages(SessionType type) {
+            return LimDatabaseManager.getInstance().getTable(LMessageSQLite.class)
                     .countMessages(type);
         }
 
-        public static int countUnread(LocalSessionType type, String targetId) {
-            return DatabaseManager.getInstance().getTable(LMessageSQLite.class)
+        public static int countUnread(SessionType type, String targetId) {
+            return LimDatabaseManager.getInstance().getTable(LMessageSQLite.class)
                     .countUnread(type, targetId);
         }
 
-        public static void clearMessages(LocalSessionType type, String targetId) {
-            DatabaseManager.getInstance().getTable(LMessageSQLite.class)
+        public static void clearMessages(SessionType type, String targetId) {
+            LimDatabaseManager.getInstance().getTable(LMessageSQLite.class)
                     .clearMessages(type, targetId);
         }
 
-        public static void markRead(LocalSessionType type, String targetId) {
-            DatabaseManager.getInstance().getTable(LMessageSQLite.class)
+        public static void markRead(SessionType type, String targetId) {
+            LimDatabaseManager.getInstance().getTable(LMessageSQLite.class)
                     .markRead(type, targetId);
         }
 
-        static List<Conversation> queryConversations(LocalSessionType type) {
-            return DatabaseManager.getInstance().getTable(LConversationSQLite.class)
+        static List<Conversation> queryConversations(SessionType type) {
+            return LimDatabaseManager.getInstance().getTable(LConversationSQLite.class)
                     .queryConversations(type);
         }
 
-        static void deleteConversation(final LocalSessionType type, final String targetId) {
-            DatabaseManager.getInstance().getTable(LConversationSQLite.class)
+        static void deleteConversation(final SessionType type, final String targetId) {
+            LimDatabaseManager.getInstance().getTable(LConversationSQLite.class)
                     .deleteConversation(type, targetId);
 
             // Unread state is cleared so that messages left without a conversation don't keep
@@ -315,7 +314,7 @@ public class LocalMessageProvider implements XProvider {
         }
 
         static void saveConversation(Conversation conversation) {
-            DatabaseManager.getInstance().getTable(LConversationSQLite.class)
+            LimDatabaseManager.getInstance().getTable(LConversationSQLite.class)
                     .saveConversation(conversation);
 
         }

@@ -25,18 +25,18 @@ final class SendCallback implements Callback {
     public final void onFailure(Object msg) {
         // Every failure is reported to the caller as TIMEOUT, whatever msg holds.
         message.setState(Message2.SendState.FAILED);
-        // getSummary() is used as the row id, the same value sendMessageAsync returned.
+        // The local id is the row id, the same value sendMessage returned.
         LocalMessageProvider.SqliteHelper.getInstance(provider.context)
-                .updateMessageStatus(message.getSummary(), LocalMessage.SendState.FAILED);
+                .updateMessageStatus(message.getLocalId(), LocalMessage.SendState.FAILED);
         if (callback != null)
-            callback.onFailure(new Pair<>(message.getSummary(), XProvider.ResultCode.TIMEOUT));
+            callback.onFailure(new Pair<>(message.getLocalId(), XProvider.ResultCode.TIMEOUT));
     }
 
     @Override
     public final void onSuccess(Object msg) {
         message.setState(Message2.SendState.SENT);
         LocalMessageProvider.SqliteHelper.getInstance(provider.context)
-                .updateMessageStatus(message.getSummary(), LocalMessage.SendState.SENT);
+                .updateMessageStatus(message.getLocalId(), LocalMessage.SendState.SENT);
         if (callback != null)
             callback.onSuccess(message);
     }

@@ -133,7 +133,7 @@ public class RongImProvider implements XProvider {
     }
 
     @Override
-    public final int insertMessage(Message2 message) {
+    public final int sendMessage(Message2 message) {
         Message2 m = message;
 
         RongIMClient.ConversationType ct = ConversationTypes.toRongType(m.getSessionType());
@@ -187,7 +187,7 @@ public class RongImProvider implements XProvider {
         if (message == null) {
             pushContent = null;
         } else {
-            UserInfo sender = ContactsRepository.getInstance(context).findUser(message.getPeerId());
+            UserInfo sender = ContactsRepository.getInstance(context).getUsr(message.getPeerId());
             // The push text is "name: summary". It falls back to the peer id when the contact is
             // not found.
             pushContent = String.format("%s: %s", sender != null ? sender.getName() : message.getPeerId(),
@@ -207,7 +207,7 @@ public class RongImProvider implements XProvider {
     }
 
     @Override
-    public final Message2 getMessage(SessionType sessionType, String sessionId, int localId) {
+    public final Message2 findMessage(SessionType sessionType, String sessionId, int localId) {
         // Asks for one message before localId + 1, which is localId itself if it exists. For
         // localId 42 the query is "before 43, count 1".
         for(RongIMClient.Message m : client.getHistoryMessages(ConversationTypes.toRongType(sessionType), sessionId, localId + 1, 1)) {
@@ -222,7 +222,7 @@ public class RongImProvider implements XProvider {
     }
 
     @Override
-    public final List<Message2> getMessages(SessionType sessionType, String sessionId,
+    public final List<Message2> listMessages(SessionType sessionType, String sessionId,
                                       Class<? extends MessageContent> contentType, int beforeId, int count) {
 
         // Every negative id is collapsed to -1 before querying.
@@ -265,18 +265,18 @@ public class RongImProvider implements XProvider {
     }
 
     @Override
-    public final void setReceivedStatus(int messageId, Message2.Flags status) {
+    public final void updateFlags(int messageId, Message2.Flags status) {
         RongIMClient.ReceivedStatus receivedStatus = new RongIMClient.ReceivedStatus(status.bits, messageId);
         client.setMessageReceivedStatus(messageId, receivedStatus);
     }
 
     @Override
-    public final void removeConversation(SessionType sessionType, String sessionId) {
+    public final void removeSession(SessionType sessionType, String sessionId) {
         client.removeConversation(ConversationTypes.toRongType(sessionType), sessionId);
     }
 
     @Override
-    public final void setConversationTop(SessionType sessionType, String sessionId, boolean isTop) {
+    public final void setSessionFlag(SessionType sessionType, String sessionId, boolean isTop) {
         client.setConversationToTop(ConversationTypes.toRongType(sessionType), sessionId, isTop);
     }
 
@@ -306,7 +306,7 @@ public class RongImProvider implements XProvider {
     }
 
     @Override
-    public final boolean isSupportedType(SessionType sessionType) {
+    public final boolean supports(SessionType sessionType) {
         // Only these four session types are handled by this provider.
         switch (sessionType) {
             default: return false;
@@ -318,13 +318,13 @@ public class RongImProvider implements XProvider {
     }
 
     @Override
-    public final SessionKey getConversation(SessionType sessionType, String sessionId) {
+    public final SessionKey findSession(SessionType sessionType, String sessionId) {
         RongIMClient.Conversation c = client.getConversation(ConversationTypes.toRongType(sessionType), sessionId);
         return c != null ? ConversationConverter.toXimConversation(c) : null;
     }
 
     @Override
-    public final List<SessionKey> getConversations(SessionType sessionType) {
+    public final List<SessionKey> listSessions(SessionType sessionType) {
         List<RongIMClient.Conversation> lc = client.getConversationList(new int[]{ConversationTypes.toRongType(sessionType).getValue()});
         List<SessionKey> ret = new LinkedList<>();
         for(RongIMClient.Conversation c : lc) {
@@ -347,7 +347,7 @@ public class RongImProvider implements XProvider {
     }
 
     @Override
-    public final List<Message2> getMessagesBefore(SessionType sessionType, String sessionId, int beforeId) {
+    public final List<Message2> listRecent(SessionType sessionType, String sessionId, int beforeId) {
         beforeId = beforeId < 0 ? -1 : beforeId;
         List<Message2> ret = new LinkedList<>();
         // Pages are always 10 messages.
@@ -358,23 +358,23 @@ public class RongImProvider implements XProvider {
     }
 
     @Override
-    public final int getUnreadCount(SessionType sessionType) {
+    public final int countSessions(SessionType sessionType) {
         return client.getUnreadCount(ConversationTypes.toRongType(sessionType));
     }
 
     @Override
-    public final void clearMessages(SessionType sessionType, String sessionId) {
+    public final void clearSession(SessionType sessionType, String sessionId) {
         client.clearMessages(ConversationTypes.toRongType(sessionType), sessionId);
     }
 
     @Override
-    public final Message2 getLatestMessage(SessionType sessionType, String sessionId) {
+    public final Message2 getLastMessage(SessionType sessionType, String sessionId) {
         RongIMClient.Conversation conversation = client.getConversation(ConversationTypes.toRongType(sessionType), sessionId);
         if (conversation == null || conversation.getLatestMessage() == null) return null;
 
         Message2.SendState sendState = null;
 
-        // Unknown sent statuses become FAILED, the same as in insertMessage.
+        // Unknown sent statuses become FAILED, the same as in sendMessage(Message2).
         switch (conversation.getSentStatus()) {
             case FAILED:sendState = Message2.SendState.FAILED;break;
             case SENDING:sendState = Message2.SendState.SENDING;break;
@@ -394,12 +394,12 @@ public class RongImProvider implements XProvider {
     }
 
     @Override
-    public final int getUnreadCountOf(SessionType sessionType, String sessionId) {
+    public final int countMessages(SessionType sessionType, String sessionId) {
         return client.getUnreadCount(ConversationTypes.toRongType(sessionType), sessionId);
     }
 
     @Override
-    public final void clearUnreadStatus(SessionType sessionType, String sessionId) {
+    public final void markRead(SessionType sessionType, String sessionId) {
         client.clearMessagesUnreadStatus(ConversationTypes.toRongType(sessionType), sessionId);
     }
 

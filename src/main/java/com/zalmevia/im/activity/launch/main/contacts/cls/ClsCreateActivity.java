@@ -17,11 +17,11 @@ import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.BaseActivity;
 import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
 import com.zalmevia.im.activity.support.Dialogs.OperatorDialog;
-import com.zalmevia.im.activity.support.dialog.alert.ConfirmDialogBuilder;
+import com.zalmevia.im.activity.support.Dialogs.SimpleAlertDialog.AlertDialogBuilder;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.app.StorageUnavailableException;
-import com.zalmevia.im.io.contacts.ClassMember;
-import com.zalmevia.im.io.contacts.ClassMember.MemberType;
+import com.zalmevia.im.io.contacts.model.ClassMember;
+import com.zalmevia.im.io.contacts.model.ClassMember.MemberType;
 import com.zalmevia.im.io.self.SelfManager;
 import com.zalmevia.im.util.IntentHelper;
 import com.zalmevia.im.util.StringUtils;
@@ -56,7 +56,7 @@ public class ClsCreateActivity extends BaseActivity implements View.OnClickListe
     private String compressedAvatarPath = null;
 
     // Serializes the class members into a JSON array string.
-    static String access$2500(List list) {
+    static String encodeMemberList(List list) {
         JSONArray array = new JSONArray();
         for (ClassMember member : (List<ClassMember>) list) {
             JSONObject object = new JSONObject();
@@ -86,7 +86,7 @@ public class ClsCreateActivity extends BaseActivity implements View.OnClickListe
      * Finishes only if the user confirms; cancel just dismisses the dialog.
      */
     final void confirmDiscard() {
-        ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this);
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setNegativeButton("取消", new DismissListener(this)).setPositiveButton("确定", new FinishActivityListener(this)).message = "确定放弃编辑的内容？";
         builder.create().show();
     }
@@ -233,7 +233,7 @@ public class ClsCreateActivity extends BaseActivity implements View.OnClickListe
         this.membersList.setAdapter(this.adapter);
         // The current account is added first as CREATOR with the fixed label 班主任. It is added
         // before the adapter gets the list.
-        ClassMember creator = new ClassMember(null, AppEnvironment.getInstance(this).getAccountId(), SelfManager.getInstance(this).getSelf().name, MemberType.CREATOR, "班主任", System.currentTimeMillis(), false);
+        ClassMember creator = new ClassMember(null, AppEnvironment.getInstance(this).getAccountId(), SelfManager.getInstance(this).getSelf().token, MemberType.CREATOR, "班主任", System.currentTimeMillis(), false);
         this.members.add(creator);
         this.adapter.updateItems(this.members);
         this.nameInput.addTextChangedListener(new ClsNameWatcher(this));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.BaseActivity;
 import com.zalmevia.im.io.contacts.ContactsRepository;
-import com.zalmevia.im.io.contacts.ClassInfo;
+import com.zalmevia.im.io.contacts.model.ClassInfo;
 import com.zalmevia.im.view.Topbar;
 
 import java.util.ArrayList;

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.BaseActivity;
-import com.zalmevia.im.io.contacts.ClassMember;
-import com.zalmevia.im.io.contacts.ClassMember.MemberType;
-import com.zalmevia.im.io.store.AppPrefs;
+import com.zalmevia.im.io.contacts.model.ClassMember;
+import com.zalmevia.im.io.contacts.model.ClassMember.MemberType;
+import com.zalmevia.im.io.store.LocalStore.StateStore;
 import com.zalmevia.im.util.StringUtils;
 import com.zalmevia.im.view.Topbar;
 
@@ -23,7 +23,7 @@ public class ClsMemEditActivity extends BaseActivity implements View.OnClickList
     private Topbar topbar;
     private View teacherView;
     private View familyView;
-    private View creatorView;
+    View creatorView;
     private View studentView;
     private View customView;
     private View setCustomView;
@@ -190,7 +190,7 @@ public class ClsMemEditActivity extends BaseActivity implements View.OnClickList
         // valid.
         this.topbar.setRightClickDisabled(true, null);
         this.topbar.setOntopBarClickListener(new MemEditTopbarListener(this));
-        this.defaultLabel = AppPrefs.getInstance(this).getDefaultLabel();
+        this.defaultLabel = StateStore.getInstance(this).getLastCustomClsLabel();
         this.labelText.setText(this.defaultLabel);
         if (this.member != null) {
             // The text is set before the watchers are attached at 632, so this does not trigger
@@ -206,8 +206,8 @@ public class ClsMemEditActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        this.phoneInput.addTextChangedListener(new PhoneInputWatcher(this));
-        this.nameInput.addTextChangedListener(new NameInputWatcher(this));
+        this.phoneInput.addTextChangedListener(new ClsMemEditFirstWatcher(this));
+        this.nameInput.addTextChangedListener(new ClsMemEditSecondWatcher(this));
         this.creatorView.setVisibility(View.GONE);
         this.teacherView.setVisibility(View.VISIBLE);
         this.familyView.setVisibility(View.VISIBLE);

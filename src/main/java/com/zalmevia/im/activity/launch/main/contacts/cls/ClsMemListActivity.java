@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.search.SearchElement;
 import com.zalmevia.im.activity.search.SearchResultItem;
-import com.zalmevia.im.activity.search.AddState;
-import com.zalmevia.im.activity.search.ContactRole;
+import com.zalmevia.im.activity.search.ContactSearchItem.AddState;
+import com.zalmevia.im.activity.search.ContactSearchItem.ContactRole;
 import com.zalmevia.im.activity.support.BaseActivity;
 import com.zalmevia.im.activity.support.IndexFragment;
 import com.zalmevia.im.activity.support.IndexFragment.IndexItem;
@@ -24,7 +24,6 @@ import com.zalmevia.im.io.contacts.model.UserInfo;
 import com.zalmevia.im.io.http.ApiClient;
 import com.zalmevia.im.util.HighlightUtils;
 import com.zalmevia.im.util.PinYinUtils;
-import com.zalmevia.im.util.PinyinUtil;
 import com.zalmevia.im.util.StringUtils;
 import com.zalmevia.im.util.ViewCache;
 import com.zalmevia.im.view.SearchEditText;
@@ -66,7 +65,7 @@ public class ClsMemListActivity extends BaseActivity {
 			for (IndexItem item : items) {
 				// onCreate adds only MemberItem objects to items, and this cast relies on that.
 				MemberItem mem = (MemberItem) item;
-				if (HighlightUtils.matches(keyword, mem)) {
+				if (HighlightUtils.matchSearchEntry(keyword, mem)) {
 					filteredItems.add(mem);
 				}
 			}
@@ -130,7 +129,7 @@ public class ClsMemListActivity extends BaseActivity {
 					// Takes the first pinyin letter, upper-cased: a pinyin starting with "z" gives
 					// "Z", and anything outside A–Z gives "#". An empty pinyin string would throw
 					// on substring.
-					String alpha = PinyinUtil.toPinyin(mem.name).substring(0, 1).toUpperCase();
+					String alpha = PinYinUtils.toPinyin(mem.name).substring(0, 1).toUpperCase();
 					if (alpha.matches("[A-Z]"))
 						mem.alpha = alpha.toUpperCase();
 					else
@@ -352,7 +351,7 @@ public class ClsMemListActivity extends BaseActivity {
 		}
 
 		@Override
-		public String[] getSectionTitles() {
+		public String[] getSectionIndexes() {
 			return sectionTitles;
 		}
 
@@ -365,7 +364,7 @@ public class ClsMemListActivity extends BaseActivity {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			final View ret = super.onCreateView(inflater, container, savedInstanceState);
-			setItemClickListener(new ClsMemListItemClickListener(this));
+			setOnItemClickListener(new ClsMemListItemClickListener(this));
 
 			return ret;
 		}

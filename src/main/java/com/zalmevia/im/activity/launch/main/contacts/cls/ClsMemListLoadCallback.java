@@ -8,7 +8,7 @@ import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.model.ClassMember;
 import com.zalmevia.im.io.contacts.model.Friend;
 import com.zalmevia.im.io.contacts.ContactsRepository;
-import com.zalmevia.im.io.http.ResponseCallback;
+import com.zalmevia.im.io.http.ApiClient;
 import com.zalmevia.im.io.phonebook.ContactsCache;
 import com.zalmevia.im.io.phonebook.PhoneContact;
 import com.zalmevia.im.activity.search.ContactSearchItem;
@@ -24,7 +24,7 @@ import java.util.Set;
  * Handles the member relation lookup, where each response element has an id and an isApp flag.
  * Every outcome dismisses the loading dialog. Failures show a toast and close the screen.
  */
-final class ClsMemListLoadCallback implements ResponseCallback {
+final class ClsMemListLoadCallback implements ApiClient.ResponseCallback {
 
     final ClsMemListActivity activity;
     final Dialogs.LoadingDialog loadingDialog;
@@ -108,13 +108,13 @@ final class ClsMemListLoadCallback implements ResponseCallback {
             // The list is created and seeded with every item only on the first successful load,
             // and the adapter is resumed only then. Later loads reuse it.
             if (activity.filteredItems == null) {
-                activity.filteredItems = new ArrayList<ClsMemListActivity.MemberItem>();
+                activity.filteredItems = new ArrayList<IndexFragment.IndexItem>();
                 activity.filteredItems.addAll(activity.items);
                 activity.adapter.onResume();
             }
 
-            // Redraws the list so the new add states show.
-            ClsMemListActivity.refreshMembers(activity);
+            // The search box is watched only now that every row has its add state.
+            activity.bindSearchWatcher();
         }
     }
 

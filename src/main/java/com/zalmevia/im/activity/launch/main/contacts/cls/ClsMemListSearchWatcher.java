@@ -37,7 +37,7 @@ final class ClsMemListSearchWatcher implements TextWatcher {
             this.activity.findViewById(R.id.cls_mems_container).setVisibility(View.VISIBLE);
         } else {
             // Any non-empty key is handed to the activity's filter.
-            ClsMemListActivity.filterMembers(this.activity, key);
+            this.activity.searchMembers(key);
         }
     }
 

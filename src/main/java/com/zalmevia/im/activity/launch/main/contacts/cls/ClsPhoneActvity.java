@@ -41,7 +41,7 @@ public class ClsPhoneActvity extends BaseActivity {
 	void search(String keyword) {
 		List<ContactSearchItem> results = new LinkedList<ContactSearchItem>();
 		for (ContactSearchItem item : searchItems) {
-			if (HighlightUtils.matches(keyword, item)) {
+			if (HighlightUtils.matchSearchEntry(keyword, item)) {
 				results.add(item);
 			}
 			// A digit-only keyword also matches as a substring of the phone number, e.g. "138"

@@ -78,13 +78,13 @@ public final class ClsPhoneContactAdapter extends BaseAdapter implements Adapter
 
         // Show the letter header only where the initial differs from the previous row
         boolean diffInitial = position <= 0
-                || contacts.get(position - 1).pinyin.sortKey.charAt(0) != contacts.get(position).pinyin.sortKey.charAt(0);
-        // Both branches set the container's visibility because rows are recycled. Each sortKey
+                || contacts.get(position - 1).pinyin.pinyin.charAt(0) != contacts.get(position).pinyin.pinyin.charAt(0);
+        // Both branches set the container's visibility because rows are recycled. Each pinyin
         // must be non-empty.
         if (diffInitial) {
             convertView.findViewById(R.id.alpha_container).setVisibility(View.VISIBLE);
             holder.alphaView.setVisibility(View.VISIBLE);
-            holder.alphaView.setText(item.pinyin.sortKey.substring(0, 1));
+            holder.alphaView.setText(item.pinyin.pinyin.substring(0, 1));
         } else {
             convertView.findViewById(R.id.alpha_container).setVisibility(View.GONE);
         }

@@ -25,12 +25,12 @@ final class ClsPhoneSearchWatcher implements TextWatcher {
 			int count) {
 		String key = s.toString();
 		// An empty key restores searchItems, which setContacts sorts in place. Other keys go to
-		// filterContacts.
+		// search.
 		if (key.isEmpty()) {
 			activity.adapter.setContacts(activity.searchItems);
 			activity.adapter.notifyDataSetChanged();
 		} else {
-			ClsPhoneActvity.filterContacts(activity, key);
+			activity.search(key);
 		}
 	}
 

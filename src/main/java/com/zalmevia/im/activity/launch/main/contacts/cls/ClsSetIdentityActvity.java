@@ -41,7 +41,7 @@ public class ClsSetIdentityActvity extends BaseActivity {
 				setResult(RESULT_OK, intent);
 				finish();
 			} else {
-				showMessage("自定义身份不包括老师、家长、学生、班主任");
+				showToast("自定义身份不包括老师、家长、学生、班主任");
 			}
 		}
 	}

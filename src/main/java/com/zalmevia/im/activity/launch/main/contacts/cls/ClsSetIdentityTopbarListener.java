@@ -20,6 +20,6 @@ final class ClsSetIdentityTopbarListener implements Topbar.OnTopbarClickListener
 
     @Override
     public final void onRightClick() {
-        ClsSetIdentityActvity.access$2400(this.activity);
+        this.activity.saveIdentity();
     }
 }

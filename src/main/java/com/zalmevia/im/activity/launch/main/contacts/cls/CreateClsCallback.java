@@ -9,7 +9,7 @@ import com.zalmevia.im.io.contacts.model.ClassInfo;
 import com.zalmevia.im.io.contacts.model.ClassMember;
 import com.zalmevia.im.io.contacts.model.UserInfo;
 import com.zalmevia.im.io.http.ApiClient;
-import com.zalmevia.im.io.store.AppPrefs;
+import com.zalmevia.im.io.store.LocalStore.StateStore;
 import com.zalmevia.im.io.xim.ProviderRouter;
 import com.zalmevia.im.io.xim.message.Message2;
 import com.zalmevia.im.io.xim.message.SessionType;
@@ -49,7 +49,7 @@ final class CreateClsCallback implements ApiClient.ResponseCallback {
         // Skipped when the server returned no image or when no avatar was uploaded.
         if (clsImg != null && this.avatarBytes != null) {
             // Cache the uploaded avatar under the image URL returned by the server
-            ((ImageCacheVendor) ImageLoader.getInstance().getVendor()).getHttpGrab().put(clsImg, this.avatarBytes);
+            ((ImageCacheVendor) ImageLoader.getInstance().getVendor()).getHttpGrab().saveToDiskCache(clsImg, this.avatarBytes);
         }
         // All local saves share one transaction. endTransaction2 always runs, and
         // markTransactionSuccessful is reached only if every save completed.
@@ -90,7 +90,7 @@ final class CreateClsCallback implements ApiClient.ResponseCallback {
         // session.
         Message2 message = new Message2(SessionType.CLS, clsId, Message2.Direction.SEND, new Message2.Flags(1), System.currentTimeMillis(), System.currentTimeMillis(), new FriendRequestContent("你创建了" + this.clsName + "班级"), Message2.SendState.SENT, AppEnvironment.getInstance(this.parent.activity).getAccountId());
         ProviderRouter.getInstance(this.parent.activity).sendMessage(message);
-        AppPrefs.getInstance(this.parent.activity).setClsFlag(clsId, true);
+        StateStore.getInstance(this.parent.activity).setNewClsMark(clsId, true);
         new ToastWithDelay(this.parent.activity, R.drawable.im_toast_success, "创建成功", 1000L).show();
         this.parent.activity.finish();
     }

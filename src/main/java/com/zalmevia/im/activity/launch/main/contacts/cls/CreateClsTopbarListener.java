@@ -39,7 +39,7 @@ final class CreateClsTopbarListener implements Topbar.OnTopbarClickListener {
                 return;
             }
         }
-        String name = this.activity.nameEdit.getText().toString();
+        String name = this.activity.nameInput.getText().toString();
         RequestParams params = new RequestParams();
         // Keeps the request multipart whether or not an avatar is attached.
         params.setForceMultipartEntityContentType(true);

@@ -18,8 +18,8 @@ final class InitialComparator implements Comparator {
         ContactSearchItem firstItem = (ContactSearchItem) first;
         ContactSearchItem secondItem = (ContactSearchItem) second;
         // Spelling must be non-empty, since charAt(0) throws on an empty string.
-        char firstInitial = firstItem.pinyin.spelling.charAt(0);
-        char secondInitial = secondItem.pinyin.spelling.charAt(0);
+        char firstInitial = firstItem.pinyin.pinyin.charAt(0);
+        char secondInitial = secondItem.pinyin.pinyin.charAt(0);
         // Both chars fit in 0..65535, so the difference cannot overflow int.
         return firstInitial - secondInitial;
     }

@@ -3,7 +3,7 @@ package com.zalmevia.im.activity.launch.main.contacts.cls;
 import android.content.Intent;
 
 import com.zalmevia.im.io.contacts.model.ClassMember;
-import com.zalmevia.im.io.store.AppPrefs;
+import com.zalmevia.im.io.store.LocalStore.StateStore;
 import com.zalmevia.im.util.StringUtils;
 import com.zalmevia.im.view.Topbar;
 
@@ -53,7 +53,7 @@ final class MemEditTopbarListener implements Topbar.OnTopbarClickListener {
                         this.activity.showToast("请设置自定义身份");
                         return;
                     }
-                    AppPrefs.getInstance(this.activity).addCustomLabel(label);
+                    StateStore.getInstance(this.activity).setLastCustomClsLabel(label);
                     break;
                 default:
                     // An unknown identity yields a null type and a null label.
@@ -64,7 +64,7 @@ final class MemEditTopbarListener implements Topbar.OnTopbarClickListener {
         }
         // The phone number fills the user-id slot. The class id stays null until CreateClsCallback
         // sets it.
-        ClassMember classMember = new ClassMember(null, this.activity.phoneNumEdit.getText().toString(), this.activity.memberNameEdit.getText().toString(), type, label, System.currentTimeMillis(), false);
+        ClassMember classMember = new ClassMember(null, this.activity.phoneInput.getText().toString(), this.activity.nameInput.getText().toString(), type, label, System.currentTimeMillis(), false);
         Intent intent = new Intent();
         intent.putExtra("clsUsr", classMember);
         intent.putExtra("editIndex", this.activity.index);

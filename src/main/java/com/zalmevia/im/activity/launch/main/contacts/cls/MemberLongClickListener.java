@@ -33,7 +33,7 @@ final class MemberLongClickListener implements View.OnLongClickListener {
         menu.setOperations(items);
         menu.show();
         menu.setOperatorListener(new DeleteMemberMenuListener(this, menu));
-        // Returning false reports the long click as not consumed.
-        return false;
+        // The long click is consumed, so the row's click (which opens a card) does not follow.
+        return true;
     }
 }

@@ -55,11 +55,13 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
 		NewFriendAdapter adapter = new NewFriendAdapter(NewFriendActivity.this);
 		listView.setAdapter(adapter);
 		friendList = ContactsRepository.getInstance(this).listFriAsk();
-		// With no requests only the list is hidden. emptyPrompt is never shown or hidden here.
+		// With no requests the list gives way to the empty prompt.
 		if (friendList.size() == 0) {
 			listView.setVisibility(View.GONE);
+			emptyPrompt.setVisibility(View.VISIBLE);
 		} else {
 			listView.setVisibility(View.VISIBLE);
+			emptyPrompt.setVisibility(View.GONE);
 		}
 		// read becomes true only if at least one unread request was marked read and saved here. A
 		// single event carries that result, never one event per item.
