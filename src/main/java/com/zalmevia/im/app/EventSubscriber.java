@@ -26,7 +26,7 @@ import com.zalmevia.im.io.xim.provider.rongcloud.RongImProvider;
  * Registered on the default bus in App.coreInitialize. The onEventMainThread handlers run on the
  * main thread, which the toasts and activity start need.
  */
-final class EventSubscriber {
+public final class EventSubscriber {
 
     final App app;
     /**
