@@ -123,7 +123,7 @@ public class ClsCardActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The static helpers reach the context through this field.
         activity = this;

@@ -41,7 +41,7 @@ public class ClsCardMemberActivity extends BaseActivity {
     private Topbar topBar;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cls_member_card);
 

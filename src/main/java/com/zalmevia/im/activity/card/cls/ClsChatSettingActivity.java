@@ -128,7 +128,7 @@ public class ClsChatSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         clsId = getIntent().getStringExtra("id");
         activity = this;

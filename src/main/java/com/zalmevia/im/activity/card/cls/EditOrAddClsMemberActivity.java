@@ -67,7 +67,7 @@ public class EditOrAddClsMemberActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cls_editing_mem_add_edit);
         activity = this;

@@ -41,7 +41,7 @@ public class JoinClsActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_application_join_cls);
         topBar = (Topbar)findViewById(R.id.tb_chat);

@@ -61,7 +61,7 @@ public class PrivateChatInfoSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_private_chat_info_setting);
         activity = this;

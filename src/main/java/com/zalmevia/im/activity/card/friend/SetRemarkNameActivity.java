@@ -43,7 +43,7 @@ public class SetRemarkNameActivity extends BaseActivity {
     private List<String> classNames = new LinkedList<>();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_remark_name);
         friId = getIntent().getStringExtra("friId");

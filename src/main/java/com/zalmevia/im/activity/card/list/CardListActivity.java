@@ -68,7 +68,7 @@ public class CardListActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_list);
         ((Topbar) findViewById(R.id.tb_card_list)).setOntopBarClickListener(new TopbarClickListener(this));

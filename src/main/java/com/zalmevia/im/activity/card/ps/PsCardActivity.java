@@ -217,7 +217,7 @@ public class PsCardActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ps_school_card);
         this.activity = this;

@@ -115,7 +115,7 @@ public class CmDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         clsId = getIntent().getStringExtra("PARAM_CLS_ID");
@@ -149,7 +149,7 @@ public class CmDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

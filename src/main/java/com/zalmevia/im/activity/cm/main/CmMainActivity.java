@@ -72,7 +72,7 @@ public class CmMainActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		classId = getIntent().getStringExtra("PARAM_CLS_ID");
@@ -316,7 +316,7 @@ public class CmMainActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		
 		EventBus.getDefault().unregister(this);

@@ -414,7 +414,7 @@ public class CmMessageActivity extends BaseActivity {
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = CmMessageActivity.this;
         {

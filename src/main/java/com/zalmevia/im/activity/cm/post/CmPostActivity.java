@@ -129,7 +129,7 @@ public class CmPostActivity extends BaseActivity {
 	 * last, after the views that onEventMainThread touches exist.
 	 */
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		//
@@ -174,7 +174,7 @@ public class CmPostActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 
 		// Matches the register in onCreate, so a finished screen gets no more events.

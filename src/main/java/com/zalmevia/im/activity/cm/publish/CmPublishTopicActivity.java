@@ -304,7 +304,7 @@ public class CmPublishTopicActivity extends BaseActivity {
 	}
 	
 	@Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cm_publish_topic);
         

@@ -173,7 +173,7 @@ public class CmPublishTopicImgBrowserActivity extends BaseActivity implements Vi
 	}
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cm_publish_topic_img_brower);
 		

@@ -127,7 +127,7 @@ public class CmPublishTopicSelectAtClsUsrActivity extends BaseActivity
 	}
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) 
+	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
 		

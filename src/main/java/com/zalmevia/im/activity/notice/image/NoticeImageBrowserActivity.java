@@ -85,7 +85,7 @@ public class NoticeImageBrowserActivity extends BaseActivity implements ViewPage
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_picture);
 
@@ -244,7 +244,7 @@ public class NoticeImageBrowserActivity extends BaseActivity implements ViewPage
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 	}
 

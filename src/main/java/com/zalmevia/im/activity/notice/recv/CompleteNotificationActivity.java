@@ -112,7 +112,7 @@ public class CompleteNotificationActivity extends BaseActivity {
     Notice notice;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complete_notice);
         context = this;

@@ -189,7 +189,7 @@ public class NoticeMainActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_notice_main);
         classId = getIntent().getStringExtra("clsId");

@@ -46,7 +46,7 @@ public class ClassListActivity extends BaseActivity {
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_notice_cls);
     classListView = (ListView) findViewById(R.id.class_list);

@@ -388,7 +388,7 @@ public class ClsUsrSelectActivity extends BaseActivity {
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_cls_usr_select);
     gridView = (GridView) findViewById(R.id.gv_images);

@@ -18,7 +18,7 @@ public class SendClsNoticeAlertActivity extends BaseActivity {
         activity.startActivity(intent);
     }
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_cls_notice_alert);
         ActionBar actionBar = (ActionBar) findViewById(R.id.ab_action_bar);

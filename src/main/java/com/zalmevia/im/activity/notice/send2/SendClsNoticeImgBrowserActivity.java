@@ -181,7 +181,7 @@ public class SendClsNoticeImgBrowserActivity extends BaseActivity
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_cls_notice_img_list_brower);
 

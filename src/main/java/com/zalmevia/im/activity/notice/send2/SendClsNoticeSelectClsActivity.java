@@ -118,7 +118,7 @@ public class SendClsNoticeSelectClsActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         final ContactsRepository contactsRepository = ContactsRepository.getInstance(this);

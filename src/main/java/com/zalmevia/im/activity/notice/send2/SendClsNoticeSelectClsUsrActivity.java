@@ -122,7 +122,7 @@ public class SendClsNoticeSelectClsUsrActivity extends BaseActivity{
 		activity.startActivityForResult(intent, 1000);
 	}
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 加载参数
 		Intent intent=getIntent();
