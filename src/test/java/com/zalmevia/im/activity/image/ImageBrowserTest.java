@@ -38,6 +38,11 @@ public class ImageBrowserTest {
         return MotionEvent.obtain(now, now, action, 10, 10, 0);
     }
 
+    static void tap(Activity activity) {
+        activity.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN));
+        activity.dispatchTouchEvent(event(MotionEvent.ACTION_UP));
+    }
+
     static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -48,14 +53,16 @@ public class ImageBrowserTest {
         SingleImageBrowserActivity.start(caller, "drawable://" + R.drawable.im_default_head);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         SingleImageBrowserActivity activity = Robolectric.buildActivity(SingleImageBrowserActivity.class, intent)
-                .setup().get();
+                .setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        activity.onTouchEvent(event(MotionEvent.ACTION_UP));
-        activity.onTouchEvent(event(MotionEvent.ACTION_UP));
+        // the taps go through the window, so they land on the image view first
+        tap(activity);
+        tap(activity);
         later(600);
         assertFalse("a double tap keeps it open", activity.isFinishing());
 
-        activity.onTouchEvent(event(MotionEvent.ACTION_UP));
+        tap(activity);
         later(400);
         assertFalse(activity.isFinishing());
         later(200);
