@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.discussion.DoDiscussActivity;
 import com.zalmevia.im.activity.freecall.CallClsUsrSelectActivity;
 import com.zalmevia.im.app.App;
+import com.zalmevia.im.util.ViewCache;
+import com.zalmevia.im.view.BadgeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +47,21 @@ public class MessagesTabTest {
             order.add(i.id);
         }
         assertEquals(Arrays.asList("pinnedNew", "pinnedOld", "new", "old", "same"), order);
+    }
+
+    @Test
+    public void aConversationRowShowsItsAvatarWithTheUnreadCount() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConversationAdapter adapter = new ConversationAdapter(activity);
+        adapter.setItems(Collections.singletonList(new RecentItem(RecentItem.ItemType.PRI, "u1", "张三", 2, false,
+                "drawable://" + R.drawable.im_default_head, "你好", System.currentTimeMillis())));
+
+        View row = adapter.getView(0, null, new ListView(activity));
+        BadgeView badge = ViewCache.findViewCached(row, R.id.iv_recent_avatar);
+        assertTrue(badge.getTarget() instanceof ImageView);
+        assertEquals("2", ((TextView) badge.getChildAt(0)).getText().toString());
+        assertEquals("张三", ((TextView) row.findViewById(R.id.tv_recent_title)).getText().toString());
+        assertEquals("你好", ((TextView) row.findViewById(R.id.tv_recent_msg)).getText().toString());
     }
 
     @Test
