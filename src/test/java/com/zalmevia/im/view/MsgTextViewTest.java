@@ -15,7 +15,6 @@ import android.widget.ListView;
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.web.WebActivity;
 import com.zalmevia.im.util.TextLinkUtils;
-import com.zalmevia.im.view.emoji.EmojiconSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,32 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Message text: web addresses and digit runs become links (a web page or the phone actions), and
- * emoji are marked to show at the emoji size.
+ * Message text: a tapped web address opens the page, a tapped digit run offers the phone actions
+ * (MessageTextTest covers how the links are found).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgTextViewTest {
 
     static final String TEXT = "电话13800138000，网址www.example.com 好😀";
-
-    @Test
-    public void findsLinksAndEmojiInTheText() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MsgTextView view = new MsgTextView(activity);
-        view.setEmojiconSize(40);
-        view.setText(TEXT);
-        Spanned text = (Spanned) view.getText();
-
-        TextLinkUtils.LinkSpan[] links = text.getSpans(0, text.length(), TextLinkUtils.LinkSpan.class);
-        assertEquals(2, links.length);
-        assertEquals("13800138000", span(text, links[0]));
-        assertEquals("www.example.com", span(text, links[1]));
-
-        EmojiconSpan[] emoji = text.getSpans(0, text.length(), EmojiconSpan.class);
-        assertEquals(1, emoji.length);
-        assertEquals("😀", span(text, emoji[0]));
-        assertEquals(40, emoji[0].getSize());
-    }
 
     @Test
     public void aWebLinkOpensThePageAndANumberOffersCallAddAndCopy() {
@@ -72,9 +52,5 @@ public class MsgTextViewTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("13800138000", clipboard.getText().toString());
         assertFalse(dialog.isShowing());
-    }
-
-    private static String span(Spanned text, Object span) {
-        return text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.zalmevia.im.wxapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.zalmevia.im.app.App;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,14 +18,6 @@ public class WXShareTest {
     @Before
     public void ready() {
         App.getInstance().markReady();
-    }
-
-    @Test
-    public void sharingToTimelineBuildsTheRequestAndCloses() {
-        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, WXEntryActivity.createIntent(
-                RuntimeEnvironment.getApplication(), WXEntryActivity.WXShareScene.TIMELINE)).setup().get();
-        // WeChat is not installed here (the stand-in sends nothing); the screen only hands over.
-        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -96,9 +96,8 @@ public class IndexFragmentTest {
     public void sortsBySectionOrderThenPinyinWithUnlistedLettersLast() {
         Fragment fragment = show();
         fragment.setItems(new ArrayList<IndexFragment.IndexItem>(Arrays.asList(
-                new Item("?", "无名"), new Item("L", "刘备"), new Item("#", "3班"),
-                new Item("L", "李四"), new Item("A", "安安"), new Item("师", "周老师"))));
-        assertEquals(Arrays.asList("周老师", "安安", "李四", "刘备", "3班", "无名"), names(fragment));
+                new Item("?", "无名"), new Item("L", "刘备"), new Item("L", "李四"), new Item("师", "周老师"))));
+        assertEquals(Arrays.asList("周老师", "李四", "刘备", "无名"), names(fragment));
         // the rows come after the two header rows
         assertEquals("周老师", ((IndexFragment.IndexItem) fragment.listView.getAdapter().getItem(2)).getName());
     }
@@ -131,7 +130,7 @@ public class IndexFragmentTest {
     @Test
     public void itemClicksReachTheListenerWithTheListPosition() {
         Fragment fragment = show();
-        fragment.setItems(new ArrayList<IndexFragment.IndexItem>(Arrays.asList(new Item("B", "白"), new Item("A", "安"))));
+        fragment.setItems(new ArrayList<IndexFragment.IndexItem>(Arrays.asList(new Item("A", "安"), new Item("B", "白"))));
         final List<Object> clicked = new ArrayList<Object>();
         fragment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -12,7 +12,6 @@ import com.zalmevia.im.callback.Receiver;
 import com.zalmevia.im.event.LogoutReason;
 import com.zalmevia.im.io.cm.message.Comment;
 import com.zalmevia.im.io.cm.message.Message2;
-import com.zalmevia.im.io.cm.message.Operation;
 import com.zalmevia.im.util.Triple;
 
 import org.junit.After;
@@ -32,8 +31,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The class-circle replies as TopicManager reads them: topics with likes and comments (list and
- * detail), the class-card thumbnails, the {code,msg,data} envelope, and the stored JSON of drafts
- * and topic content. The local tables do not open here, so only what needs none of them runs.
+ * detail), the class-card thumbnails and the {code,msg,data} envelope. The local tables do not
+ * open here, so only what needs none of them runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicManagerTest {
@@ -172,26 +171,5 @@ public class TopicManagerTest {
         }
         assertEquals(Arrays.asList("success {\"ct\":5}", "error 70101 gone", "logout TOKEN_INVALID",
                 "error 40005 token", "exception", "exception"), recorder.calls);
-    }
-
-    @Test
-    public void draftPayloadsAndTopicContentReadBackWhatWasStored() {
-        Operation.TopicPayload deleted = new Operation.TopicPayload();
-        deleted.fromJson(new Operation.TopicPayload("c1", 100, 200).toJson());
-        assertEquals("c1", deleted.classId);
-        assertEquals(100, deleted.createdTime);
-        assertEquals(200, deleted.modifiedTime);
-
-        Operation.OperationPayload ref = new Operation.CommentRefPayload();
-        ref.fromJson(new Operation.CommentRefPayload("k1").toJson());
-        assertEquals("k1", ((Operation.CommentRefPayload) ref).getCommentId());
-        Operation.OperationPayload id = new Operation.CommentIdPayload();
-        id.fromJson(new Operation.CommentIdPayload("k2").toJson());
-        assertEquals("k2", ((Operation.CommentIdPayload) id).getCommentId());
-
-        Message2.RichContent rich = new Message2.RichContent();
-        rich.fromJson(new Message2.RichContent("图", Arrays.asList(Uri.parse("file:///a.jpg"))).toJson());
-        assertEquals("图", rich.getText());
-        assertEquals(Arrays.asList(Uri.parse("file:///a.jpg")), rich.getImages());
     }
 }

@@ -39,10 +39,9 @@ final class RenameDisUsrCallback implements ApiClient.ResponseCallback {
             discussionMember.setName(newName);
             ContactsRepository.getInstance(topbarListener.activity).saveDisUsr(discussionMember);
         }
-        // On success the toast shows the response data, when the server sends any.
-        if (data != null) {
-            topbarListener.activity.showToast(data.toString());
-        }
+        // On success the toast shows whatever the response data prints as.
+        String title = data.toString();
+        topbarListener.activity.showToast(title);
         topbarListener.activity.finish();
     }
 

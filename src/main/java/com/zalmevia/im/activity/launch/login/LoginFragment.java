@@ -51,6 +51,16 @@ public final class LoginFragment extends BaseFragment {
     }
 
     @Override
+    public final void showToast(String message) {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        super.showToast(message);
+    }
+
+    @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The keyboard starts hidden and the window resizes when it opens. KeyboardLayoutListener

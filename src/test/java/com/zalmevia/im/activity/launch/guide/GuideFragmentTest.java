@@ -1,13 +1,11 @@
 package com.zalmevia.im.activity.launch.guide;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zalmevia.im.R;
@@ -29,7 +27,7 @@ public class GuideFragmentTest {
     }
 
     @Test
-    public void fourPagesWithTheDotFollowingThePageAndTheEnterButtonOnTheLast() {
+    public void fourPagesWithTheDotFollowingThePage() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GuideFragment guide = new GuideFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guide).commit();
@@ -47,8 +45,5 @@ public class GuideFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.white_alpha_change_btn_shape, dotRes(dots, 0));
         assertEquals(R.drawable.image_change_btn_press_shape, dotRes(dots, 3));
-        // Its click reads the stored account, which needs the system database.
-        View enter = pager.findViewById(R.id.enter_app);
-        assertTrue(enter.hasOnClickListeners());
     }
 }

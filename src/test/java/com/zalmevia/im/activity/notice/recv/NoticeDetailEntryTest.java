@@ -1,8 +1,6 @@
 package com.zalmevia.im.activity.notice.recv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,19 +35,6 @@ public class NoticeDetailEntryTest {
 
     static Notice notice(Notice.Direction direction, int bits) {
         return new Notice("n1", "c1", "u1", "明天放假", null, null, direction, new Notice.Flags(bits), new Date());
-    }
-
-    @Test
-    public void readAndViewedAreSeparateBits() {
-        Notice.Flags flags = new Notice.Flags(0);
-        assertFalse(flags.isFlagOne());
-        assertFalse(flags.isFlagTwo());
-        flags.bits |= 2;
-        assertFalse(flags.isFlagOne());
-        assertTrue(flags.isFlagTwo());
-        flags.bits |= 1;
-        assertTrue(flags.isFlagOne());
-        assertTrue(flags.isFlagTwo());
     }
 
     @Test

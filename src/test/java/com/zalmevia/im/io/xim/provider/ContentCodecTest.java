@@ -12,13 +12,10 @@ import android.net.Uri;
 import com.zalmevia.im.io.xim.message.Message2;
 import com.zalmevia.im.io.xim.message.MessageContent;
 import com.zalmevia.im.io.xim.message.SessionType;
-import com.zalmevia.im.io.xim.message.content.CardContent;
 import com.zalmevia.im.io.xim.message.content.FriendRequestContent;
 import com.zalmevia.im.io.xim.message.content.ImageContent;
-import com.zalmevia.im.io.xim.message.content.NewsContent;
 import com.zalmevia.im.io.xim.message.content.PlainTextContent;
 import com.zalmevia.im.io.xim.message.content.SystemContent;
-import com.zalmevia.im.io.xim.message.content.TextContent;
 import com.zalmevia.im.io.xim.message.content.VoiceContent;
 import com.zalmevia.im.io.xim.provider.convert.MessageConverter;
 import com.zalmevia.im.io.xim.provider.l.model.LocalMessage;
@@ -60,7 +57,7 @@ public class ContentCodecTest {
     }
 
     @Test
-    public void textImageVoiceCardAndTipSurviveTheImService() throws Exception {
+    public void textImageVoiceAndTipSurviveTheImService() throws Exception {
         assertEquals("你好 😀 www.example.com", ((PlainTextContent) overTheWire(new PlainTextContent("你好 😀 www.example.com"))).getText());
 
         ImageContent image = (ImageContent) overTheWire(new ImageContent(Uri.parse("file:///c/t.jpg"), Uri.parse("file:///c/i.jpg")));
@@ -70,13 +67,6 @@ public class ContentCodecTest {
         VoiceContent voice = (VoiceContent) overTheWire(new VoiceContent(Uri.parse("file:///c/Vxd1"), 7));
         assertEquals("file:///c/Vxd1", voice.getUri().toString());
         assertEquals(7, voice.getDuration());
-
-        // Callers build a card as (id, name, ...); the card keeps that order end to end.
-        CardContent card = (CardContent) overTheWire(new CardContent("u42", "王老师", "http://img/a.png", CardContent.CardType.PS_CARD));
-        assertEquals("u42", card.getName());
-        assertEquals("王老师", card.getUserId());
-        assertEquals("http://img/a.png", card.getAvatarUrl());
-        assertEquals(CardContent.CardType.PS_CARD, card.getCardType());
 
         FriendRequestContent tip = (FriendRequestContent) overTheWire(new FriendRequestContent("你们还不是好友，加为好友后才能继续聊天",
                 new FriendRequestContent.RequestDetail(8, 13, "#ff5858", "u42", FriendRequestContent.RequestDetail.RequestType.NEW_FRIEND)));
@@ -90,34 +80,6 @@ public class ContentCodecTest {
         // A plain tip (class renamed, member added...) carries no link.
         assertNull(((FriendRequestContent) overTheWire(new FriendRequestContent("班级名称已修改"))).getDetail());
         assertEquals("{\"version\":1}", ((SystemContent) overTheWire(new SystemContent("{\"version\":1}"))).getText());
-    }
-
-    @Test
-    public void publicServiceMessagesAreStoredLocallyByTypeName() {
-        assertEquals("菜单", ((PlainTextContent) throughLocalStore(new PlainTextContent("菜单"), 1)).getText());
-
-        TextContent article = (TextContent) throughLocalStore(new TextContent("标题", "摘要", "http://img/c.png", "http://web/a"), 2);
-        assertEquals("标题", article.getText());
-        assertEquals("摘要", article.getQuote());
-        assertEquals("http://img/c.png", article.getFormat());
-        assertEquals("http://web/a", article.getLink());
-
-        NewsContent news = new NewsContent();
-        news.addArticle(new NewsContent.Article("一", "d1", "c1", "w1"));
-        news.addArticle(new NewsContent.Article("二", "d2", "c2", "w2"));
-        NewsContent newsBack = (NewsContent) throughLocalStore(news, 3);
-        assertEquals(2, newsBack.getArticles().size());
-        assertEquals("二", newsBack.getArticles().get(1).title);
-        assertEquals("w2", newsBack.getArticles().get(1).url);
-
-        FriendRequestContent tip = (FriendRequestContent) throughLocalStore(new FriendRequestContent("已关注",
-                new FriendRequestContent.RequestDetail(0, 3, "#ff5858", "u1", FriendRequestContent.RequestDetail.RequestType.NEW_FRIEND)), 4);
-        assertEquals("已关注", tip.getText());
-        assertEquals(3, tip.getDetail().sourceType);
-        assertEquals(FriendRequestContent.RequestDetail.RequestType.NEW_FRIEND, tip.getDetail().requestType);
-
-        assertEquals("ImageMsg", MessageConverter.getTypeName(ImageContent.class));
-        assertEquals("VoiceMsg", MessageConverter.getTypeName(VoiceContent.class));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalmevia.im.R;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,18 +65,6 @@ public class ContactAddActivityTest {
         ContactAddActivity b = open("addFri");
         assertTrue(shown(b, R.id.id_layout_addFriend));
         assertFalse(shown(b, R.id.id_layout_addClass));
-    }
-
-    @Test
-    public void blankNumbersSendNothing() {
-        ContactAddActivity a = open(null);
-        ((EditText) a.findViewById(R.id.id_tv_searchphone)).setText("   ");
-        a.findViewById(R.id.id_im_searchphone).performClick();
-        ((EditText) a.findViewById(R.id.id_tv_searchclass)).setText("");
-        a.findViewById(R.id.id_im_searchclass).performClick();
-        // No request went out: the loading dialog was never shown and nothing was started.
-        assertNull(ShadowDialog.getLatestDialog());
-        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -85,7 +85,10 @@ public class ClsCreateStepsTest {
     public void phonePickerWithAnEmptyPhonebookShowsNoPermission() throws Exception {
         FakePhonebook.install();
         ClsPhoneActvity a = Robolectric.buildActivity(ClsPhoneActvity.class).setup().get();
-        assertTrue(a.findViewById(R.id.id_topbar_no_permission) != null);
+        assertNull(a.findViewById(R.id.phone_contact_list));
+        // The new layout's top bar is wired again: its back button closes the screen.
+        ((Topbar) a.findViewById(R.id.id_topbar_no_permission)).getLeftView().performClick();
+        assertTrue(a.isFinishing());
     }
 
     private static void clickSave(ClsMemEditActivity a) {
