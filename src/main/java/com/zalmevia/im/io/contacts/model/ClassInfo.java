@@ -42,6 +42,10 @@ public final class ClassInfo {
 		this.del = del;
 	}
 
+	public final void setId(String id) {
+		this.id = id;
+	}
+
 	public final void setImg(String img) {
 		this.img = img;
 	}
