@@ -41,6 +41,10 @@ import org.darkgem.imageloader.ImageLoader;
  */
 public class App extends Application {
 	static volatile App instance = null;
+	static {
+		//配置EventBus: installed when the class loads, before any receiver of this process takes the default bus
+		EventBus.builder().executorService(ThreadPools.getInstance().getNormalExecutor()).installDefaultEventBus();
+	}
 	boolean coreInitialized = false;
 	boolean ready = false;
 	
@@ -148,8 +152,6 @@ public class App extends Application {
 
             //异常捕获
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-            //配置EventBus
-            EventBus.builder().executorService(ThreadPools.getInstance().getNormalExecutor()).installDefaultEventBus();
             EventBus.getDefault().register(new EventSubscriber(this), 0);
             //注册消息提供者
             ProviderRouter.getInstance(this);

@@ -49,7 +49,7 @@ public class TopbarTest {
     public void readsItsAttributesFromTheLayout() {
         View root = LayoutInflater.from(context()).inflate(R.layout.activity_account_set, null);
         Topbar topbar = (Topbar) root.findViewById(R.id.account_set_topbar);
-        assertEquals("Account set", topbar.getTitle());
+        assertEquals("账户设置", topbar.getTitle());
         // leftImage="1" gives the back arrow on the left side.
         assertNotNull(topbar.getLeftImageView());
         assertNotNull(topbar.getLeftImageView().getDrawable());

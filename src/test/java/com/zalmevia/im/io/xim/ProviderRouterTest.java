@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +39,10 @@ import io.rong.message.TextMessage;
 
 /**
  * The router with both providers registered as App.coreInitialize does, the IM one connected
- * through the in-process IM service.
+ * through the in-process IM service. It runs under the manifest's App, whose loading installs the
+ * default EventBus first, as in every process of the app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProviderRouterTest {
     static int run;
 
@@ -149,6 +147,9 @@ public class ProviderRouterTest {
         assertEquals(SessionType.DIS, received.get(2).getSessionType());
         assertEquals("peer" + run, received.get(2).getPeerId());
 
+        // Classes and discussions share the IM service's group type; each counts only its own.
+        assertEquals(1, router.countSessions(SessionType.CLS));
+        assertEquals(1, router.countSessions(SessionType.DIS));
         assertEquals(1, router.countMessages(SessionType.PRI, "peer" + run));
         router.markRead(SessionType.PRI, "peer" + run);
         assertEquals(0, router.countMessages(SessionType.PRI, "peer" + run));

@@ -25,6 +25,7 @@ import com.zalmevia.im.activity.support.Dialogs;
 import com.zalmevia.im.activity.web.HelpWebActivity;
 import com.zalmevia.im.event.BooleanPair;
 import com.zalmevia.im.event.LogoutReason;
+import com.zalmevia.im.event.StatusHolder;
 import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.io.contacts.ContactsRepository;
 import com.zalmevia.im.io.notice.cls.ClsNoticeManager;
@@ -39,7 +40,8 @@ import de.greenrobot.event.EventBus;
 /**
  * Main screen shown by LaunchUI once logged in: a messages tab (RecentMsgFragment), a contacts
  * tab (ContactListFragment) and a "me" page, a "+" button to CrossActivity, and unread badges on
- * the two tabs, recounted whenever a BooleanPair event has enabled set.
+ * the two tabs, recounted on every BooleanPair and StatusHolder event and whenever the screen comes
+ * back (a chat marks its session read in its own onResume).
  */
 public class MainFragment extends BaseFragment implements View.OnClickListener {
 
@@ -125,8 +127,20 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         contactsBadge.setBadge(ContactsRepository.countFriAsk());
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshBadges();
+    }
+
     public final void onEventMainThread(BooleanPair pair) {
-        if (pair.enabled && isAdded()) {
+        if (isAdded()) {
+            refreshBadges();
+        }
+    }
+
+    public final void onEventMainThread(StatusHolder holder) {
+        if (isAdded()) {
             refreshBadges();
         }
     }

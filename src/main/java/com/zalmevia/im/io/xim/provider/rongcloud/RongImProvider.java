@@ -359,7 +359,12 @@ public class RongImProvider implements XProvider {
 
     @Override
     public final int countSessions(SessionType sessionType) {
-        return client.getUnreadCount(ConversationTypes.toRongType(sessionType));
+        // CLS and DIS share GROUP, so each adds up only the sessions listSessions gives it.
+        if (sessionType != SessionType.CLS && sessionType != SessionType.DIS)
+            return client.getUnreadCount(ConversationTypes.toRongType(sessionType));
+        int count = 0;
+        for (SessionKey key : listSessions(sessionType)) count += countMessages(sessionType, key.getSessionId());
+        return count;
     }
 
     @Override
