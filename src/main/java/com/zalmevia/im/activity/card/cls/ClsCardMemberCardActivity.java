@@ -175,6 +175,9 @@ public class ClsCardMemberCardActivity extends PriCardBaseActivity {
                     LinearLayout.LayoutParams lpTvEat = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     lpTvEat.setMargins(0,0,0, DensityUtils.dpToPx(this, 22.0F));
                     LinearLayout llButtons = (LinearLayout) findViewById(R.id.ll_buttons);
+                    View oldTvEat = llButtons.findViewWithTag("tvEat");
+                    if (oldTvEat != null) llButtons.removeView(oldTvEat);
+                    tvEat.setTag("tvEat");
                     llButtons.addView(tvEat, lpTvEat);
                 }
                 else inviteClsNumButton.setVisibility(View.VISIBLE);
