@@ -50,9 +50,9 @@ final class AddNumberCallback implements ResponseCallback {
 				names.add(u.getName());
 			}
 		}
-		// Above 10 picks the text lists the 10 names and the fixed count 10. Otherwise it lists
+		// Above 10 picks the text lists the 10 names and the number selected. Otherwise it lists
 		// every name, joined by "，".
-		String text = (activity.selectedMembers.size() > 10) ? String.format("你邀请了%s...等10人加入了群聊", StringUtils.joinList(names, "，")) : String.format("你邀请了%s加入群聊", StringUtils
+		String text = (activity.selectedMembers.size() > 10) ? String.format("你邀请了%s...等%d人加入了群聊", StringUtils.joinList(names, "，"), activity.selectedMembers.size()) : String.format("你邀请了%s加入群聊", StringUtils
 				.joinList(names, "，"));
 		// A local notice in the DIS session, already marked SENT, from the own account.
 		Message2 message = new Message2(SessionType.DIS, activity.disId, Direction.SEND, new Flags(1), System.currentTimeMillis(), System.currentTimeMillis(),
