@@ -894,6 +894,9 @@ public final class ChatMessageAdapter extends BaseAdapter {
 			if (textContent.getFormat() != null) {
 				tvText.setMaxLines(2);
 				tvText.setEllipsize(TextUtils.TruncateAt.END);
+			} else {
+				tvText.setMaxLines(Integer.MAX_VALUE);
+				tvText.setEllipsize(null);
 			}
 			if (textContent.getQuote() != null) {
 				tvText.setVisibility(View.VISIBLE);
