@@ -40,6 +40,7 @@ final class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
                 // Keeps the same image on screen. With 10 prepended, the old page 0 is now page
                 // 10.
                 activity.pager.setCurrentItem(list.size(), false);
+                arg0 = list.size();
                 // The new oldest message becomes the anchor for the next fetch.
                 activity.msgId = activity.messages.get(0).getLocalId();
             }
