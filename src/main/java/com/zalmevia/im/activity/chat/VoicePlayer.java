@@ -23,8 +23,8 @@ import java.io.FileInputStream;
  */
 public class VoicePlayer implements View.OnClickListener {
     /**
-     * The sensor fields are shared by all players. The first constructor after a stop sets them,
-     * and only stopCurrent clears them.
+     * The sensor fields are shared by all players. The first play after a stop sets them, and
+     * only stopCurrent clears them.
      */
     static SensorManager sensorManager;
     static Sensor proximitySensor;
@@ -46,28 +46,20 @@ public class VoicePlayer implements View.OnClickListener {
         imageView = imgView;
         this.message = message;
         this.context = context;
-
-        // The proximity listener is registered once and reused by later players. It reads
-        // currentPlayer, not the player it was built with.
-        if (sensorManager == null) {
-            sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-            proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-            proximityListener = new ProximitySensorListener(this);
-            sensorManager.registerListener(proximityListener, proximitySensor,
-                    SensorManager.SENSOR_DELAY_NORMAL);
-        }
     }
 
     public static synchronized void stopCurrent() {
-        if (currentPlayer != null) {
-            // The sensor is unregistered only while something is playing. With nothing playing, it
-            // stays registered.
+        if (sensorManager != null) {
+            // The sensor is unregistered whenever it is registered, whether or not something is
+            // playing.
             sensorManager.unregisterListener(proximityListener, proximitySensor);
 
             sensorManager = null;
             proximitySensor = null;
             proximityListener = null;
+        }
 
+        if (currentPlayer != null) {
             currentPlayer.stopPlaying();
         }
     }
@@ -86,7 +78,11 @@ public class VoicePlayer implements View.OnClickListener {
             animation.stop();
 
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                Log.e(VoicePlayer.class.getName(), e.getMessage(), e);
+            }
             mediaPlayer.release();
         }
 
@@ -119,6 +115,15 @@ public class VoicePlayer implements View.OnClickListener {
 
         File file = new File(imagePath);
         if (file.exists() && currentPlayer == null) {
+            // The proximity listener is registered once and reused by later players. It reads
+            // currentPlayer, not the player it was built with.
+            if (sensorManager == null) {
+                sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+                proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+                proximityListener = new ProximitySensorListener(this);
+                sensorManager.registerListener(proximityListener, proximitySensor,
+                        SensorManager.SENSOR_DELAY_NORMAL);
+            }
             try {
                 if (message.getPeerId().equals(AppEnvironment.getInstance(context).getAccountId())) {
                     imageView.setImageResource(R.anim.anim_chat_voice_right);
