@@ -31,13 +31,19 @@ public final class VoiceRecorder {
         filePath = AppEnvironment.getInstance(context).getCachePath() + File.separator + "Vxd" + System.currentTimeMillis();
 
         // MediaRecorder needs this order: source, format, encoder, output file, prepare, start.
-        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-        recorder.setOutputFile(filePath);
-        recorder.prepare();
+        try {
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            recorder.setOutputFile(filePath);
+            recorder.prepare();
 
-        recorder.start();
+            recorder.start();
+        } catch (Exception e) {
+            recorder.release();
+            recorder = null;
+            throw e;
+        }
 
         // Timed after the recorder has started, and used by stop to compute the duration.
         startTime = System.currentTimeMillis();
