@@ -509,7 +509,8 @@ public final class TopicItemViews {
                             timeString = "前天";
                         } else {
                             // in week
-                            boolean isInWeek = (now.get(Calendar.WEEK_OF_YEAR) == msgTimeCal.get(Calendar.WEEK_OF_YEAR));
+                            boolean isInWeek = (now.get(Calendar.WEEK_OF_YEAR) == msgTimeCal.get(Calendar.WEEK_OF_YEAR))
+                                    && (now.get(Calendar.DAY_OF_YEAR) - msgTimeCal.get(Calendar.DAY_OF_YEAR) < 7);
                             // WEEK_OF_YEAR follows the default locale's first day of the week. So
                             // whether an older day shows a weekday name or a full date depends on
                             // that locale.
