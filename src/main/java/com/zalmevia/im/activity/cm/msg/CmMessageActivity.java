@@ -247,12 +247,14 @@ public class CmMessageActivity extends BaseActivity {
                 }
                 case AT: {
                     tvContent.setText("同时提到了你");
+                    tvContent.setBackgroundColor(Color.parseColor("#00000000"));
                     tvContent.setVisibility(View.VISIBLE);
                     likeImg.setVisibility(View.GONE);
                     break;
                 }
                 default:
                     tvContent.setText("");
+                    tvContent.setBackgroundColor(Color.parseColor("#00000000"));
                     tvContent.setVisibility(View.VISIBLE);
                     likeImg.setVisibility(View.GONE);
             }
