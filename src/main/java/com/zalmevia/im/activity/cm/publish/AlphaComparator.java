@@ -38,7 +38,7 @@ final class AlphaComparator implements Comparator {
             return 0;
         }
         else {
-            if (key1 == key2 && !Character.isLetter(contactItem1.getAlpha().indexOf(0))) {
+            if (key1 == key2 && !Character.isLetter(contactItem1.getAlpha().charAt(0))) {
             	return PinYinUtils.toPinyin(contactItem1.getName()).substring(0, 1).compareTo(PinYinUtils.toPinyin(contactItem2.getName()).substring(0, 1));
             }
             else {
