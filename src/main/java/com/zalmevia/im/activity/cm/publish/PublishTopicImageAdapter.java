@@ -79,6 +79,7 @@ final class PublishTopicImageAdapter extends BaseAdapter {
 
     @Override
     public final int getViewTypeCount() {
-        return 2;
+        // Types 1 and 2 are used; the count must exceed the highest type returned.
+        return 3;
     }
 }
