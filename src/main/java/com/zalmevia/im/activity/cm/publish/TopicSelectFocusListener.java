@@ -15,6 +15,8 @@ final class TopicSelectFocusListener implements android.view.View.OnFocusChangeL
 
     final SelectedBarFragment fragment;
     
+    private static final String PICKER_TAG = "topic_select_contact_picker";
+    
     TopicSelectFocusListener(SelectedBarFragment fragment) {
         this.fragment = fragment;
     }
@@ -24,8 +26,12 @@ final class TopicSelectFocusListener implements android.view.View.OnFocusChangeL
     	if (hasFocus) {
     		FragmentManager fragmentManager = ((CmPublishTopicSelectAtClsUsrActivity)fragment.getActivity()).selection.activity.getSupportFragmentManager();
     		
+    		if (fragmentManager.findFragmentByTag(PICKER_TAG) != null) {
+    			return;
+    		}
+    		
     		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-    		fragmentTransaction.add(R.id.fl_container, new ContactListFragment());
+    		fragmentTransaction.add(R.id.fl_container, new ContactListFragment(), PICKER_TAG);
     		// The back stack entry lets Back remove the added picker again instead of closing the
     		// activity.
     		fragmentTransaction.addToBackStack(null);
