@@ -19,16 +19,17 @@ final class ContactItemListener implements ContactSelectFragment.OnItemSelectLis
 
     @Override
     public final void onItemSelect(final AdapterView<?> parent, final View view, final int position) {
-        // At or above maxMembers the click is refused with a toast and nothing is toggled.
-        if (groupListener.activity.getSelectedCount() >= groupListener.activity.maxMembers) {
-            groupListener.activity.showToast(groupListener.activity.maxMembersMessage);
-            return;
-        }
-
         // Items are ContactItem values, so no header offset is applied here.
         final ContactItem item = (ContactItem) parent.getAdapter()
                 .getItem(position);
+        final int before = groupListener.activity.getSelectedCount();
         groupListener.activity.toggleMember(item, view);
+        // A click that adds a member past maxMembers is undone with a toast; removals always go through.
+        final int after = groupListener.activity.getSelectedCount();
+        if (after > before && after > groupListener.activity.maxMembers) {
+            groupListener.activity.toggleMember(item, view);
+            groupListener.activity.showToast(groupListener.activity.maxMembersMessage);
+        }
     }
 
 }
