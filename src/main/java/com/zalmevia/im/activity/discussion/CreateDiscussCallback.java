@@ -72,8 +72,8 @@ final class CreateDiscussCallback implements ApiClient.ResponseCallback {
         // Over 10 invitees use the ellipsis form of the title. Otherwise all names are joined with
         // a full-width comma, e.g. three names give one sentence listing all three.
         if (invites.size() - 1 > 10) {
-            messageTitle = String.format("你邀请了%s...等10人加入了群聊",
-                    StringUtils.joinList(invitesNameList, "，"));
+            messageTitle = String.format("你邀请了%s...等%d人加入了群聊",
+                    StringUtils.joinList(invitesNameList, "，"), invites.size() - 1);
         } else {
             messageTitle = String.format("你邀请了%s加入群聊",
                     StringUtils.joinList(invitesNameList, "，"));
