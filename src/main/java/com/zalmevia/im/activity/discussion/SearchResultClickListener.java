@@ -20,14 +20,14 @@ final class SearchResultClickListener implements UserSelectFragment.OnUserClickL
 
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position) {
-        // At or above maxMembers the click is refused with a toast.
-        if (textWatcher.activity.getSelectedCount() >= textWatcher.activity.maxMembers){
+        final ContactItem item = ((UserEntry)parent.getAdapter().getItem(position)).contact;
+        textWatcher.activity.toggleMember(item, view);
+        // A toggle that goes above maxMembers is undone and refused with a toast.
+        if (textWatcher.activity.getSelectedCount() > textWatcher.activity.maxMembers){
+            textWatcher.activity.toggleMember(item, view);
             textWatcher.activity.showToast(textWatcher.activity.maxMembersMessage);
             return;
         }
-
-        final ContactItem item = ((UserEntry)parent.getAdapter().getItem(position)).contact;
-        textWatcher.activity.toggleMember(item, view);
         // With several groups the search fragment gets the map again so it reflects the toggle.
         if (textWatcher.activity.membersByGroup.size() > 1) {
             textWatcher.activity.searchInput.getText().toString().trim();
