@@ -62,14 +62,14 @@ public class ContactSelectFragment extends IndexFragment {
 
     @Override
     protected final int compareItems(Map<String, Integer> ordersMap, IndexItem lhs, IndexItem rhs) {
-        // In teacherMode a CREATOR item sorts ahead of any other item. Otherwise, and when neither
-        // side is a creator, the base ordering decides.
+        // In teacherMode a CREATOR item sorts ahead of any other item. Otherwise, and when both or
+        // neither side is a creator, the base ordering decides.
         if (teacherMode) {
             ContactItem lhs0 = (ContactItem) lhs;
             ContactItem rhs0 = (ContactItem) rhs;
-            if (lhs0.getType() == ClassMember.MemberType.CREATOR) {
+            if (lhs0.getType() == ClassMember.MemberType.CREATOR && rhs0.getType() != ClassMember.MemberType.CREATOR) {
                 return -1;
-            } else if (rhs0.getType() == ClassMember.MemberType.CREATOR) {
+            } else if (rhs0.getType() == ClassMember.MemberType.CREATOR && lhs0.getType() != ClassMember.MemberType.CREATOR) {
                 return 1;
             }
         }
