@@ -102,7 +102,7 @@ public final class ContactIndexFragment extends IndexFragment {
 	 * copy.
 	 */
 	public final void setContacts(List<IndexFragment.IndexItem> items) {
-		this.contactItems.clear();
+		this.contactItems = new ArrayList<IndexFragment.IndexItem>();
 		if (items != null && items.size() != 0) {
 			this.contactItems = items;
 		}
