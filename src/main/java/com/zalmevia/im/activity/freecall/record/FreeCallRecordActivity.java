@@ -94,7 +94,7 @@ public class FreeCallRecordActivity extends BaseActivity implements View.OnClick
             // lastNumber and lastRecordDuration change only when a new item starts, so the
             // same-day test compares against the group's first record. A null number never
             // matches. The same number with another number in between starts a new item.
-            if (lastNumber.equals(callRecord.number)) {
+            if (callRecord.number != null && callRecord.number.equals(lastNumber)) {
                 // 如果上次是和当前电话打的一个电话，这次是同一天内打的
                 long currentRecordDuration = callRecord.duration;
                 Calendar last = Calendar.getInstance();
