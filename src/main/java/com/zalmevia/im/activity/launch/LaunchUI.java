@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -22,6 +23,7 @@ import com.zalmevia.im.io.app.AppEnvironment;
 import com.zalmevia.im.util.ProcessKiller;
 
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Entry activity that always shows exactly one of four fragments (splash, guide, login, main) in a
@@ -37,6 +39,7 @@ public class LaunchUI extends BaseActivity {
 
     private static final String GOTO_INTENT = "GOTO_INTENT";
     private static final String GOTO_FRAGMENT = "GOTO_FRAGMENT";
+    private static final String ENTRY_TOKEN = "ENTRY_TOKEN";
 
 
     /**
@@ -56,6 +59,7 @@ public class LaunchUI extends BaseActivity {
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.putExtra(GOTO_FRAGMENT, tag);
+        intent.putExtra(ENTRY_TOKEN, getEntryToken(context));
         if (targetIntent != null) {
             intent.putExtra(GOTO_INTENT, targetIntent);
         }
@@ -75,11 +79,26 @@ public class LaunchUI extends BaseActivity {
     }
 
     /**
-     * The target intent a launch intent carries, or null; the splash hands it on once the core is
-     * up.
+     * The target intent a launch intent built by this app carries, or null; the splash hands it
+     * on once the core is up.
      */
-    public static Intent getGotoIntent(Intent launchIntent) {
-        return launchIntent == null ? null : (Intent) launchIntent.getParcelableExtra(GOTO_INTENT);
+    public static Intent getGotoIntent(Context context, Intent launchIntent) {
+        return launchIntent == null || !getEntryToken(context).equals(launchIntent.getStringExtra(ENTRY_TOKEN))
+                ? null : (Intent) launchIntent.getParcelableExtra(GOTO_INTENT);
+    }
+
+    /**
+     * A random token made once and kept in the app's private preferences, so the launch intents
+     * of notifications still carry the right one after the process restarts.
+     */
+    private static String getEntryToken(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("kxl_misc", Context.MODE_PRIVATE);
+        String token = prefs.getString(ENTRY_TOKEN, null);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            prefs.edit().putString(ENTRY_TOKEN, token).commit();
+        }
+        return token;
     }
 
     public static void startGuide(Activity activity) {
@@ -208,7 +227,7 @@ public class LaunchUI extends BaseActivity {
         if(intent == null){
             return ;
         }
-        Intent gotoIntent = intent.getParcelableExtra(GOTO_INTENT);
+        Intent gotoIntent = getGotoIntent(this, intent);
         String tag = intent.getStringExtra(GOTO_FRAGMENT);
         if(gotoIntent == null){
             return ;

@@ -35,6 +35,6 @@ public final class SplashFragment extends BaseFragment implements Runnable {
             return;
         }
         App.getInstance().coreInitialize();
-        LaunchUI.startMain(getActivity(), LaunchUI.getGotoIntent(getActivity().getIntent()));
+        LaunchUI.startMain(getActivity(), LaunchUI.getGotoIntent(getActivity(), getActivity().getIntent()));
     }
 }
