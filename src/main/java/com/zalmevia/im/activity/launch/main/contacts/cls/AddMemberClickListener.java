@@ -40,7 +40,7 @@ final class AddMemberClickListener implements View.OnClickListener {
         // The name sent is the row's displayed text, not the contact's name.
         params.put("usrName", this.viewHolder.nameView.getText().toString());
         params.put("clsId", this.adapter.clsId);
-        params.put("usrType", String.valueOf(ClassMember.MemberType.PLAIN));
+        params.put("usrType", String.valueOf(ClassMember.MemberType.PLAIN.getValue()));
         params.put("usrLabel", "家长");
         ApiClient.getInstance(this.adapter.context).postRequest("/cls/ClsCtrl/addClsUsr.do", params, new AddMemberCallback(this, dialog));
     }
