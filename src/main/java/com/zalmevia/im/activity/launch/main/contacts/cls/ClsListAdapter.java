@@ -86,9 +86,11 @@ public final class ClsListAdapter extends BaseAdapter implements AdapterView.OnI
         } else {
             lastLine.setVisibility(8);
         }
-        // Empty image urls skip loading; the default icon comes from imageOptions.
+        // Empty image urls skip loading and show the default icon.
         if (!TextUtils.isEmpty(cls.getImg())) {
             ImageLoader.getInstance().displayImage(cls.getImg(), avatarView, this.imageOptions);
+        } else {
+            ImageLoader.getInstance().displayImage((String) null, avatarView, this.imageOptions);
         }
         nameView.setText(cls.getName());
         return convertView;
