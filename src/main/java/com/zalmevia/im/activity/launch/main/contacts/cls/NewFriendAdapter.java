@@ -98,6 +98,8 @@ public final class NewFriendAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(user.getImg(), holder.avatar, imageOptions);
 			holder.nameView.setText(user.getName());
 		} else {
+			ImageLoader.getInstance().displayImage((String) null, holder.avatar, imageOptions);
+			holder.nameView.setText("");
 			ContactsRepository.getInstance(context).fetchUsr(newFriend.getUsrId(), new AvatarCallback(this, holder));
 		}
 		// Shows the last message in the list, or a default text when there is none.
