@@ -96,6 +96,7 @@ final class AcceptFriendCallback implements ApiClient.ResponseCallback {
 	@Override
 	public void onException(Throwable error) {
 		dialog.dismiss();
+		clickListener.holder.acceptText.setVisibility(View.VISIBLE);
 		Toast.makeText(clickListener.adapter.context, "网络连接失败，请稍后重试",
 				Toast.LENGTH_SHORT).show();
 	}
