@@ -203,7 +203,8 @@ final class ConversationLoader extends AsyncTask2 {
                     }
                     top = session.isTemporary();
 
-                    sAvatar = usrInfo != null ? usrInfo.getImg() : "drawable://" + R.drawable.im_default_head;
+                    sAvatar = usrInfo == null || usrInfo.getImg() == null ? "drawable://" + R.drawable.im_default_head
+                            : usrInfo.getImg();
 
                     if (draft != null) {
                         CharSequence prefix = fragment.getText(R.string.draft_message);
