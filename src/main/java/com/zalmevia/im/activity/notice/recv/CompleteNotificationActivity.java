@@ -345,7 +345,7 @@ public class CompleteNotificationActivity extends BaseActivity {
                     } else {
                         haveReadAvatars.add(null);
                     }
-                    haveReadNames.add(classMember.getName());
+                    haveReadNames.add(classMember != null ? classMember.getName() : "");
                     haveReadIds.add(noticeUser.usrId);
                     readNum++;
                 } else {
@@ -355,7 +355,7 @@ public class CompleteNotificationActivity extends BaseActivity {
                     } else {
                         notReadAvatars.add(null);
                     }
-                    notReadNames.add(classMember.getName());
+                    notReadNames.add(classMember != null ? classMember.getName() : "");
                     notReadIds.add(noticeUser.usrId);
                 }
             }
