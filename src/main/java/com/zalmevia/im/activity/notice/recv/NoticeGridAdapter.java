@@ -70,8 +70,11 @@ final class NoticeGridAdapter extends BaseAdapter {
         	holder = (GridViewHolder)view.getTag();
         }
         
-        // Mode 0 always requests a load, even for a null entry. Mode 1 skips loading when the
-        // entry is null.
+        // Mode 0 always requests a load, even for a null entry. Mode 1 clears the recycled
+        // image when the entry is null.
+        if ((this.images.get(position) == null) && (mode == 1)) {
+        	ImageLoader.getInstance().displayImage((String) null, holder.image, activity.imageOptions);
+        }
         if ((this.images.get(position) != null) || (mode == 0)) {
         	if (mode == 0) {
     	          ImageLoader.getInstance().displayImage(
