@@ -53,10 +53,10 @@ final class NoticeImageAdapter extends BaseAdapter {
     		view = this.adapter.inflater.inflate(R.layout.item_notice_grid_img, parent, false);
     		ImageView holder = (ImageView)view.findViewById(R.id.notice_img);
     		view.setTag(holder);
-          
-    		ImageLoader.getInstance().displayImage(
-    				ImageUploader.getInstance(adapter.context).toThumbnailUrl((String)this.images.get(position)), holder);
     	}
+    	ImageView holder = (ImageView)view.getTag();
+    	ImageLoader.getInstance().displayImage(
+    			ImageUploader.getInstance(adapter.context).toThumbnailUrl((String)this.images.get(position)), holder);
       
     	// Reapplied on every bind so grid cells never take focus from the list row.
     	view.setFocusable(false);
