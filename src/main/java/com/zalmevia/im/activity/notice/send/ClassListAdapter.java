@@ -83,6 +83,8 @@ public final class ClassListAdapter extends BaseAdapter {
         // Only a non-empty image URL is passed to the loader.
         if (!TextUtils.isEmpty(cls.getImg())) {
             ImageLoader.getInstance().displayImage(cls.getImg(), iv_avatar, displayOptions);
+        } else {
+            ImageLoader.getInstance().displayImage((String) null, iv_avatar, displayOptions);
         }
         tv_name.setText(cls.getName());
         return v;
