@@ -314,7 +314,7 @@ public class ClsUsrSelectActivity extends BaseActivity {
     if (searchFragment != null && searchFragment.isVisible()) {
       getSupportFragmentManager().beginTransaction().hide(searchFragment).commit();
       searchInput.setText("");
-    } else if (mainFragment.isVisible()) {
+    } else if (mainFragment == null || mainFragment.isVisible()) {
       finish();
     } else {
       if (teacherSelector != null) {
