@@ -61,7 +61,11 @@ public class ContactItem implements IndexFragment.IndexItem {
      * or symbol gives "#".
      */
     public String createAlpha(ContactItem user){
-		String alpha = PinYinUtils.toPinyin(user.getName()).substring(0, 1)
+		String pinyin = PinYinUtils.toPinyin(user.getName());
+		if (pinyin.isEmpty()) {
+			return "#";
+		}
+		String alpha = pinyin.substring(0, 1)
 				.toUpperCase();
 		if (alpha.matches("[A-Z]")) {
 			return alpha.toUpperCase();
