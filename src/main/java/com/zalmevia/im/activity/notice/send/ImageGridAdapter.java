@@ -98,7 +98,7 @@ public final class ImageGridAdapter extends BaseAdapter {
                 }
             } catch (Exception e) {
                 Toast.makeText(context, "图片访问错误", Toast.LENGTH_LONG).show();
-                view = null;
+                ((ImageView) view).setImageDrawable(null);
             }
         }
         return view;
