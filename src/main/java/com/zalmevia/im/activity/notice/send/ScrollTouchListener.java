@@ -19,7 +19,8 @@ final class ScrollTouchListener implements View.OnTouchListener {
         // Touching outside the editor hands scrolling back to the parent and hides the keyboard. 2
         // is HIDE_NOT_ALWAYS.
         activity.contentEdit.getParent().requestDisallowInterceptTouchEvent(false);
-        ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+        View focus = activity.getCurrentFocus();
+        ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow((focus != null ? focus : view).getWindowToken(), 2);
         activity.stretchWidget.setVisibility(0);
         activity.contentEdit.setHint("\u70B9\u51FB\u8F93\u5165\u6587\u5B57...");
         ((ScrollView)view).fullScroll(130);
