@@ -17,7 +17,10 @@ final class HideKeyboardTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
+        View focus = this.fragment.getActivity().getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(focus.getWindowToken(), 2);
+        }
         return false;
     }
 }
