@@ -29,7 +29,7 @@ final class AlphaComparator implements Comparator {
         // When both alphas are in LETTERS, the index difference decides, except in the shown tie
         // case, which compares the first pinyin letter of the names.
         if (indexA != null && indexB != null) {
-            if (indexA == indexB && !Character.isLetter(a.getAlpha().indexOf(0))) {
+            if (indexA == indexB && !Character.isLetter(a.getAlpha().charAt(0))) {
                 return PinYinUtils.toPinyin(a.getName()).substring(0, 1).compareTo(PinYinUtils.toPinyin(b.getName()).substring(0, 1));
             }
             return indexA - indexB;
