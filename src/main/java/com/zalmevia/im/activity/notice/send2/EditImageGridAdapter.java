@@ -87,8 +87,8 @@ final class EditImageGridAdapter extends BaseAdapter {
 
     @Override
     public final int getViewTypeCount() {
-        // There are two view types, so a convertView is reused only within its own type and the
-        // casts above hold.
-        return 2;
+        // The two view types are numbered 1 and 2, so the count covers 0..2; a convertView is
+        // reused only within its own type and the casts above hold.
+        return 3;
     }
 }
