@@ -18,7 +18,6 @@ import com.zalmevia.im.activity.support.Dialogs;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Timer;
 
 /**
  * 
@@ -43,8 +42,7 @@ public final class ValidateCodeFragment extends BaseFragment {
         codeInput.requestFocus();
         codeInput.setFocusable(true);
         codeInput.setFocusableInTouchMode(true);
-        Timer timer = new Timer();
-        timer.schedule(new ShowKeyboardTask(this), 500L);
+        mainHandler.postDelayed(new ShowKeyboardTask(this), 500L);
 
         codeBoxes = new ArrayList<EditText>();
         codeBoxes.add((EditText) rootView.findViewById(R.id.validate_1));
