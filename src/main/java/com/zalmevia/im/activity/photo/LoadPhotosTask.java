@@ -104,6 +104,7 @@ final class LoadPhotosTask extends AsyncTask2<Void, Void, List<PhotoFolder>> {
             if (photoFolders.size() == 1 && photoFolders.get(0).getPaths().size() == 0) {
                 //没有可用的图片
                 activity.showToast("没有可用的图片信息");
+                dialog.dismiss();
                 activity.finish();
             } else {
                 //显示内容
@@ -117,6 +118,7 @@ final class LoadPhotosTask extends AsyncTask2<Void, Void, List<PhotoFolder>> {
             }
         } else {
             activity.showToast("加载数据失败");
+            dialog.dismiss();
             activity.finish();
         }
     }
