@@ -145,9 +145,11 @@ public final class ContactPickerFragment extends IndexFragment implements View.O
     protected final int compareItems(Map<String, Integer> index, IndexItem lhs, IndexItem rhs) {
         int ilhs = index.get(((ContactItem) lhs).getAlpha());
         int irhs = index.get(((ContactItem) rhs).getAlpha());
-        if (ilhs == irhs && !Character.isLetter(((ContactItem) lhs).getAlpha().indexOf(0))) { // 同一分组内按拼音首字母排序
-            String lhsAlpha = PinYinUtils.toPinyin(lhs.getName()).substring(0, 1);
-            String rhsAlpha = PinYinUtils.toPinyin(rhs.getName()).substring(0, 1);
+        if (ilhs == irhs && !Character.isLetter(((ContactItem) lhs).getAlpha().charAt(0))) { // 同一分组内按拼音首字母排序
+            String lhsPinyin = PinYinUtils.toPinyin(lhs.getName());
+            String rhsPinyin = PinYinUtils.toPinyin(rhs.getName());
+            String lhsAlpha = lhsPinyin.substring(0, Math.min(1, lhsPinyin.length()));
+            String rhsAlpha = rhsPinyin.substring(0, Math.min(1, rhsPinyin.length()));
             return lhsAlpha.compareTo(rhsAlpha);
         }
         // Index positions are small, so this difference cannot overflow.
