@@ -161,6 +161,9 @@ public final class RecommendAdapter extends BaseAdapter implements AdapterView.O
                 if (item.img != null) {
                     ImageLoader.getInstance().displayImage(item.img, holder.avatar, privateOptions);
                 }
+                else {
+                    ImageLoader.getInstance().displayImage((String) null, holder.avatar, privateOptions);
+                }
                 break;
             case CLS:
                 if (item.img != null) {
