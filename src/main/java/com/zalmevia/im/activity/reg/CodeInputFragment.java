@@ -17,6 +17,7 @@ import com.zalmevia.im.util.PeriodicTimer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Second step. It shows the number, runs the resend countdown, and mirrors one input field into
@@ -81,9 +82,19 @@ public final class CodeInputFragment extends BaseFragment {
         codeInput.requestFocus();
         codeInput.setFocusable(true);
         codeInput.setFocusableInTouchMode(true);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
+        final TimerTask showKeyboardTask = new ShowKeyboardTask(this);
         // Shows the keyboard after 500 ms, once the view has had time to attach.
-        timer.schedule(new ShowKeyboardTask(this), 500);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    showKeyboardTask.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 500);
         codeBoxes = new ArrayList<EditText>();
         codeBoxes.add((EditText) rootView.findViewById(R.id.validate_1));
         codeBoxes.add((EditText)rootView.findViewById(R.id.validate_2));
