@@ -35,6 +35,9 @@ final class NextStepCallback implements ApiClient.ResponseCallback {
     @Override
     public final void onSuccess(Object obj) {
         owner.owner.progressDialog.dismiss();
+        if (!owner.owner.isAdded()) {
+            return;
+        }
 
         Bundle bundle = new Bundle();
         CodeInputFragment codeInputFragment = new CodeInputFragment();//跳转到填写验证码界面
@@ -47,7 +50,7 @@ final class NextStepCallback implements ApiClient.ResponseCallback {
         fragmentTransaction.hide(owner.owner);
         fragmentTransaction.add(R.id.register, codeInputFragment);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 
