@@ -29,7 +29,7 @@ final class SubmitClickListener implements View.OnClickListener {
                 this.fragment.getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(
-                this.fragment.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // show proress
         this.fragment.loadingDialog.show();
         // mobile,name,passwd,code
