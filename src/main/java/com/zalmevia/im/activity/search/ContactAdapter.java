@@ -178,6 +178,8 @@ public final class ContactAdapter extends BaseAdapter implements AdapterView.OnI
 			UserInfo usrInfo = ContactsRepository.getInstance(activity).getUsr(item.id);
 			 if (usrInfo != null) {
 	                ImageLoader.getInstance().displayImage(usrInfo.getImg(), holder.avatarView, personOptions);
+	            } else {
+	                ImageLoader.getInstance().displayImage("drawable://" + R.drawable.im_default_head, holder.avatarView, personOptions);
 	            }
 			break;
 		case PS:
