@@ -39,7 +39,8 @@ public final class ContactSearchItem implements SearchResultItem {
 		else if (type == ItemType.CLASS)
 			this.sortLetter = "#";
 		else {
-			String clsName = PinYinUtils.toPinyin(this.name).substring(0, 1)
+			String py = PinYinUtils.toPinyin(this.name);
+			String clsName = py.isEmpty() ? "" : py.substring(0, 1)
 					.toUpperCase();
 			if (clsName.matches("[A-Z]")) {
 				this.sortLetter = clsName.toUpperCase();
