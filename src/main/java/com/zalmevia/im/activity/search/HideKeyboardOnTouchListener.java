@@ -32,7 +32,8 @@ final class HideKeyboardOnTouchListener implements View.OnTouchListener {
 
         // Hide the keyboard
         final InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+        final View focus = activity.getCurrentFocus();
+        inputMethodManager.hideSoftInputFromWindow((focus != null ? focus : view).getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
 
         return false;
