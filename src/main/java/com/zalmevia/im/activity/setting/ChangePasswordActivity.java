@@ -21,6 +21,7 @@ public class ChangePasswordActivity extends BaseActivity {
     EditText newPasswordInput;
     Topbar topbar;
     SexUpdater contactManager;
+    private Timer timer;
 
     /**
      * 两个密码均不少于6位时才允许提交
@@ -72,9 +73,18 @@ public class ChangePasswordActivity extends BaseActivity {
         topbar.setOntopBarClickListener(new ChangePasswordTopbarListener(this));
 
         // 打开软键盘
-        Timer timer = new Timer();
+        timer = new Timer();
         ShowKeyboardTask2 showKeyboardtimerTask = new ShowKeyboardTask2(this);
         timer.schedule(showKeyboardtimerTask, 998);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
 }
