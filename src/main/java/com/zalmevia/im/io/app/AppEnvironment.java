@@ -122,6 +122,10 @@ public class AppEnvironment {
                 appSdHomeFile.mkdirs();
             }
 
+            if (!appSdHomeFile.isDirectory() || !appSdHomeFile.canWrite()) {
+                throw new StorageUnavailableException();
+            }
+
             final String appSdHomePath = appSdHomeFile.getAbsolutePath();
 
             if (appSdHomePath == null) {
