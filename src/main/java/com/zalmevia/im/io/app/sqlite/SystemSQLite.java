@@ -79,7 +79,15 @@ public class SystemSQLite extends DatabaseTable {
 	 */
 	public final void saveSettings(AppSettings s) {
 		lock.lock();
-		this.database.beginTransaction();
+		boolean begun = false;
+		try {
+			this.database.beginTransaction();
+			begun = true;
+		} finally {
+			if (!begun) {
+				lock.unlock();
+			}
+		}
 		try {
 			AppSettings oldSettings = null;
 			if ((oldSettings = loadSettings()) == null) {
