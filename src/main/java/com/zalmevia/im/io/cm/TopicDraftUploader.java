@@ -115,8 +115,8 @@ final class TopicDraftUploader implements Runnable {
                             }
                             break;
                         case DELETE_TOPIC:
-                            // For DELETE_TOPIC, head.key is the topic id. With no payload, nothing
-                            // is posted and nothing is thrown.
+                            // For DELETE_TOPIC, head.key is the topic id. With no payload, the
+                            // draft is dropped through the catch.
                             Operation.TopicPayload topicPayload = (Operation.TopicPayload) head.payload;
                             if (topicPayload != null) {
                                 RequestParams params = new RequestParams();
@@ -126,6 +126,8 @@ final class TopicDraftUploader implements Runnable {
                                 TopicManager.postRequest(owner, "/ima/tp/del", params,
                                         new TopicOpCallback(this, head.key, head.sequence, null,
                                                 accountId, scheduler, head));
+                            } else {
+                                throw new RuntimeException("DELETE_TOPIC PAYLOAD IS NULL");
                             }
                             break;
                         case PUBLISH_LIKE:
