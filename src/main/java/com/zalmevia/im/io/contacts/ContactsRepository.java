@@ -75,7 +75,8 @@ public class ContactsRepository {
      * entry never depends on a stored row.
      */
     public final UserInfo getUsr(String userId) {
-        if (AppEnvironment.getInstance(this.context).getAccountId().equals(userId)) {
+        String accountId = AppEnvironment.getInstance(this.context).getAccountId();
+        if (accountId != null && accountId.equals(userId)) {
             SelfInfo selfInfo = SelfManager.getInstance(this.context).getSelf();
             return new UserInfo(userId, selfInfo.name, selfInfo.token, true, selfInfo.level, selfInfo.enabled);
         } else
