@@ -81,11 +81,12 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
                         byte[] array = Encrypt.decode(siteUrl,temp.toByteArray()) ;
                         JSONObject obj = JSON.parseObject(new String(array,"UTF-8")) ;
 
-                        sqlCache = new HashMap<String, String>() ;
+                        Map<String,String> loaded = new HashMap<String, String>() ;
                         for(String key : obj.keySet()) {
                             String temp2 = obj.getString(key) ;
-                            sqlCache.put(key,temp2) ;
+                            loaded.put(key,temp2) ;
                         }
+                        sqlCache = loaded ;
                     }catch (Exception e) {
                         Log.e(BaseDatabaseHelper.class.getName(),e.getMessage(),e);
                         throw new RuntimeException(e) ;
