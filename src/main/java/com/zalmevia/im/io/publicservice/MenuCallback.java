@@ -61,10 +61,12 @@ final class MenuCallback implements PsManager.PsCallback {
                 // 菜单项列表
                 itemButton = new PsMenu.SubButtonList(title, dev);
                 // Nested entries are parsed recursively. A child that fails comes back null and is
-                // still added.
+                // skipped.
                 for (final JSONObject m : it.getJSONArray("param").toArray(new JSONObject[0])) {
                     PsMenu.MenuItem subItemBtn = parseMenuItem(dev, m);
-                    ((PsMenu.SubButtonList) itemButton).children.add(subItemBtn);
+                    if (subItemBtn != null) {
+                        ((PsMenu.SubButtonList) itemButton).children.add(subItemBtn);
+                    }
                 }
             }
         } catch (Exception e) {
