@@ -244,7 +244,7 @@ public final class Message2 implements Serializable {
     /**
      * Wraps a mutable public bit field.
      */
-    public static final class Flags {
+    public static final class Flags implements Serializable {
         public int bits = 0;
 
         public Flags(int bits) {
