@@ -36,7 +36,7 @@ public class FriendRequestContent extends MessageContent {
         return detail;
     }
 
-    public static final class RequestDetail {
+    public static final class RequestDetail implements java.io.Serializable {
         public int requestId;
         public int sourceType;
         public String fromName;
