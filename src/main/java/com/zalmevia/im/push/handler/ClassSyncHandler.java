@@ -36,9 +36,9 @@ public final class ClassSyncHandler implements MessageHandler
 			final boolean clsUsrDel = clsUser.getBoolean("clsUsrDel");
 			final Date clsUsrMt = clsUser.getDate("clsUsrMt");
 			
-			// The last argument is always false here, whatever clsUsrDel holds.
+			// The last argument carries the parsed clsUsrDel flag.
 			final ClassMember loopGroupUser = new ClassMember(clsId, clsUsrId, clsUsrName, MemberType.getType(clsUsrType), clsUsrLabel, clsUsrCt,
-					false);
+					clsUsrDel);
 			clsUserList.add(loopGroupUser);
 		}
 		
