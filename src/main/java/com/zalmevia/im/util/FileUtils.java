@@ -30,8 +30,7 @@ public class FileUtils {
      */
     public static byte[] readFileBytes(String filePath) {
         byte[] fileBytes = null;
-        try {
-            FileInputStream fis = new FileInputStream(new File(filePath));
+        try (FileInputStream fis = new FileInputStream(new File(filePath))) {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             IoUtils.copy(fis, outputStream);
             fileBytes = outputStream.toByteArray();
@@ -60,6 +59,7 @@ public class FileUtils {
                         }
                         files[i].delete();
                     }
+                    dir.delete();
                 }
             }
         } catch (Exception e) {
