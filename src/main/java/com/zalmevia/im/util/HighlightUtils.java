@@ -129,6 +129,10 @@ public final class HighlightUtils {
 				}
 				// 剩余部分继续与后面的字匹配
 				remaining = remaining.substring(min, remainingLength);
+			} else if (firstIndex != -1) {
+				i = firstIndex;
+				firstIndex = -1;
+				remaining = keyword.toUpperCase();
 			}
 		}
 
