@@ -31,19 +31,26 @@ final class ImageDownloadTask extends AsyncTask2<Void, Void, Void> {
     private Void downloadToFile() {
         try {
             final InputStream is = this.url.openStream();
-            File imageDir = IntentHelper.getImageDir(this.context);
-            File destFile = new File(imageDir, System.currentTimeMillis() + ".png");
+            File destFile;
+            try {
+                File imageDir = IntentHelper.getImageDir(this.context);
+                destFile = new File(imageDir, System.currentTimeMillis() + ".png");
 
-            FileOutputStream fos = new FileOutputStream(destFile);
-            byte[] bt = new byte[1024];
-            int count;
-            while ((count = is.read(bt)) > 0) {
-                fos.write(bt, 0, count);
+                FileOutputStream fos = new FileOutputStream(destFile);
+                try {
+                    byte[] bt = new byte[1024];
+                    int count;
+                    while ((count = is.read(bt)) > 0) {
+                        fos.write(bt, 0, count);
+                    }
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                // Both streams are closed before the media scan broadcast, so the scanner sees the
+                // complete file.
+                is.close();
             }
-            // Both streams are closed before the media scan broadcast, so the scanner sees the
-            // complete file.
-            is.close();
-            fos.close();
 
             // 通知图库更新
             final Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
