@@ -247,7 +247,7 @@ public class BadgeView extends FrameLayout {
 
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-            this.setBackgroundDrawable(getResources().getDrawable(R.drawable.msg_tips_bg));
+            this.setBackgroundDrawable(drawable);
         }
 
         @Override
@@ -298,7 +298,7 @@ public class BadgeView extends FrameLayout {
             ShapeDrawable drawable = new ShapeDrawable(rr);
             drawable.getPaint().setColor(backgroundColor);
 
-            this.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_tips_bg));
+            this.setBackgroundDrawable(drawable);
         }
     }
 }
