@@ -19,10 +19,13 @@ final class ByteLengthInputFilter
     @Override
     public final CharSequence filter(CharSequence charsequence, int start, int end, Spanned dest, int dstart, int dend) {
         int chlen = 0; // 输入char的byte长度
-        int dbylen = 0; // dest的byte长度
+        int dbylen = 0; // dest中未被替换部分的byte长度
 
         // 遍历字符，统计byte长度
         for (int i = 0; i < dest.length(); i++) {
+            if (i >= dstart && i < dend) {
+                continue; // 被替换的部分不计入
+            }
             if (dest.charAt(i) < 128) {
                 dbylen += 1; // 1位byte
             } else {
@@ -37,7 +40,7 @@ final class ByteLengthInputFilter
             }
         }
         // 剩余可容纳的byte长度
-        int porbylen = editText.maxByteLength - (dbylen - (dend - dstart));
+        int porbylen = editText.maxByteLength - dbylen;
         if (porbylen <= 0) {
             return "";
         } else if (porbylen < chlen) {
