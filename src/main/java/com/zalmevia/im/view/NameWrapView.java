@@ -76,7 +76,8 @@ public class NameWrapView extends ViewGroup {
 
     /**
      * Uses the same wrap rule on the given width minus 20. For example, 320 gives 300, and three
-     * 100 px children reach 110, then 220, then 330 > 300, so the third wraps to row 2.
+     * 100 px children reach 110, then 220, then 330 + 10 px left margin > 300, so the third wraps
+     * to row 2.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -103,7 +104,7 @@ public class NameWrapView extends ViewGroup {
             // 获取子项的高
             final int childHeight = childView.getMeasuredHeight();
             // 如果左边现有的宽度加上要加入的子项宽度不超过布局的总宽度,则横坐标要累加,否则应该换行。
-            if (currX + childWidth + 10 <= viewWidthSize) {
+            if (currX + childWidth + 20 <= viewWidthSize) {
                 // 横坐标累加
                 currX += childWidth + 10;
             } else {
