@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,7 +71,8 @@ public class Topbar extends RelativeLayout {
         // When an attribute is absent, the defaults are an opaque blue background and white text.
         backgroundColor = array.getInt(3, 0xFF48B4FF);
         title = array.getString(1);
-        titleSize = array.getDimension(6, 17);
+        titleSize = array.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17,
+                context.getResources().getDisplayMetrics()));
         titleColor = array.getInt(7, 0xFFFFFFFF);
         leftText = array.getString(0);
         leftTextSize = array.getDimension(8, 16.5f);
@@ -174,7 +176,7 @@ public class Topbar extends RelativeLayout {
         // 创建标题view
         titleView = new TextView(context);
         titleView.setText(title);
-        titleView.setTextSize(titleSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         titleView.setTextColor(titleColor);
         titleView.setGravity(Gravity.CENTER);
         titleView.setSingleLine();
