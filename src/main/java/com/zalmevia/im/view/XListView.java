@@ -78,6 +78,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 15.0f), DensityUtils.dpToPx(context, 15.0f));
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             progressBar.setLayoutParams(lp);
+            progressBar.setVisibility(View.INVISIBLE);
             progressContainer.addView(progressBar);
             // Height 0 keeps the header collapsed until a pull sets it.
             final LayoutParams lp2 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
