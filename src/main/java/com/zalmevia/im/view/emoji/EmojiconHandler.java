@@ -32,7 +32,9 @@ public final class EmojiconHandler {
         int start = Math.max(0, Math.min(index, textLength));
         int end = (length < 0 || start + length > textLength) ? textLength : start + length;
         for (EmojiconSpan old : text.getSpans(start, end, EmojiconSpan.class)) {
-            text.removeSpan(old);
+            if (text.getSpanStart(old) < end && text.getSpanEnd(old) > start) {
+                text.removeSpan(old);
+            }
         }
         int i = start;
         while (i < end) {
