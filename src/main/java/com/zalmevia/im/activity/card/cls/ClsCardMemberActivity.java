@@ -114,10 +114,10 @@ public class ClsCardMemberActivity extends BaseActivity {
         protected final int compareItems(Map<String, Integer> shouworMap, IndexItem from, IndexItem to) {
             TeacherContactItem itemFrom = (TeacherContactItem) from;
             TeacherContactItem itemTo = (TeacherContactItem) to;
-            // A creator entry sorts ahead of every other entry whatever its alpha. Only entries
-            // that are not creators fall through to the default comparison.
-            if (itemFrom.getType() == ClassMember.MemberType.CREATOR) return -1;
-            if (itemTo.getType() == ClassMember.MemberType.CREATOR) return 1;
+            // A creator entry sorts ahead of every other entry whatever its alpha. Pairs where both
+            // or neither are creators fall through to the default comparison.
+            if (itemFrom.getType() == ClassMember.MemberType.CREATOR && itemTo.getType() != ClassMember.MemberType.CREATOR) return -1;
+            if (itemTo.getType() == ClassMember.MemberType.CREATOR && itemFrom.getType() != ClassMember.MemberType.CREATOR) return 1;
             return super.compareItems(shouworMap, from, to);
         }
 
