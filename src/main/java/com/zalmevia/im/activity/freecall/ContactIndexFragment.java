@@ -46,9 +46,9 @@ public final class ContactIndexFragment extends IndexFragment {
 		TeacherContactItem teacherItem2 = (TeacherContactItem) item2;
 		// The class creator sorts ahead of everyone else. All other pairs keep the superclass's
 		// index-weight order.
-		if (teacherItem1.getType() == ClassMember.MemberType.CREATOR) {
+		if (teacherItem1.getType() == ClassMember.MemberType.CREATOR && teacherItem2.getType() != ClassMember.MemberType.CREATOR) {
 			return -1;
-		} else if (teacherItem2.getType() == ClassMember.MemberType.CREATOR) {
+		} else if (teacherItem2.getType() == ClassMember.MemberType.CREATOR && teacherItem1.getType() != ClassMember.MemberType.CREATOR) {
 			return 1;
 		} else {
 			return super.compareItems(indexItemWeight, item1, item2);
