@@ -127,9 +127,9 @@ public class ClsMemListActivity extends BaseActivity {
 					mem.alpha = "师";
 				else {
 					// Takes the first pinyin letter, upper-cased: a pinyin starting with "z" gives
-					// "Z", and anything outside A–Z gives "#". An empty pinyin string would throw
-					// on substring.
-					String alpha = PinYinUtils.toPinyin(mem.name).substring(0, 1).toUpperCase();
+					// "Z", and anything outside A–Z (or an empty pinyin string) gives "#".
+					String pinyin = PinYinUtils.toPinyin(mem.name);
+					String alpha = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
 					if (alpha.matches("[A-Z]"))
 						mem.alpha = alpha.toUpperCase();
 					else
@@ -256,9 +256,9 @@ public class ClsMemListActivity extends BaseActivity {
 
 			// The class creator always sorts ahead of other members. Everyone else falls back to
 			// the base ordering.
-			if (a1.identity == ContactRole.CREATOR)
+			if (a1.identity == ContactRole.CREATOR && a2.identity != ContactRole.CREATOR)
 				return -1;
-			else if (a2.identity == ContactRole.CREATOR)
+			else if (a2.identity == ContactRole.CREATOR && a1.identity != ContactRole.CREATOR)
 				return 1;
 			return super.compareItems(counts, lhs, rhs);
 		}
