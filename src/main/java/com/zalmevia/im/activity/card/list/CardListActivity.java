@@ -286,7 +286,8 @@ public class CardListActivity extends BaseActivity {
                 if (type == ItemType.CLS) {
                     this.alpha = classLabel;
                 } else {
-                    String c = PinYinUtils.toPinyin(this.displayName).substring(0, 1).toUpperCase();
+                    String py = PinYinUtils.toPinyin(this.displayName);
+                    String c = py.isEmpty() ? "" : py.substring(0, 1).toUpperCase();
                     if (c.matches("[A-Z]")) {
                         this.alpha = c.toUpperCase();
                     } else {
