@@ -130,7 +130,8 @@ public class PhoneContactActivity extends BaseActivity {
 				entry.userId = contact.phone;
 				entry.name = contact.displayName;
 				if (entry.alpha == null && (entry.status == null || entry.status == InviteState.IGNORE)) {
-					String alpha = PinYinUtils.toPinyin(entry.name).substring(0, 1).toUpperCase();
+					String pinyin = PinYinUtils.toPinyin(entry.name);
+					String alpha = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
 							
 					if (alpha.matches("[A-Z]")) {
 						entry.alpha = alpha.toUpperCase();
