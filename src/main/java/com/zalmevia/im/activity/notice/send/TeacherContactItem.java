@@ -32,7 +32,8 @@ public final class TeacherContactItem extends ContactItem {
 		// "#".
 		if (teacher.getType() == ClassMember.MemberType.PLAIN) {
 			// 非老师简单获取首字母
-			alpha = PinYinUtils.toPinyin(teacher.getName()).substring(0, 1)
+			String pinyin = PinYinUtils.toPinyin(teacher.getName());
+			alpha = pinyin.isEmpty() ? "" : pinyin.substring(0, 1)
 					.toUpperCase();
 			if (alpha.matches("[A-Z]")) {
 				alpha = alpha.toUpperCase();
