@@ -41,7 +41,8 @@ public final class RecommendItem implements SearchResultItem {
 		} else if (type == SessionType.CLS) {
 			this.sortKey = "#";
 		} else {
-			String pyFirst = PinYinUtils.toPinyin(this.name).substring(0, 1).toUpperCase();
+			String py = PinYinUtils.toPinyin(this.name);
+			String pyFirst = py.isEmpty() ? "" : py.substring(0, 1).toUpperCase();
 			if (pyFirst.matches("[A-Z]")) {
 				this.sortKey = pyFirst.toUpperCase();
 			} else {
