@@ -39,7 +39,9 @@ final class AlphaComparator implements Comparator {
         }
         else {
             if (key1 == key2 && !Character.isLetter(contactItem1.getAlpha().charAt(0))) {
-            	return PinYinUtils.toPinyin(contactItem1.getName()).substring(0, 1).compareTo(PinYinUtils.toPinyin(contactItem2.getName()).substring(0, 1));
+            	String pinyin1 = PinYinUtils.toPinyin(contactItem1.getName());
+            	String pinyin2 = PinYinUtils.toPinyin(contactItem2.getName());
+            	return pinyin1.substring(0, Math.min(1, pinyin1.length())).compareTo(pinyin2.substring(0, Math.min(1, pinyin2.length())));
             }
             else {
                 // Difference of two alphabet positions, so it cannot overflow; positions 2 and 5
