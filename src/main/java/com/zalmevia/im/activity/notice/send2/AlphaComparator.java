@@ -30,7 +30,9 @@ final class AlphaComparator implements Comparator {
         // case, which compares the first pinyin letter of the names.
         if (indexA != null && indexB != null) {
             if (indexA == indexB && !Character.isLetter(a.getAlpha().charAt(0))) {
-                return PinYinUtils.toPinyin(a.getName()).substring(0, 1).compareTo(PinYinUtils.toPinyin(b.getName()).substring(0, 1));
+                String pinyinA = PinYinUtils.toPinyin(a.getName());
+                String pinyinB = PinYinUtils.toPinyin(b.getName());
+                return pinyinA.substring(0, Math.min(1, pinyinA.length())).compareTo(pinyinB.substring(0, Math.min(1, pinyinB.length())));
             }
             return indexA - indexB;
         }
