@@ -21,7 +21,8 @@ final class HideKeyboardListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(),
+        View focus = fragment.getActivity().getCurrentFocus();
+        imm.hideSoftInputFromWindow((focus != null ? focus : v).getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
         // Returning false leaves the touch to the list, so scrolling and item clicks still work.
         return false;
