@@ -18,9 +18,8 @@ final class NextStepListener implements View.OnClickListener {
     public final void onClick(View arg0) {
         // 获取键盘
         InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        View view = fragment.getActivity().getCurrentFocus();
         // 隐藏键盘
-        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(arg0.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         RequestParams requestparams = new RequestParams();
         requestparams.put("usrId", fragment.mobileInput.getText().toString().trim());
