@@ -102,11 +102,14 @@ public class ClsUsrSelectActivity extends BaseActivity {
   }
 
   /**
-   * A view in the window must have focus, since its window token is used.
+   * Hides the keyboard through the focused view's window token; with no view focused, nothing.
    */
   static void hideKeyboard(ClsUsrSelectActivity activity) {
-    ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
-        .hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    View focus = activity.getCurrentFocus();
+    if (focus != null) {
+      ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+          .hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
   }
 
   /**
