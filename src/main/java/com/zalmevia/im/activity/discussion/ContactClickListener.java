@@ -25,14 +25,14 @@ final class ContactClickListener implements ContactSelectFragment.OnItemSelectLi
                     GroupListActivity.class);
             activity.startActivity(intent);
         } else {
-            if (activity.getSelectedCount() >= activity.maxMembers) {
-                activity.showToast(activity.maxMembersMessage);
-                return;
-            }
-
             // Rows other than 0 are ContactItem values taken directly from the adapter.
             final ContactItem item = (ContactItem) parent.getAdapter()
                     .getItem(position);
+            // At the limit only a new selection is refused; a deselect always goes through.
+            if (!item.isSelected() && activity.getSelectedCount() >= activity.maxMembers) {
+                activity.showToast(activity.maxMembersMessage);
+                return;
+            }
             activity.toggleMember(item, view);
         }
     }
