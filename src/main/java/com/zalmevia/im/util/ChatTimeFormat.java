@@ -46,7 +46,7 @@ public final class ChatTimeFormat {
 			default:
 				// 如果差3天或以上,判断是否同一周,不是同一周则显示月日
 				if (now.get(Calendar.WEEK_OF_YEAR) != ot
-						.get(Calendar.WEEK_OF_YEAR)) {
+						.get(Calendar.WEEK_OF_YEAR) || spaceDay >= 7) {
 					day = String.format("%s月%s日",
 							(ot.get(Calendar.MONTH) + 1),
 							ot.get(Calendar.DAY_OF_MONTH));
@@ -143,7 +143,7 @@ public final class ChatTimeFormat {
 			default:
 				// 如果差3天或以上,判断是否同一周,不是同一周则显示月日
 				if (now.get(Calendar.WEEK_OF_YEAR) != ot
-						.get(Calendar.WEEK_OF_YEAR)) {
+						.get(Calendar.WEEK_OF_YEAR) || spaceDay >= 7) {
 					day = String.format("%s月%s日",
 							(ot.get(Calendar.MONTH) + 1),
 							ot.get(Calendar.DAY_OF_MONTH));
