@@ -290,7 +290,8 @@ public class CmMessageActivity extends BaseActivity {
 							relDate = "前天";
 							break;
 						default: {
-							if (now.get(Calendar.WEEK_OF_YEAR) != msgDate.get(Calendar.WEEK_OF_YEAR)) {
+							if (now.get(Calendar.WEEK_OF_YEAR) != msgDate.get(Calendar.WEEK_OF_YEAR)
+									|| now.get(Calendar.DAY_OF_YEAR) - msgDate.get(Calendar.DAY_OF_YEAR) >= 7) {
 								relDate = String.format("%s-%s-%s", msgDate.get(Calendar.YEAR),
 										msgDate.get(Calendar.MONTH) + 1,
 										msgDate.get(Calendar.DAY_OF_MONTH));
