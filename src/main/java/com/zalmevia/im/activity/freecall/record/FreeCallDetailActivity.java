@@ -144,7 +144,8 @@ public class FreeCallDetailActivity extends BaseActivity implements View.OnClick
             day = "昨天";
         } else if (curr.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_YEAR) == 2) {
             day = "前天";
-        } else if (curr.get(Calendar.WEEK_OF_YEAR) != cal.get(Calendar.WEEK_OF_YEAR)) {
+        } else if (curr.get(Calendar.WEEK_OF_YEAR) != cal.get(Calendar.WEEK_OF_YEAR)
+                || curr.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_YEAR) >= 7) {
             day = String.format("%s年%s月%s日", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
         } else {
             switch (cal.get(Calendar.DAY_OF_WEEK)) {
