@@ -133,7 +133,8 @@ public class FreeCallRecordActivity extends BaseActivity implements View.OnClick
                 time = "昨天";
             } else if (present.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_YEAR) == 2) {
                 time = "前天";
-            } else if (present.get(Calendar.WEEK_OF_YEAR) != cal.get(Calendar.WEEK_OF_YEAR)) {
+            } else if (present.get(Calendar.WEEK_OF_YEAR) != cal.get(Calendar.WEEK_OF_YEAR)
+                    || present.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_YEAR) >= 7) {
                 time = String.format("%s/%s/%s", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
                         cal.get(Calendar.DAY_OF_MONTH));
             } else {
