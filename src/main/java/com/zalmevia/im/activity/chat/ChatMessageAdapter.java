@@ -378,7 +378,8 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				break;
 			default:
 				if (now.get(Calendar.WEEK_OF_YEAR) != target
-						.get(Calendar.WEEK_OF_YEAR)) {
+						.get(Calendar.WEEK_OF_YEAR)
+						|| now.get(Calendar.DAY_OF_YEAR) - target.get(Calendar.DAY_OF_YEAR) >= 7) {
 					date = String.format("%s月%s日",
 							Integer.valueOf(target.get(Calendar.MONTH) + 1),
 							Integer.valueOf(target.get(Calendar.DAY_OF_MONTH)));
