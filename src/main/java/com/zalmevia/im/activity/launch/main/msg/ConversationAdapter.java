@@ -131,7 +131,8 @@ public final class ConversationAdapter extends BaseAdapter {
                     formattedDate = "前天";
                     break;
                 default:
-                    if (now.get(Calendar.WEEK_OF_YEAR) != target2.get(Calendar.WEEK_OF_YEAR)) {
+                    if (now.get(Calendar.WEEK_OF_YEAR) != target2.get(Calendar.WEEK_OF_YEAR)
+                            || now.get(Calendar.DAY_OF_YEAR) - target2.get(Calendar.DAY_OF_YEAR) >= 7) {
                         formattedDate = String.format("%s/%s/%s", target2.get(Calendar.YEAR),
                                 target2.get(Calendar.MONTH) + 1, target2.get(Calendar.DAY_OF_MONTH));
                     } else {
