@@ -169,6 +169,9 @@ public final class RecommendAdapter extends BaseAdapter implements AdapterView.O
                 if (item.img != null) {
                     ImageLoader.getInstance().displayImage(item.img, holder.avatar, classOptions);
                 }
+                else {
+                    ImageLoader.getInstance().displayImage((String) null, holder.avatar, classOptions);
+                }
                 break;
             case DIS:
                 // Discussions always load from the member image array, not from item.img.
