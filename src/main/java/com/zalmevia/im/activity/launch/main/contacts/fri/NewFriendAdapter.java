@@ -103,6 +103,8 @@ public final class NewFriendAdapter extends BaseAdapter {
 					holder.avatar, imageOptions);
 			holder.nameText.setText(userInfo.getName());
 		} else {
+			ImageLoader.getInstance().displayImage((String) null, holder.avatar, imageOptions);
+			holder.nameText.setText("");
 			ContactsRepository.getInstance(context).fetchUsr(bean.getUsrId(),
 					new AvatarLoadCallback(this, holder));
 		}
