@@ -25,6 +25,7 @@ public class UserNameSettingActivity extends BaseActivity
 	Topbar topbar;
 	AppEnvironment appStorage;
 	SexUpdater preferences;
+	private Timer timer;
 
 
 	/**
@@ -58,7 +59,7 @@ public class UserNameSettingActivity extends BaseActivity
 		Selection.setSelection(userNameEdit.getText(), userNameEdit.getText().length());
 
 		// 延迟弹出键盘
-		Timer timer = new Timer();
+		timer = new Timer();
 		// The task runs after 998 ms on the Timer's own thread, not on the UI thread.
 		timer.schedule(new ShowKeyboardTask(this), 998);
 
@@ -72,5 +73,15 @@ public class UserNameSettingActivity extends BaseActivity
 		super.onResume();
 		// Set again on every resume, replacing any listener set before.
 		topbar.setOntopBarClickListener(new UserNameTopbarListener(this));
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 }
