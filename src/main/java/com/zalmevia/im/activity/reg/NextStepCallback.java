@@ -20,6 +20,9 @@ final class NextStepCallback implements ApiClient.ResponseCallback {
     @Override
     public final void onError(int errorCode, Object errorMessage) {
         owner.owner.progressDialog.dismiss();
+        if (!owner.owner.isAdded()) {
+            return;
+        }
 
         // Code 1 shows a tip, saves the number through saveSettings, and closes registration.
         // Other codes only show the server's text.
