@@ -23,6 +23,9 @@ final class ValidateCallback implements ApiClient.ResponseCallback {
     public final void onError(int errorCode, Object errorMessage) {
 
         owner.progressDialog.dismiss();
+        if (!owner.isAdded()) {
+            return;
+        }
 
         Vibrator vibrator = (Vibrator) owner.getActivity().getSystemService(
                 Context.VIBRATOR_SERVICE);
@@ -50,6 +53,9 @@ final class ValidateCallback implements ApiClient.ResponseCallback {
         owner.hideKeyboard();
         // Stops the countdown so it no longer updates a step that is being hidden.
         owner.countdown.stop();
+        if (!owner.isAdded()) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("mobile", owner.mobile);
         // The verified code is passed on with the number for the final submit.
@@ -62,7 +68,7 @@ final class ValidateCallback implements ApiClient.ResponseCallback {
         fragmentTransaction.hide(owner);
         fragmentTransaction.add(R.id.register, fragmentThree);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 
