@@ -29,6 +29,9 @@ final class StageOneCallback implements ApiClient.ResponseCallback {
     public final void onSuccess(Object result) {
         dialog.dismiss();
         parent.fragment.hideKeyboard();
+        if (!parent.fragment.isAdded()) {
+            return;
+        }
         Bundle bundle = new Bundle();
         ValidateCodeFragment validateCodeFragment = new ValidateCodeFragment();
         bundle.putString("mobile", parent.fragment.mobileInput.getText().toString());
@@ -37,6 +40,6 @@ final class StageOneCallback implements ApiClient.ResponseCallback {
         fragmenttransaction.hide(parent.fragment);
         fragmenttransaction.add(R.id.forget_pwd, validateCodeFragment);
         fragmenttransaction.addToBackStack(null);
-        fragmenttransaction.commit();
+        fragmenttransaction.commitAllowingStateLoss();
     }
 }
