@@ -20,6 +20,9 @@ final class VerifyCodeCallback implements ApiClient.ResponseCallback {
     }
     public final void onError(int i, Object s) {
         dialog.dismiss();
+        if (!parent.isAdded()) {
+            return;
+        }
 
         ((Vibrator) parent.getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500L);
         parent.codeInput.setText("");
@@ -33,6 +36,10 @@ final class VerifyCodeCallback implements ApiClient.ResponseCallback {
     }
 
     public final void onException(Throwable throwable) {
+        if (!parent.isAdded()) {
+            dialog.dismiss();
+            return;
+        }
         ((Vibrator) parent.getActivity().getSystemService("vibrator")).vibrate(500L);
         parent.codeInput.setText("");
         for (int i = 0; i < parent.codeBoxes.size(); i++) {
@@ -49,6 +56,9 @@ final class VerifyCodeCallback implements ApiClient.ResponseCallback {
         dialog.dismiss();
         parent.hideKeyboard();
         parent.countDownTimer.cancel();
+        if (!parent.isAdded()) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("mobile", parent.mobile);
         bundle.putString("code", parent.code);
@@ -59,6 +69,6 @@ final class VerifyCodeCallback implements ApiClient.ResponseCallback {
         fragmenttransaction.hide(parent);
         fragmenttransaction.add(R.id.forget_pwd, fragment);
         fragmenttransaction.addToBackStack(null);
-        fragmenttransaction.commit();
+        fragmenttransaction.commitAllowingStateLoss();
     }
 }
