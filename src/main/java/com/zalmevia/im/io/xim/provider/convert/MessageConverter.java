@@ -315,6 +315,8 @@ public class MessageConverter {
                             IoUtils.copy(bis, fos);
                         } catch (Exception e) {
                             Log.e(MessageConverter.class.getName(), e.getMessage(), e);
+                            IoUtils.closeQuietly(fos);
+                            voiceFile.delete();
                         } finally {
                             IoUtils.closeQuietly(fos);
                         }
