@@ -75,11 +75,13 @@ public class Topbar extends RelativeLayout {
                 context.getResources().getDisplayMetrics()));
         titleColor = array.getInt(7, 0xFFFFFFFF);
         leftText = array.getString(0);
-        leftTextSize = array.getDimension(8, 16.5f);
+        leftTextSize = array.getDimension(8, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16.5f,
+                context.getResources().getDisplayMetrics()));
         leftTextColor = array.getInt(4, 0xFFFFFFFF);
         leftIconType = array.getInt(9, 0);
         rightText = array.getString(2);
-        rightTextSize = array.getDimension(10, 16.5f);
+        rightTextSize = array.getDimension(10, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16.5f,
+                context.getResources().getDisplayMetrics()));
         rightTextColor = array.getInt(5, 0xFFFFFFFF);
         rightIconType = array.getInt(11, 0);
         array.recycle();
@@ -115,7 +117,7 @@ public class Topbar extends RelativeLayout {
         if (leftText != null && leftText.length() > 0) {
             leftTextView = new TextView(context);
             leftTextView.setText(leftText);
-            leftTextView.setTextSize(leftTextSize);
+            leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
             leftTextView.setTextColor(leftTextColor);
             if (leftView == null) {
                 leftView = new LinearLayout(context);
@@ -134,7 +136,7 @@ public class Topbar extends RelativeLayout {
         if (rightText != null && rightText.length() > 0) {
             rightTextView = new TextView(context);
             rightTextView.setText(rightText);
-            rightTextView.setTextSize(rightTextSize);
+            rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
             rightTextView.setTextColor(rightTextColor);
             rightView = new LinearLayout(context);
             rightView.addView(rightTextView, rightLinearParams);
