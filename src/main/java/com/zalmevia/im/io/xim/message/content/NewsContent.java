@@ -41,7 +41,7 @@ public class NewsContent extends MessageContent {
         return articles;
     }
 
-    public static final class Article {
+    public static final class Article implements java.io.Serializable {
         public String title;
         public String digest;
         public String coverUrl;
