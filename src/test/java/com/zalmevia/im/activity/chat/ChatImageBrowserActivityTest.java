@@ -90,6 +90,8 @@ public class ChatImageBrowserActivityTest {
         assertEquals(6, browser.messages.size());
         assertEquals((int) images.get(0), browser.messages.get(0).getLocalId());
         assertEquals(2, browser.pager.getCurrentItem());
+        // Saving takes the picture at currentIndex: still the one on screen.
+        assertEquals(2, browser.currentIndex);
     }
 
     @Test
