@@ -7,18 +7,23 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.zalmevia.im.R;
+import com.zalmevia.im.activity.chat.ChatActivity;
 import com.zalmevia.im.activity.launch.splash.SplashFragment;
 import com.zalmevia.im.app.App;
 import com.zalmevia.im.io.database.SystemDatabaseManager;
+import com.zalmevia.im.io.xim.message.SessionType;
 import com.zalmevia.im.service.KeepAliveService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +56,18 @@ public class LaunchUITest {
         assertEquals(KeepAliveService.class.getName(),
                 shadowOf(launch.getApplication()).getNextStartedService().getComponent().getClassName());
         assertFalse(App.getInstance().isCoreInitialized());
+    }
+
+    @Test
+    public void handsOnOnlyATargetThatTheAppPutInTheLaunchIntent() {
+        Context app = RuntimeEnvironment.getApplication();
+        // A notification's intent: the launcher carrying the chat to open.
+        Intent own = ChatActivity.createIntent(app, "cls1", SessionType.CLS);
+        assertEquals(ChatActivity.class.getName(), LaunchUI.getGotoIntent(app, own).getComponent().getClassName());
+
+        // Another app can start the exported launcher with the same target, but without the token.
+        Intent foreign = new Intent(own);
+        foreign.removeExtra("ENTRY_TOKEN");
+        assertNull(LaunchUI.getGotoIntent(app, foreign));
     }
 }
