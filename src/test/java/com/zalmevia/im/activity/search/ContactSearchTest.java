@@ -42,6 +42,7 @@ public class ContactSearchTest {
         assertEquals("0..3", marked("zha", zs));
         assertEquals("1..2", marked("三", zs));
         assertEquals("no", marked("zs", zs));           // initials alone are no match
+        assertEquals("no", marked("zhangfeng", zs));    // a syllable in between is not skipped
 
         ContactSearchItem cls = item("3年2班", ItemType.CLASS);
         assertEquals("1..2", marked("3", cls));  // in "#3NIAN2BAN"
@@ -54,6 +55,7 @@ public class ContactSearchTest {
         assertEquals("Z", item("张三", ItemType.FRIEND).sortLetter);
         assertEquals("L", item("李老师", ItemType.CLASS_MEMBER).sortLetter);
         assertEquals("$", item("2号", ItemType.PS).sortLetter);
+        assertEquals("$", item("", ItemType.FRIEND).sortLetter);
     }
 
     @Test
