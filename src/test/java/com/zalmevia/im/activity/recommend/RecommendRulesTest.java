@@ -33,7 +33,7 @@ public class RecommendRulesTest {
         List<IndexItem> items = new ArrayList<IndexItem>(Arrays.<IndexItem>asList(
                 new ContactItem("1", "赵六", null), new ContactItem("2", "9527", null),
                 new ContactItem("3", "张三", null), new ContactItem("4", "阿猫", null),
-                new ContactItem("5", "#3", null)));
+                new ContactItem("5", "#3", null), new ContactItem("6", "", null)));
         Collections.sort(items, new Comparator<IndexItem>() {
             @Override
             public int compare(IndexItem a, IndexItem b) {
@@ -45,7 +45,7 @@ public class RecommendRulesTest {
             order.append(item.getAlpha()).append(item.getName()).append(',');
         }
         // Within a letter the names keep their order: only the initial is compared.
-        assertEquals("A阿猫,Z赵六,Z张三,#9527,##3,", order.toString());
+        assertEquals("A阿猫,Z赵六,Z张三,#,#9527,##3,", order.toString());
     }
 
     @Test
