@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +59,18 @@ public class RegisterActivityTest {
         assertFalse(phone.nextButton.isEnabled());
         phone.mobileInput.setText("13800138000");
         assertTrue(phone.nextButton.isEnabled());
+    }
+
+    @Test
+    public void aReplyThatComesWhileTheScreenIsStoppedShowsTheCodeStepOnReturn() {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        activity = controller.get();
+        phone = (PhoneInputFragment) shown();
+        phone.mobileInput.setText("13800138000");
+        controller.pause().stop();
+        new NextStepCallback(new NextClickListener(phone)).onSuccess(null);
+        controller.start().resume();
+        assertTrue(shown() instanceof CodeInputFragment);
     }
 
     @Test
