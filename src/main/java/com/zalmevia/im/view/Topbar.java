@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,14 +71,17 @@ public class Topbar extends RelativeLayout {
         // When an attribute is absent, the defaults are an opaque blue background and white text.
         backgroundColor = array.getInt(3, 0xFF48B4FF);
         title = array.getString(1);
-        titleSize = array.getDimension(6, 17);
+        titleSize = array.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17,
+                context.getResources().getDisplayMetrics()));
         titleColor = array.getInt(7, 0xFFFFFFFF);
         leftText = array.getString(0);
-        leftTextSize = array.getDimension(8, 16.5f);
+        leftTextSize = array.getDimension(8, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16.5f,
+                context.getResources().getDisplayMetrics()));
         leftTextColor = array.getInt(4, 0xFFFFFFFF);
         leftIconType = array.getInt(9, 0);
         rightText = array.getString(2);
-        rightTextSize = array.getDimension(10, 16.5f);
+        rightTextSize = array.getDimension(10, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16.5f,
+                context.getResources().getDisplayMetrics()));
         rightTextColor = array.getInt(5, 0xFFFFFFFF);
         rightIconType = array.getInt(11, 0);
         array.recycle();
@@ -113,7 +117,7 @@ public class Topbar extends RelativeLayout {
         if (leftText != null && leftText.length() > 0) {
             leftTextView = new TextView(context);
             leftTextView.setText(leftText);
-            leftTextView.setTextSize(leftTextSize);
+            leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
             leftTextView.setTextColor(leftTextColor);
             if (leftView == null) {
                 leftView = new LinearLayout(context);
@@ -132,7 +136,7 @@ public class Topbar extends RelativeLayout {
         if (rightText != null && rightText.length() > 0) {
             rightTextView = new TextView(context);
             rightTextView.setText(rightText);
-            rightTextView.setTextSize(rightTextSize);
+            rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
             rightTextView.setTextColor(rightTextColor);
             rightView = new LinearLayout(context);
             rightView.addView(rightTextView, rightLinearParams);
@@ -174,7 +178,7 @@ public class Topbar extends RelativeLayout {
         // 创建标题view
         titleView = new TextView(context);
         titleView.setText(title);
-        titleView.setTextSize(titleSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         titleView.setTextColor(titleColor);
         titleView.setGravity(Gravity.CENTER);
         titleView.setSingleLine();

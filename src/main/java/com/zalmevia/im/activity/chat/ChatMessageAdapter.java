@@ -378,7 +378,8 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				break;
 			default:
 				if (now.get(Calendar.WEEK_OF_YEAR) != target
-						.get(Calendar.WEEK_OF_YEAR)) {
+						.get(Calendar.WEEK_OF_YEAR)
+						|| now.get(Calendar.DAY_OF_YEAR) - target.get(Calendar.DAY_OF_YEAR) >= 7) {
 					date = String.format("%s月%s日",
 							Integer.valueOf(target.get(Calendar.MONTH) + 1),
 							Integer.valueOf(target.get(Calendar.DAY_OF_MONTH)));
@@ -894,6 +895,9 @@ public final class ChatMessageAdapter extends BaseAdapter {
 			if (textContent.getFormat() != null) {
 				tvText.setMaxLines(2);
 				tvText.setEllipsize(TextUtils.TruncateAt.END);
+			} else {
+				tvText.setMaxLines(Integer.MAX_VALUE);
+				tvText.setEllipsize(null);
 			}
 			if (textContent.getQuote() != null) {
 				tvText.setVisibility(View.VISIBLE);

@@ -46,9 +46,9 @@ public final class ContactIndexFragment extends IndexFragment {
 		TeacherContactItem teacherItem2 = (TeacherContactItem) item2;
 		// The class creator sorts ahead of everyone else. All other pairs keep the superclass's
 		// index-weight order.
-		if (teacherItem1.getType() == ClassMember.MemberType.CREATOR) {
+		if (teacherItem1.getType() == ClassMember.MemberType.CREATOR && teacherItem2.getType() != ClassMember.MemberType.CREATOR) {
 			return -1;
-		} else if (teacherItem2.getType() == ClassMember.MemberType.CREATOR) {
+		} else if (teacherItem2.getType() == ClassMember.MemberType.CREATOR && teacherItem1.getType() != ClassMember.MemberType.CREATOR) {
 			return 1;
 		} else {
 			return super.compareItems(indexItemWeight, item1, item2);
@@ -102,7 +102,7 @@ public final class ContactIndexFragment extends IndexFragment {
 	 * copy.
 	 */
 	public final void setContacts(List<IndexFragment.IndexItem> items) {
-		this.contactItems.clear();
+		this.contactItems = new ArrayList<IndexFragment.IndexItem>();
 		if (items != null && items.size() != 0) {
 			this.contactItems = items;
 		}

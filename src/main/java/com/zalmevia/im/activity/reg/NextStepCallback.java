@@ -20,6 +20,9 @@ final class NextStepCallback implements ApiClient.ResponseCallback {
     @Override
     public final void onError(int errorCode, Object errorMessage) {
         owner.owner.progressDialog.dismiss();
+        if (!owner.owner.isAdded()) {
+            return;
+        }
 
         // Code 1 shows a tip, saves the number through saveSettings, and closes registration.
         // Other codes only show the server's text.
@@ -35,6 +38,9 @@ final class NextStepCallback implements ApiClient.ResponseCallback {
     @Override
     public final void onSuccess(Object obj) {
         owner.owner.progressDialog.dismiss();
+        if (!owner.owner.isAdded()) {
+            return;
+        }
 
         Bundle bundle = new Bundle();
         CodeInputFragment codeInputFragment = new CodeInputFragment();//跳转到填写验证码界面
@@ -47,7 +53,7 @@ final class NextStepCallback implements ApiClient.ResponseCallback {
         fragmentTransaction.hide(owner.owner);
         fragmentTransaction.add(R.id.register, codeInputFragment);
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 

@@ -247,12 +247,14 @@ public class CmMessageActivity extends BaseActivity {
                 }
                 case AT: {
                     tvContent.setText("同时提到了你");
+                    tvContent.setBackgroundColor(Color.parseColor("#00000000"));
                     tvContent.setVisibility(View.VISIBLE);
                     likeImg.setVisibility(View.GONE);
                     break;
                 }
                 default:
                     tvContent.setText("");
+                    tvContent.setBackgroundColor(Color.parseColor("#00000000"));
                     tvContent.setVisibility(View.VISIBLE);
                     likeImg.setVisibility(View.GONE);
             }
@@ -288,7 +290,8 @@ public class CmMessageActivity extends BaseActivity {
 							relDate = "前天";
 							break;
 						default: {
-							if (now.get(Calendar.WEEK_OF_YEAR) != msgDate.get(Calendar.WEEK_OF_YEAR)) {
+							if (now.get(Calendar.WEEK_OF_YEAR) != msgDate.get(Calendar.WEEK_OF_YEAR)
+									|| now.get(Calendar.DAY_OF_YEAR) - msgDate.get(Calendar.DAY_OF_YEAR) >= 7) {
 								relDate = String.format("%s-%s-%s", msgDate.get(Calendar.YEAR),
 										msgDate.get(Calendar.MONTH) + 1,
 										msgDate.get(Calendar.DAY_OF_MONTH));

@@ -29,8 +29,10 @@ final class AlphaComparator implements Comparator {
         // When both alphas are in LETTERS, the index difference decides, except in the shown tie
         // case, which compares the first pinyin letter of the names.
         if (indexA != null && indexB != null) {
-            if (indexA == indexB && !Character.isLetter(a.getAlpha().indexOf(0))) {
-                return PinYinUtils.toPinyin(a.getName()).substring(0, 1).compareTo(PinYinUtils.toPinyin(b.getName()).substring(0, 1));
+            if (indexA == indexB && !Character.isLetter(a.getAlpha().charAt(0))) {
+                String pinyinA = PinYinUtils.toPinyin(a.getName());
+                String pinyinB = PinYinUtils.toPinyin(b.getName());
+                return pinyinA.substring(0, Math.min(1, pinyinA.length())).compareTo(pinyinB.substring(0, Math.min(1, pinyinB.length())));
             }
             return indexA - indexB;
         }
