@@ -548,7 +548,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 		// That way the recycled view is rebound and does not keep the previous sender's picture.
 		if (ivAvatar != null) {
 			if (message.getDirection() == Message2.Direction.SEND) {
-				ImageLoader.getInstance().displayImage(selfInfo.name, ivAvatar,
+				ImageLoader.getInstance().displayImage(selfInfo.avatar, ivAvatar,
 						headOptions);
 			} else {
 				switch (chatType) {

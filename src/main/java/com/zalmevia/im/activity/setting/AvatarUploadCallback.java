@@ -43,7 +43,7 @@ final class AvatarUploadCallback implements ResponseCallback
 		activity.avatarUrl = avatarUrl;
 		ImageLoader.getInstance().displayImage(avatarUrl, activity.avatarView, activity.displayOptions);
 		SelfInfo selfInfo = SelfManager.getInstance(activity).getSelf();
-		selfInfo.name = avatarUrl;
+		selfInfo.avatar = avatarUrl;
 		SelfManager.getInstance(activity).saveSelf(selfInfo);
 		dialog.dismiss();
 	}

@@ -81,8 +81,8 @@ public class UserInfoSettingActivity extends BaseActivity {
                 // 修改性别
                 SelfInfo selfInfo = SelfManager.getInstance(this).getSelf();
                 if (selfInfo != null) {
-                    boolean enabled = selfInfo.enabled;
-                    if (enabled) {
+                    boolean male = selfInfo.male;
+                    if (male) {
                         GenderSettingActivity.startForResult(UserInfoSettingActivity.this, "男");
                     } else {
                         GenderSettingActivity.startForResult(UserInfoSettingActivity.this, "女");
@@ -175,7 +175,7 @@ public class UserInfoSettingActivity extends BaseActivity {
                         // 修改性别为男
                         if (("男").equals(resultGender)) {
                             selfInfo = SelfManager.getInstance(this).getSelf();
-                            selfInfo.enabled = true;
+                            selfInfo.male = true;
                             SelfManager.getInstance(this).saveSelf(selfInfo);
                             contactManager.updateSex(true);
                             genderText.setText("男");
@@ -184,7 +184,7 @@ public class UserInfoSettingActivity extends BaseActivity {
                         // 修改性别为女
                         if (("女").equals(resultGender)) {
                             selfInfo = SelfManager.getInstance(this).getSelf();
-                            selfInfo.enabled = false;
+                            selfInfo.male = false;
                             SelfManager.getInstance(this).saveSelf(selfInfo);
                             contactManager.updateSex(false);
                             genderText.setText("女");
@@ -225,26 +225,26 @@ public class UserInfoSettingActivity extends BaseActivity {
         SelfInfo selfInfo = SelfManager.getInstance(this).getSelf();
 
         // 设置头像图片
-        if (!TextUtils.isEmpty(selfInfo.name)) {
-            this.avatarUrl = selfInfo.name;
+        if (!TextUtils.isEmpty(selfInfo.avatar)) {
+            this.avatarUrl = selfInfo.avatar;
             ImageLoader.getInstance().displayImage(this.avatarUrl, this.avatarView, displayOptions);
         }
 
         // 设置用户名
-        nameText.setText(selfInfo.token);
+        nameText.setText(selfInfo.name);
 
         // 设置性别
-        if (selfInfo.enabled) {
+        if (selfInfo.male) {
             genderText.setText("男");
         } else {
             genderText.setText("女");
         }
 
         // 设置地理位置
-        int level = selfInfo.level;
-        if (level != 0) {
+        int loc = selfInfo.loc;
+        if (loc != 0) {
             final RegionManager regionManager = RegionManager.getInstance(activity);
-            String regionName = regionManager.getRegionName(level);
+            String regionName = regionManager.getRegionName(loc);
             locationText.setText(regionName);
         } else {
             locationText.setText("");

@@ -35,7 +35,7 @@ final class UserNameTopbarListener implements Topbar.OnTopbarClickListener {
     public final void onRightClick() {
         final String backName = activity.userNameEdit.getText().toString();
         final SelfInfo selfInfo = SelfManager.getInstance(activity).getSelf();
-        selfInfo.token = backName;
+        selfInfo.name = backName;
         SelfManager.getInstance(activity).saveSelf(selfInfo);
         final SexUpdater sexUpdater = activity.preferences;
 

@@ -78,7 +78,7 @@ public class ContactsRepository {
         String accountId = AppEnvironment.getInstance(this.context).getAccountId();
         if (accountId != null && accountId.equals(userId)) {
             SelfInfo selfInfo = SelfManager.getInstance(this.context).getSelf();
-            return new UserInfo(userId, selfInfo.name, selfInfo.token, true, selfInfo.level, selfInfo.enabled);
+            return new UserInfo(userId, selfInfo.avatar, selfInfo.name, true, selfInfo.loc, selfInfo.male);
         } else
             return PrivateDatabaseManager.getInstance().getTable(UsrSQLite.class)
                     .findUser(userId);

@@ -32,7 +32,7 @@ public final class SelfManager {
 
     /**
      * Never returns null. With no stored row it builds a default that carries the current account
-     * id as token, with level 0 and enabled. This default is not saved.
+     * id as name, with loc 0 and male. This default is not saved.
      */
     public final SelfInfo getSelf() {
         SelfInfo info = PrivateDatabaseManager.getInstance().getTable(SelfSQLite.class).getSelf();

@@ -264,8 +264,8 @@ public class ClsCardMemberCardActivity extends PriCardBaseActivity {
             // the repository.
             if (usrId.equals(AppEnvironment.getInstance(this).getAccountId())) {
                 SelfInfo s = SelfManager.getInstance(this).getSelf();
-                contact = new UserInfo(AppEnvironment.getInstance(this).getAccountId(), s.name, s.token,
-                        true, s.level, s.enabled);
+                contact = new UserInfo(AppEnvironment.getInstance(this).getAccountId(), s.avatar, s.name,
+                        true, s.loc, s.male);
                 relation = Relation.SELF;
                 refreshView();
             } else {

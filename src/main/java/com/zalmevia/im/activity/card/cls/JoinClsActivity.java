@@ -57,7 +57,7 @@ public class JoinClsActivity extends BaseActivity implements View.OnClickListene
         SelfInfo info = SelfManager.getInstance(this).getSelf();
         // The message box starts prefilled from the self info held by SelfManager. The clear icon
         // empties it.
-        requestMsgEdit.setText("我是"+info.token);
+        requestMsgEdit.setText("我是"+info.name);
     }
 
 

@@ -135,7 +135,7 @@ public class DisMemCardActivity extends PriCardBaseActivity {
 		if (usrId.equals(AppEnvironment.getInstance(activity).getAccountId())) {
 			// The own card is built from SelfInfo instead of the contacts repository.
 			SelfInfo self = SelfManager.getInstance(activity).getSelf();
-			contact = new UserInfo(AppEnvironment.getInstance(this).getAccountId(), self.name, self.token, true, self.level, self.enabled);
+			contact = new UserInfo(AppEnvironment.getInstance(this).getAccountId(), self.avatar, self.name, true, self.loc, self.male);
 			relation = Relation.SELF;
 			this.refreshCardView();
 		} else {

@@ -27,7 +27,7 @@ final class DisUsrNameTopbarListener implements Topbar.OnTopbarClickListener {
         // A blank entry falls back to the self token from SelfManager. A request is sent in that
         // case only when the token is non-blank too.
         if (newName.trim().length() == 0) {
-            newName = SelfManager.getInstance(activity.getApplicationContext()).getSelf().token;
+            newName = SelfManager.getInstance(activity.getApplicationContext()).getSelf().name;
             if (newName == null || newName.trim().length() == 0) {
                 activity.showToast("请输入群昵称后再保存");
                 // With no usable name the screen closes without sending a request.

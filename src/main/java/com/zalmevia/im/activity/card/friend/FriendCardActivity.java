@@ -124,7 +124,7 @@ public class FriendCardActivity extends PriCardBaseActivity {
             // layout配置
             SelfInfo selfInfo = SelfManager.getInstance(activity).getSelf();
             contact = new UserInfo(AppEnvironment.getInstance(this).getAccountId(),
-                    selfInfo.name, selfInfo.token, true, selfInfo.level, selfInfo.enabled);
+                    selfInfo.avatar, selfInfo.name, true, selfInfo.loc, selfInfo.male);
             cardType = CardType.SELF;
             refreshView();
             // The self card hides the phone row after refreshView, overriding whatever visibility

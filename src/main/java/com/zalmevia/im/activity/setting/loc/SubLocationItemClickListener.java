@@ -27,7 +27,7 @@ final class SubLocationItemClickListener implements AdapterView.OnItemClickListe
         // The local profile is saved before the request and separately from it. The server reply
         // goes to SexUpdateFailureListener.
         SelfInfo selfInfo = SelfManager.getInstance(fragment.getActivity()).getSelf();
-        selfInfo.level = fragment.regions.get(position).getId();
+        selfInfo.loc = fragment.regions.get(position).getId();
         SelfManager.getInstance(fragment.getActivity()).saveSelf(selfInfo);
         // 将所选地区提交到服务器
         SexUpdater updater = SexUpdater.getInstance(fragment.getActivity());

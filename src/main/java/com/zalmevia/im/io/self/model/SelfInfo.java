@@ -1,18 +1,18 @@
 package com.zalmevia.im.io.self.model;
 
 public final class SelfInfo {
-    public String name; // 姓名
+    public String avatar; // 头像
     /**
-     * Holds the account id when SelfManager builds a default.
+     * 姓名; holds the account id when SelfManager builds a default.
      */
-    public String token;
-    public int level; // 等级
-    public boolean enabled; // 是否可用
+    public String name;
+    public int loc; // 地区
+    public boolean male; // 性别
 
-    public SelfInfo(String name, String token, int level, boolean enabled) {
+    public SelfInfo(String avatar, String name, int loc, boolean male) {
+        this.avatar = avatar;
         this.name = name;
-        this.token = token;
-        this.level = level;
-        this.enabled = enabled;
+        this.loc = loc;
+        this.male = male;
     }
 }

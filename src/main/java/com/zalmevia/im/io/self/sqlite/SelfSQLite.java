@@ -29,7 +29,7 @@ public class SelfSQLite extends DatabaseTable {
     }
 
     /**
-     * Reads the row keyed by 0 and returns null when it is absent. Any stored enabled value other
+     * Reads the row keyed by 0 and returns null when it is absent. Any stored male value other
      * than 1 reads as false.
      */
     public final SelfInfo getSelf() {
@@ -39,13 +39,13 @@ public class SelfSQLite extends DatabaseTable {
             cursor = database.rawQuery(select, new String[]{String.valueOf(0)});
             while (cursor.moveToNext()) {
                 int col = 0;
-                // This column is read and dropped only to move the counter on to name.
+                // This column is read and dropped only to move the counter on to avatar.
                 cursor.getString(col++); // _id
+                String avatar = cursor.getString(col++);
                 String name = cursor.getString(col++);
-                String token = cursor.getString(col++);
-                int level = cursor.getInt(col++);
-                boolean enabled = cursor.getInt(col++) == 1; // 是否可用
-                record = new SelfInfo(name, token, level, enabled);
+                int loc = cursor.getInt(col++);
+                boolean male = cursor.getInt(col++) == 1; // 性别
+                record = new SelfInfo(avatar, name, loc, male);
             }
         } finally {
             if (cursor != null) {
@@ -66,17 +66,17 @@ public class SelfSQLite extends DatabaseTable {
             if (targetInfo == null) {
                 database.execSQL(insert, new Object[]{
                         0,
+                        info.avatar, //
                         info.name, //
-                        info.token, //
-                        info.level, //
-                        info.enabled ? 1 : 0 //
+                        info.loc, //
+                        info.male ? 1 : 0 //
                 });
             } else {
                 database.execSQL(update, new Object[]{
+                        info.avatar, //
                         info.name, //
-                        info.token, //
-                        info.level, //
-                        info.enabled ? 1 : 0, //
+                        info.loc, //
+                        info.male ? 1 : 0, //
                         0
                 });
             }

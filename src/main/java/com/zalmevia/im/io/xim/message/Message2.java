@@ -156,7 +156,7 @@ public final class Message2 implements Serializable {
                         }
                     } else {
                         SelfManager selfManager = SelfManager.getInstance(context);
-                        title = selfManager.getSelf().token;
+                        title = selfManager.getSelf().name;
                     }
                     break;
             }

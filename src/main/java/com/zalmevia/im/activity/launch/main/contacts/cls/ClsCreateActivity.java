@@ -233,7 +233,7 @@ public class ClsCreateActivity extends BaseActivity implements View.OnClickListe
         this.membersList.setAdapter(this.adapter);
         // The current account is added first as CREATOR with the fixed label 班主任. It is added
         // before the adapter gets the list.
-        ClassMember creator = new ClassMember(null, AppEnvironment.getInstance(this).getAccountId(), SelfManager.getInstance(this).getSelf().token, MemberType.CREATOR, "班主任", System.currentTimeMillis(), false);
+        ClassMember creator = new ClassMember(null, AppEnvironment.getInstance(this).getAccountId(), SelfManager.getInstance(this).getSelf().name, MemberType.CREATOR, "班主任", System.currentTimeMillis(), false);
         this.members.add(creator);
         this.adapter.updateItems(this.members);
         this.nameInput.addTextChangedListener(new ClsNameWatcher(this));

@@ -68,7 +68,7 @@ public class FriendRequestActivity extends BaseActivity implements View.OnClickL
 					clsId, selfId, false);
 			requestEdit.setText("我是" + classMember.getName());
 		} else {
-			String selfName = SelfManager.getInstance(this).getSelf().token;
+			String selfName = SelfManager.getInstance(this).getSelf().name;
 			requestEdit.setText("我是" + selfName);
 		}
 	}
