@@ -640,7 +640,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				case NEW_FRIEND: {
 					FriendCardLinkSpan friendCardLinkSpan = new FriendCardLinkSpan(
 							this, requestDetail);
-					actionText.setSpan(friendCardLinkSpan, requestDetail.requestId, requestDetail.sourceType, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					actionText.setSpan(friendCardLinkSpan, requestDetail.start, requestDetail.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 					break;
 				default:

@@ -13,24 +13,24 @@ import com.zalmevia.im.io.xim.message.content.FriendRequestContent;
  */
 final class FriendCardLinkSpan extends ClickableSpan {
     final ChatMessageAdapter activity;
-    final FriendRequestContent.RequestDetail richText;
+    final FriendRequestContent.RequestDetail detail;
 
     FriendCardLinkSpan(ChatMessageAdapter chatMessageAdapter, FriendRequestContent.RequestDetail detail) {
         super();
         this.activity = chatMessageAdapter;
-        this.richText = detail;
+        this.detail = detail;
     }
 
     @Override
     public final void onClick(View view) {
         // CHAT records the chat screen as the place the card was opened from.
-        FriendCardActivity.start(this.activity.activity, this.richText.fromUid, FriendCardActivity.FromSource.CHAT);
+        FriendCardActivity.start(this.activity.activity, this.detail.fromUid, FriendCardActivity.FromSource.CHAT);
     }
 
     @Override
     public final void updateDrawState(TextPaint paint) {
-        // The color comes from parsing the detail's fromName, and the underline is turned off.
-        paint.setColor(Color.parseColor(this.richText.fromName));
+        // The color comes from parsing the detail's color, and the underline is turned off.
+        paint.setColor(Color.parseColor(this.detail.color));
         paint.setUnderlineText(false);
     }
 }

@@ -71,9 +71,9 @@ public class ContentCodecTest {
         FriendRequestContent tip = (FriendRequestContent) overTheWire(new FriendRequestContent("你们还不是好友，加为好友后才能继续聊天",
                 new FriendRequestContent.RequestDetail(8, 13, "#ff5858", "u42", FriendRequestContent.RequestDetail.RequestType.NEW_FRIEND)));
         assertEquals("你们还不是好友，加为好友后才能继续聊天", tip.getText());
-        assertEquals(8, tip.getDetail().requestId);
-        assertEquals(13, tip.getDetail().sourceType);
-        assertEquals("#ff5858", tip.getDetail().fromName);
+        assertEquals(8, tip.getDetail().start);
+        assertEquals(13, tip.getDetail().end);
+        assertEquals("#ff5858", tip.getDetail().color);
         assertEquals("u42", tip.getDetail().fromUid);
         assertEquals(FriendRequestContent.RequestDetail.RequestType.NEW_FRIEND, tip.getDetail().requestType);
 

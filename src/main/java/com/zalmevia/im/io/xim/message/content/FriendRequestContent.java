@@ -37,16 +37,16 @@ public class FriendRequestContent extends MessageContent {
     }
 
     public static final class RequestDetail implements java.io.Serializable {
-        public int requestId;
-        public int sourceType;
-        public String fromName;
+        public int start;
+        public int end;
+        public String color;
         public String fromUid;
         public RequestType requestType;
 
-        public RequestDetail(int requestId, int sourceType, String fromName, String fromUid, RequestType requestType) {
-            this.requestId = requestId;
-            this.sourceType = sourceType;
-            this.fromName = fromName;
+        public RequestDetail(int start, int end, String color, String fromUid, RequestType requestType) {
+            this.start = start;
+            this.end = end;
+            this.color = color;
             this.fromUid = fromUid;
             this.requestType = requestType;
         }

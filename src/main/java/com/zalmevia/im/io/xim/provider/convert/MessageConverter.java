@@ -106,9 +106,9 @@ public class MessageConverter {
                 final JSONObject item = new JSONObject();
                 // parseContent reads "start" and "end" as ints and "color" and "extra" as strings,
                 // so the stored types must stay compatible.
-                item.put("start", myContent.getDetail().requestId);
-                item.put("end", myContent.getDetail().sourceType);
-                item.put("color", myContent.getDetail().fromName);
+                item.put("start", myContent.getDetail().start);
+                item.put("end", myContent.getDetail().end);
+                item.put("color", myContent.getDetail().color);
                 item.put("extra", myContent.getDetail().fromUid);
                 // The request type is stored by its code and restored with RequestType.fromCode.
                 item.put("type", myContent.getDetail().requestType.getCode());

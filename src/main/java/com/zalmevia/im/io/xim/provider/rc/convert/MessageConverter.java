@@ -121,7 +121,7 @@ public final class MessageConverter {
                         break;
                 }
                 // The four option values go in by position; toRongContent reads the same slots
-                // back as requestId, sourceType, fromName and fromUid, so reorder both sides
+                // back as start, end, color and fromUid, so reorder both sides
                 // together.
                 detail = new FriendRequestContent.RequestDetail(
                         tm.getOption().getStart(),
@@ -195,9 +195,9 @@ public final class MessageConverter {
                         type = TipMessage.Option.Type.UNKNOWN;
                 }
                 option = new TipMessage.Option(
-                        frc.getDetail().requestId,
-                        frc.getDetail().sourceType,
-                        frc.getDetail().fromName,
+                        frc.getDetail().start,
+                        frc.getDetail().end,
+                        frc.getDetail().color,
                         frc.getDetail().fromUid,
                         type
                 );
