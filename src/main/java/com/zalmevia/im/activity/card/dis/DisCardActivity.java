@@ -48,11 +48,11 @@ public class DisCardActivity extends BaseActivity {
 	}
 
 	/**
-	 * Tab 0 receives with notification, tab 1 receives silently. The first DisturbSetting flag is
-	 * the one its readers (message list, notifications) treat as "notify", default true.
+	 * Tab 0 receives with notification, tab 1 receives silently; DisturbSetting's notify flag
+	 * defaults to true.
 	 */
 	static void switchTab(DisCardActivity activity, int tab) {
-		activity.disturbSetting.silenced = tab == 0;
+		activity.disturbSetting.notify = tab == 0;
 		SettingManager.saveDisSetting(activity.disturbSetting);
 		activity.showTab(tab);
 	}
@@ -117,7 +117,7 @@ public class DisCardActivity extends BaseActivity {
 		disNameText.setText(discussion.getName());
 		userNameText.setText(self.getName());
 		disturbSetting = SettingManager.getDisSetting(disId);
-		showTab(disturbSetting.silenced ? 0 : 1);
+		showTab(disturbSetting.notify ? 0 : 1);
 		loadMembers();
 	}
 

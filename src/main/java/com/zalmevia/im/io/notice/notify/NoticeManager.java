@@ -343,7 +343,7 @@ public final class NoticeManager {
             ticker = String.format("%s: %s",
                 message.getTitle(context).first, message.getTitle(context).second);
             text = ticker;
-            sound = SettingManager.getInstance(context).getDisSetting(message.getSessionId()).silenced;
+            sound = SettingManager.getInstance(context).getDisSetting(message.getSessionId()).notify;
             vibrate = sound;
             break;
         }

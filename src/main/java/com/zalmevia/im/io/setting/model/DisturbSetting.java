@@ -8,18 +8,18 @@ public final class DisturbSetting {
     /** 免打扰标识 */
     public String disId;
 
-    /** 不提醒 */
-    public boolean silenced;
+    /** 提醒 */
+    public boolean notify;
 
     /** 已保存 */
     public boolean saved;
 
     /**
-     * No validation here; silenced and saved are independent flags, stored as separate columns.
+     * No validation here; notify and saved are independent flags, stored as separate columns.
      */
-    public DisturbSetting(String disId, boolean silenced, boolean saved) {
+    public DisturbSetting(String disId, boolean notify, boolean saved) {
         this.disId = disId;
-        this.silenced = silenced;
+        this.notify = notify;
         this.saved = saved;
     }
 }

@@ -48,9 +48,9 @@ public class DisSettingSQLite extends DatabaseTable {
             while (cursor.moveToNext()) {
                 String dId = cursor.getString(0);
                 // Each flag counts as set only when the stored value is exactly 1.
-                boolean silenced = cursor.getInt(1) == 1;
+                boolean notify = cursor.getInt(1) == 1;
                 boolean saved = cursor.getInt(2) == 1;
-                setting = new DisturbSetting(dId, silenced, saved);
+                setting = new DisturbSetting(dId, notify, saved);
             }
         } finally {
             if(cursor!=null)
@@ -90,10 +90,10 @@ public class DisSettingSQLite extends DatabaseTable {
         this.database.beginTransaction();
         try {
             if(querySetting(disturbSetting.disId)==null) {
-                this.database.execSQL(this.insert, new Object[] { disturbSetting.disId, disturbSetting.silenced?1:0, disturbSetting.saved?1:0 });
+                this.database.execSQL(this.insert, new Object[] { disturbSetting.disId, disturbSetting.notify?1:0, disturbSetting.saved?1:0 });
             } else {
                 // Update binds the id last, after both flags, unlike insert, which binds it first.
-                this.database.execSQL(this.update, new Object[] { disturbSetting.silenced?1:0, disturbSetting.saved?1:0, disturbSetting.disId });
+                this.database.execSQL(this.update, new Object[] { disturbSetting.notify?1:0, disturbSetting.saved?1:0, disturbSetting.disId });
             }
             this.database.setTransactionSuccessful();
         }finally {

@@ -141,7 +141,7 @@ final class ConversationLoader extends AsyncTask2 {
                         sTitle = session.getSessionId();
                     }
                     DisturbSetting disturb = SettingManager.getInstance(fragment.getActivity()).getDisSetting(sId);
-                    if (unread > 0 && !(disturb.silenced)) {
+                    if (unread > 0 && !(disturb.notify)) {
                         unread = -1;
                     }
                     top = session.isTemporary();
