@@ -102,8 +102,8 @@ public class CallAudioConverseActivity extends CallConverseActivity {
                 .setPositiveButton("本机呼叫", new DialOutClickListener(this)).create().show();
     }
 
-    public final void setNetworkPromptVisible(boolean isVisible) {
-        if (isVisible) {
+    public final void setNetworkPromptHidden(boolean isHidden) {
+        if (isHidden) {
             networkPromptView.setVisibility(View.INVISIBLE);
         } else {
             networkPromptView.setVisibility(View.VISIBLE);

@@ -12,10 +12,10 @@ final class ContinueDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface,
 			int paramInt) {
-		// Goes on with the call. It schedules the retry and hides the network prompt that the
-		// Wi-Fi path of NetworkCallback shows.
+		// Goes on with the call off Wi-Fi. It schedules the retry and shows the prompt that
+		// advises Wi-Fi, which the Wi-Fi path of NetworkCallback hides.
 		paramDialogInterface.dismiss();
 		activity.scheduleRetry();
-		activity.setNetworkPromptVisible(false);
+		activity.setNetworkPromptHidden(false);
 	}
 }

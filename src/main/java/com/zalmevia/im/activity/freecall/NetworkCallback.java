@@ -25,10 +25,10 @@ final class NetworkCallback implements Callback {
 		// the comparison.
 		Integer canUseWifiMinutes = (Integer) resultObj;
 		if (canUseWifiMinutes > 60) {
-			// On Wi-Fi the prompt is shown and a retry is scheduled. On any other network the user
+			// On Wi-Fi the prompt is hidden and a retry is scheduled. On any other network the user
 			// is asked first.
 			if (NetworkUtils.getNetworkType(this.activity.context) == NetworkUtils.NetworkType.WIFI_NET) {
-				activity.setNetworkPromptVisible(true);
+				activity.setNetworkPromptHidden(true);
 				activity.scheduleRetry();
 			} else {
 				activity.showWifiDialog();
