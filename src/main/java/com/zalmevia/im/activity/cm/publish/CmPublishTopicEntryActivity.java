@@ -26,9 +26,10 @@ public class CmPublishTopicEntryActivity extends BaseActivity {
 	/* 数据 */
 	String clsId;
 	/**
-	 * Set to true as soon as the items start to animate in.
+	 * True while the items animate in or out; the show animation's end clears it, and a close
+	 * asked for meanwhile is ignored.
 	 */
-	Boolean expanded = false;
+	boolean animating = false;
 	private List<View> menuItems; //菜单条目
 	
 	ImageView closeButton;
@@ -89,7 +90,7 @@ public class CmPublishTopicEntryActivity extends BaseActivity {
 		this.menuItems.add(this.findViewById(R.id.ll_text));
 		
 		/* 显示所有条目 */
-		expanded = true;
+		animating = true;
 		// Delays of 500, 300 and 0 ms make the text item start first and the camera item last; the
 		// listener sits on the one that starts last.
 		animateItem(menuItems.get(0), 500, true).setAnimationListener(new PublishTopicEntryHideAnimListener(this)); // 增加动画监听
@@ -106,7 +107,7 @@ public class CmPublishTopicEntryActivity extends BaseActivity {
 	 * 隐藏各个条目
 	 */
 	final void hideMenuItems() {
-		if (expanded)
+		if (animating)
 			return;
 		
 		Animation anim = AnimationUtils.loadAnimation(this, R.anim.tips_close);
@@ -114,7 +115,7 @@ public class CmPublishTopicEntryActivity extends BaseActivity {
 		anim.setFillAfter(true);
 		closeButton.startAnimation(anim);
 		
-		expanded = true;
+		animating = true;
 		animateItem(menuItems.get(1), 100, false);
 		// The exit listener sits on the item that starts last, at 300 ms.
 		animateItem(menuItems.get(2), 300, false).setAnimationListener(new PublishTopicEntryExitAnimListener(this));

@@ -12,7 +12,7 @@ final class PublishTopicEntryHideAnimListener implements Animation.AnimationList
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.activity.expanded = false;
+        this.activity.animating = false;
         this.activity.closeButton.clearAnimation();
     }
 
