@@ -79,11 +79,11 @@ public class ProviderRouter {
         providers.add(provider);
     }
 
-    public final int countSessions(SessionType sessionType) {
+    public final int countUnread(SessionType sessionType) {
 
         int result;
         try {
-            result = findProvider(sessionType).countSessions(sessionType);
+            result = findProvider(sessionType).countUnread(sessionType);
         } catch (Exception e) {
             Log.e(ProviderRouter.class.getName(), e.getMessage(), e);
             result = 0;
@@ -109,11 +109,11 @@ public class ProviderRouter {
         return key;
     }
 
-    public final List<Message2> listRecent(SessionType sessionType, String sessionId, int limit) {
+    public final List<Message2> listRecent(SessionType sessionType, String sessionId, int beforeId) {
 
         List<Message2> result;
         try {
-            result = findProvider(sessionType).listRecent(sessionType, sessionId, limit);
+            result = findProvider(sessionType).listRecent(sessionType, sessionId, beforeId);
         } catch (Exception e) {
             Log.e(ProviderRouter.class.getName(), e.getMessage(), e);
             result = new LinkedList<>();

@@ -26,9 +26,9 @@ public interface XProvider {
     List<SessionKey> listSessions(SessionType sessionType);
 
     /**
-     * 最新的几条消息
+     * 最新的几条消息: the page of messages before beforeId, or the newest page when it is -1
      */
-    List<Message2> listRecent(SessionType sessionType, String sessionId, int limit);
+    List<Message2> listRecent(SessionType sessionType, String sessionId, int beforeId);
 
     /**
      * 清除未读消息数量
@@ -36,9 +36,9 @@ public interface XProvider {
     void markRead(SessionType sessionType, String sessionId);
 
     /**
-     * 根据会话总类型返回会话总数量
+     * 根据会话总类型返回未读消息数量
      */
-    int countSessions(SessionType sessionType);
+    int countUnread(SessionType sessionType);
 
     /**
      * 查找消息

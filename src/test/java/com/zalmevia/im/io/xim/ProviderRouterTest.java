@@ -148,8 +148,8 @@ public class ProviderRouterTest {
         assertEquals("peer" + run, received.get(2).getPeerId());
 
         // Classes and discussions share the IM service's group type; each counts only its own.
-        assertEquals(1, router.countSessions(SessionType.CLS));
-        assertEquals(1, router.countSessions(SessionType.DIS));
+        assertEquals(1, router.countUnread(SessionType.CLS));
+        assertEquals(1, router.countUnread(SessionType.DIS));
         assertEquals(1, router.countMessages(SessionType.PRI, "peer" + run));
         router.markRead(SessionType.PRI, "peer" + run);
         assertEquals(0, router.countMessages(SessionType.PRI, "peer" + run));

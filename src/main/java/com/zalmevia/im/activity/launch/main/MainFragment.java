@@ -120,8 +120,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      */
     final void refreshBadges() {
         ProviderRouter router = ProviderRouter.getInstance(getActivity());
-        int unread = router.countSessions(SessionType.PRI) + router.countSessions(SessionType.CLS)
-                + router.countSessions(SessionType.DIS) + router.countSessions(SessionType.PS);
+        int unread = router.countUnread(SessionType.PRI) + router.countUnread(SessionType.CLS)
+                + router.countUnread(SessionType.DIS) + router.countUnread(SessionType.PS);
         unread += ClsNoticeManager.getUnreadCount() + ContactsRepository.countPendingClsAsk();
         msgBadge.setBadge(unread);
         contactsBadge.setBadge(ContactsRepository.countFriAsk());

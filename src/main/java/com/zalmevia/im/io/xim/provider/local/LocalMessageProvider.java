@@ -165,19 +165,19 @@ public class LocalMessageProvider implements XProvider {
     }
 
     @Override
-    public final List<Message2> listRecent(SessionType sessionType, String targetId, int num) {
+    public final List<Message2> listRecent(SessionType sessionType, String targetId, int beforeId) {
         List<Message2> messages = new LinkedList<>();
         // This also marks the conversation read. No content type name is passed, and the page size
         // is fixed at 10.
         for (LocalMessage m : SqliteHelper.getInstance(context).queryMessages(SessionTypeConverter.toProviderSessionType(sessionType),
-                targetId, null, num, 10)) {
+                targetId, null, beforeId, 10)) {
             messages.add(MessageConverter.fromStoredMessage(context, m));
         }
         return messages;
     }
 
     @Override
-    public final int countSessions(SessionType type) {
+    public final int countUnread(SessionType type) {
         return SqliteHelper.getInstance(context).countMessages(SessionTypeConverter.toProviderSessionType(type));
     }
 

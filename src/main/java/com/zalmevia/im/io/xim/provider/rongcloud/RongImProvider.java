@@ -358,7 +358,7 @@ public class RongImProvider implements XProvider {
     }
 
     @Override
-    public final int countSessions(SessionType sessionType) {
+    public final int countUnread(SessionType sessionType) {
         // CLS and DIS share GROUP, so each adds up only the sessions listSessions gives it.
         if (sessionType != SessionType.CLS && sessionType != SessionType.DIS)
             return client.getUnreadCount(ConversationTypes.toRongType(sessionType));
