@@ -40,7 +40,7 @@ final class VerifyCodeCallback implements ApiClient.ResponseCallback {
             dialog.dismiss();
             return;
         }
-        ((Vibrator) parent.getActivity().getSystemService("vibrator")).vibrate(500L);
+        ((Vibrator) parent.getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500L);
         parent.codeInput.setText("");
         for (int i = 0; i < parent.codeBoxes.size(); i++) {
             (parent.codeBoxes.get(i)).setText("");

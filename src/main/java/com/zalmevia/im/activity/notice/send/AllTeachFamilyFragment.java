@@ -116,7 +116,7 @@ public final class AllTeachFamilyFragment extends Fragment {
         if (bundle1.getBoolean("isSingle"))
             classNameText.setText((new StringBuilder("\u4ECE")).append(bundle1.getString("clsName")).append("\u9009\u62E9").toString());
         else
-            rootView.findViewById(R.id.ll_class_name).setVisibility(8);
+            rootView.findViewById(R.id.ll_class_name).setVisibility(View.GONE);
         Boolean boolean1;
         if (bundle1.getBoolean("iv_t_stutas")) {
             boolean1 = Boolean.valueOf(true);
@@ -132,15 +132,15 @@ public final class AllTeachFamilyFragment extends Fragment {
         applyIcons(boolean1, boolean2);
         // Hiding either row also hides the divider between the rows.
         if (bundle1.getBoolean("noTeacher")) {
-            allTeacherLayout.setVisibility(8);
-            rootView.findViewById(R.id.inner_divider).setVisibility(8);
+            allTeacherLayout.setVisibility(View.GONE);
+            rootView.findViewById(R.id.inner_divider).setVisibility(View.GONE);
         } else {
             teacherIcon.setOnClickListener(new TeacherIconListener(this));
             allTeacherLayout.setOnClickListener(new AllTeacherListener(this));
         }
         if (bundle1.getBoolean("noFamilies")) {
-            allFamilyLayout.setVisibility(8);
-            rootView.findViewById(R.id.inner_divider).setVisibility(8);
+            allFamilyLayout.setVisibility(View.GONE);
+            rootView.findViewById(R.id.inner_divider).setVisibility(View.GONE);
         } else {
             familyIcon.setOnClickListener(new FamilyIconListener(this));
             allFamilyLayout.setOnClickListener(new AllFamilyListener(this));

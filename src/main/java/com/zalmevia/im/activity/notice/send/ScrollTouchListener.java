@@ -1,5 +1,6 @@
 package com.zalmevia.im.activity.notice.send;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -20,8 +21,8 @@ final class ScrollTouchListener implements View.OnTouchListener {
         // is HIDE_NOT_ALWAYS.
         activity.contentEdit.getParent().requestDisallowInterceptTouchEvent(false);
         View focus = activity.getCurrentFocus();
-        ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow((focus != null ? focus : view).getWindowToken(), 2);
-        activity.stretchWidget.setVisibility(0);
+        ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow((focus != null ? focus : view).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        activity.stretchWidget.setVisibility(View.VISIBLE);
         activity.contentEdit.setHint("\u70B9\u51FB\u8F93\u5165\u6587\u5B57...");
         ((ScrollView)view).fullScroll(130);
         return false;

@@ -3,6 +3,7 @@ package com.zalmevia.im.activity.notice.send;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -330,8 +331,8 @@ public class SendNoticeActivity extends BaseActivity {
         // With no eligible class, the form is hidden and the no-permission alert shown. The
         // add-receivers button then gets no listener.
         if (contacts.size() == 0) {
-            contentScroll.setVisibility(8);
-            noAuthAlert.setVisibility(0);
+            contentScroll.setVisibility(View.GONE);
+            noAuthAlert.setVisibility(View.VISIBLE);
         } else {
             addReceiversButton.setOnClickListener(new ReceiverAddListener(this));
         }

@@ -1,6 +1,7 @@
 package com.zalmevia.im.activity.notice.send;
 
 import android.util.Log;
+import android.view.View;
 
 import com.zalmevia.im.R;
 import com.zalmevia.im.activity.support.Dialogs.LoadingDialog;
@@ -35,8 +36,8 @@ final class SendNoticeCallback implements ApiClient.ResponseCallback {
         // Error code 1 swaps the form for the no-permission alert. Any other code shows the
         // server's message as a toast.
         if (i == 1) {
-            activity.contentScroll.setVisibility(8);
-            activity.noAuthAlert.setVisibility(0);
+            activity.contentScroll.setVisibility(View.GONE);
+            activity.noAuthAlert.setVisibility(View.VISIBLE);
         } else {
             (new ToastWithDelay(activity, obj.toString(), 1000L)).show();
         }

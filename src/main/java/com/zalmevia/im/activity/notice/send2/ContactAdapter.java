@@ -69,10 +69,10 @@ final class ContactAdapter extends BaseAdapter {
         if (showAlpha) {
             // 0 is View.VISIBLE and 8 is View.GONE. Both branches set visibility because recycled
             // rows keep their old state.
-            alphaTextView.setVisibility(0);
+            alphaTextView.setVisibility(View.VISIBLE);
             alphaTextView.setText(item.getAlpha());
         } else {
-            alphaTextView.setVisibility(8);
+            alphaTextView.setVisibility(View.GONE);
         }
         // Set on every bind, so a recycled row never keeps another item's check.
         if (item.selected) {

@@ -1,5 +1,6 @@
 package com.zalmevia.im.activity.notice.send.select;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -19,7 +20,7 @@ final class HideKeyboardTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         View focus = this.fragment.getActivity().getCurrentFocus();
         if (focus != null) {
-            ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(focus.getWindowToken(), 2);
+            ((InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         return false;
     }

@@ -53,9 +53,9 @@ final class ReceiveListAdapter extends BaseAdapter {
         TextView textview1 = (TextView) ViewCache.findViewCached(view, R.id.tv_rc_read);
         // 8 is GONE and 0 is VISIBLE. tv_rc_read shows for every state except DETAIL_READ.
         if (rcmessage.state == RcMessage.ReadState.DETAIL_READ)
-            textview1.setVisibility(8);
+            textview1.setVisibility(View.GONE);
         else
-            textview1.setVisibility(0);
+            textview1.setVisibility(View.VISIBLE);
         TextView textview2 = (TextView) ViewCache.findViewCached(view, R.id.tv_rc_create_time);
         textview2.setText(ChatTimeFormat.formatTimestampCopy(owner.context, rcmessage.createTime));
         TextView textview3 = (TextView) ViewCache.findViewCached(view, R.id.tv_rc_sender);
@@ -68,20 +68,20 @@ final class ReceiveListAdapter extends BaseAdapter {
         // another report.
         switch (list.size()) {
         case 0:
-            textview4.setVisibility(8);
-            textview5.setVisibility(8);
+            textview4.setVisibility(View.GONE);
+            textview5.setVisibility(View.GONE);
             break;
 
         case 1:
-            textview4.setVisibility(0);
+            textview4.setVisibility(View.VISIBLE);
             textview4.setText((CharSequence) list.get(0));
-            textview5.setVisibility(8);
+            textview5.setVisibility(View.GONE);
             break;
 
         default:
-            textview4.setVisibility(0);
+            textview4.setVisibility(View.VISIBLE);
             textview4.setText((CharSequence) list.get(0));
-            textview5.setVisibility(0);
+            textview5.setVisibility(View.VISIBLE);
             textview5.setText((CharSequence) list.get(1));
             break;
         }

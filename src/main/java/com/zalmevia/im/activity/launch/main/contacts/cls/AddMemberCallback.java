@@ -1,5 +1,6 @@
 package com.zalmevia.im.activity.launch.main.contacts.cls;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
@@ -71,8 +72,8 @@ final class AddMemberCallback implements ApiClient.ResponseCallback {
         builder.message = "\u6210\u529f\u63a5\u53d7\u4e86" + this.parent.viewHolder.nameView.getText().toString() + "\u7684\u5165\u73ed\u8bf7\u6c42\uff0c\u53bb\u4e3a\u4ed6\u7f16\u8f91\u6210\u5458\u4fe1\u606f\u5427";
         builder.setNegativeButton("\u4e0b\u6b21\u518d\u8bf4", new DismissDialogListener(this)).setPositiveButton("\u73b0\u5728\u7f16\u8f91", new EditMemberDialogListener(this)).create().show();
         // GONE hides the accept button and VISIBLE shows the accepted marker.
-        this.parent.viewHolder.acceptView.setVisibility(8);
-        this.parent.viewHolder.acceptedView.setVisibility(0);
+        this.parent.viewHolder.acceptView.setVisibility(View.GONE);
+        this.parent.viewHolder.acceptedView.setVisibility(View.VISIBLE);
     }
 
     @Override

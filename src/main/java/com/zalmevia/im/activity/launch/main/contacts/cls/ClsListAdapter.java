@@ -77,14 +77,14 @@ public final class ClsListAdapter extends BaseAdapter implements AdapterView.OnI
         // The inner divider is hidden only on the first row, and last_line shows only on the last
         // row.
         if (position != 0) {
-            innerDivider.setVisibility(0);
+            innerDivider.setVisibility(View.VISIBLE);
         } else {
-            innerDivider.setVisibility(8);
+            innerDivider.setVisibility(View.GONE);
         }
         if (position == this.classes.size() - 1) {
-            lastLine.setVisibility(0);
+            lastLine.setVisibility(View.VISIBLE);
         } else {
-            lastLine.setVisibility(8);
+            lastLine.setVisibility(View.GONE);
         }
         // Empty image urls skip loading and show the default icon.
         if (!TextUtils.isEmpty(cls.getImg())) {

@@ -202,7 +202,7 @@ public class ClsMemEditActivity extends BaseActivity implements View.OnClickList
             this.nameInput.setText(this.member.getName());
             if (this.member.getType() == MemberType.CREATOR) {
                 // 4 is View.INVISIBLE; the creator's entry cannot be refilled from contacts.
-                this.phoneContactIcon.setVisibility(4);
+                this.phoneContactIcon.setVisibility(View.INVISIBLE);
             }
         }
 
