@@ -33,56 +33,55 @@ final class ReceiveDetailAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
 	public final View getView(int i, View view, ViewGroup viewgroup) {
-        RcMessage.RcMessageItem rcmessageitem = (RcMessage.RcMessageItem) owner.reportItems.get(i);
+        RcMessage.RcMessageItem item = owner.reportItems.get(i);
         if (view == null) {
             // the row is built in code; ids 1000 and 2000 mark the two labels
-            RelativeLayout relativelayout = new RelativeLayout(owner.context);
-            view = relativelayout;
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The row is full width and at least 33dp
-            // tall.
-            relativelayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2));
-            relativelayout.setMinimumHeight(DensityUtils.dpToPx(owner.context, 33F));
-            TextView textview = new TextView(owner.context);
-            textview.setId(1000);
-            android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-            // Rule 12 aligns to the parent's bottom, so the label sits on the dashed line.
-            layoutparams.addRule(12);
-            textview.setLayoutParams(layoutparams);
-            textview.setPadding(0, 0, 0, DensityUtils.dpToPx(owner.context, 6F));
-            textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);
-            textview.setTextColor(Color.parseColor("#666666"));
-            relativelayout.addView(textview);
-            TextView textview1 = new TextView(owner.context);
-            textview1.setId(2000);
-            android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-            // Rule 11 adds right alignment. The mark is 22sp against the name's 14sp.
-            layoutparams1.addRule(11);
-            layoutparams1.addRule(12);
-            textview1.setLayoutParams(layoutparams1);
-            textview1.setPadding(0, 0, 0, DensityUtils.dpToPx(owner.context, 6F));
-            textview1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22F);
-            textview1.setTextColor(Color.parseColor("#666666"));
-            relativelayout.addView(textview1);
-            View view1 = new View(owner.context);
-            android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(-1, DensityUtils.dpToPx(owner.context, 1.5F));
-            layoutparams2.addRule(12);
-            view1.setLayoutParams(layoutparams2);
-            view1.setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.rc_detail_dashed_shape));
-            // Layer type 1 is software rendering, which the dashed drawable needs under hardware
-            // acceleration. setLayerType only exists from API 11.
-            if (android.os.Build.VERSION.SDK_INT >= 11)
-                view1.setLayerType(1, null);
-            relativelayout.addView(view1);
+            RelativeLayout row = new RelativeLayout(owner.context);
+            view = row;
+            // The row is full width and at least 33dp tall.
+            row.setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            row.setMinimumHeight(DensityUtils.dpToPx(owner.context, 33F));
+            TextView nameView = new TextView(owner.context);
+            nameView.setId(1000);
+            RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // Aligned to the parent's bottom, so the label sits on the dashed line.
+            nameParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            nameView.setLayoutParams(nameParams);
+            nameView.setPadding(0, 0, 0, DensityUtils.dpToPx(owner.context, 6F));
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);
+            nameView.setTextColor(Color.parseColor("#666666"));
+            row.addView(nameView);
+            TextView markView = new TextView(owner.context);
+            markView.setId(2000);
+            RelativeLayout.LayoutParams markParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // Right-aligned as well. The mark is 22sp against the name's 14sp.
+            markParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            markParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            markView.setLayoutParams(markParams);
+            markView.setPadding(0, 0, 0, DensityUtils.dpToPx(owner.context, 6F));
+            markView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22F);
+            markView.setTextColor(Color.parseColor("#666666"));
+            row.addView(markView);
+            View dashedLine = new View(owner.context);
+            RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(owner.context, 1.5F));
+            lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            dashedLine.setLayoutParams(lineParams);
+            dashedLine.setBackgroundDrawable(owner.context.getResources().getDrawable(R.drawable.rc_detail_dashed_shape));
+            // The dashed drawable needs software rendering under hardware acceleration.
+            // setLayerType only exists from Honeycomb.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
+                dashedLine.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            row.addView(dashedLine);
         }
         // A recycled row is found by the fixed ids 1000 and 2000, so only the texts change.
-        TextView textview2 = (TextView) ViewCache.findViewCached(view, 1000);
-        TextView textview3 = (TextView) ViewCache.findViewCached(view, 2000);
-        textview2.setText(rcmessageitem.name);
-        textview3.setText(rcmessageitem.mark);
+        TextView nameText = (TextView) ViewCache.findViewCached(view, 1000);
+        TextView markText = (TextView) ViewCache.findViewCached(view, 2000);
+        nameText.setText(item.name);
+        markText.setText(item.mark);
         return view;
     }
 }

@@ -34,55 +34,55 @@ final class ReceiveListAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup) {
-        RcMessage rcmessage = (RcMessage) owner.receives.get(i);
+        RcMessage rcmessage = owner.receives.get(i);
         if (view == null)
             view = LayoutInflater.from(owner.context).inflate(R.layout.item_rc_receive_list, null);
-        LinearLayout linearlayout = (LinearLayout) ViewCache.findViewCached(view, R.id.ll_rc_item);
+        LinearLayout itemLayout = (LinearLayout) ViewCache.findViewCached(view, R.id.ll_rc_item);
         // UNREAD rows get the highlighted background. SHORT_READ and DETAIL_READ share the normal
         // one.
         if (rcmessage.state == RcMessage.ReadState.UNREAD)
-            linearlayout.setBackgroundResource(R.drawable.notice_not_read_selecter);
+            itemLayout.setBackgroundResource(R.drawable.notice_not_read_selecter);
         else
-            linearlayout.setBackgroundResource(R.drawable.notice_list_item_selecter);
-        TextView textview = (TextView) ViewCache.findViewCached(view, R.id.tv_rc_title);
-        textview.setText(rcmessage.title);
-        TextView textview1 = (TextView) ViewCache.findViewCached(view, R.id.tv_rc_read);
-        // 8 is GONE and 0 is VISIBLE. tv_rc_read shows for every state except DETAIL_READ.
+            itemLayout.setBackgroundResource(R.drawable.notice_list_item_selecter);
+        TextView titleText = (TextView) ViewCache.findViewCached(view, R.id.tv_rc_title);
+        titleText.setText(rcmessage.title);
+        TextView readText = (TextView) ViewCache.findViewCached(view, R.id.tv_rc_read);
+        // tv_rc_read shows for every state except DETAIL_READ.
         if (rcmessage.state == RcMessage.ReadState.DETAIL_READ)
-            textview1.setVisibility(View.GONE);
+            readText.setVisibility(View.GONE);
         else
-            textview1.setVisibility(View.VISIBLE);
-        TextView textview2 = (TextView) ViewCache.findViewCached(view, R.id.tv_rc_create_time);
-        textview2.setText(ChatTimeFormat.formatTimestampCopy(owner.context, rcmessage.createTime));
-        TextView textview3 = (TextView) ViewCache.findViewCached(view, R.id.tv_rc_sender);
-        textview3.setText(ContactsRepository.getInstance(owner.context).getDisplayName(rcmessage.clsId, rcmessage.usrId));
-        TextView textview4 = (TextView) ViewCache.findViewCached(view, R.id.tv_rc_desc_1);
-        TextView textview5 = (TextView) ViewCache.findViewCached(view, R.id.tv_rc_desc_2);
+            readText.setVisibility(View.VISIBLE);
+        TextView timeText = (TextView) ViewCache.findViewCached(view, R.id.tv_rc_create_time);
+        timeText.setText(ChatTimeFormat.formatTimestampCopy(owner.context, rcmessage.createTime));
+        TextView senderText = (TextView) ViewCache.findViewCached(view, R.id.tv_rc_sender);
+        senderText.setText(ContactsRepository.getInstance(owner.context).getDisplayName(rcmessage.clsId, rcmessage.usrId));
+        TextView firstDescText = (TextView) ViewCache.findViewCached(view, R.id.tv_rc_desc_1);
+        TextView secondDescText = (TextView) ViewCache.findViewCached(view, R.id.tv_rc_desc_2);
         // show at most the first two description lines
         List<String> list = rcmessage.descList;
         // Every case sets both views, because a recycled row may carry visibility left over from
         // another report.
         switch (list.size()) {
         case 0:
-            textview4.setVisibility(View.GONE);
-            textview5.setVisibility(View.GONE);
+            firstDescText.setVisibility(View.GONE);
+            secondDescText.setVisibility(View.GONE);
             break;
 
         case 1:
-            textview4.setVisibility(View.VISIBLE);
-            textview4.setText((CharSequence) list.get(0));
-            textview5.setVisibility(View.GONE);
+            firstDescText.setVisibility(View.VISIBLE);
+            firstDescText.setText(list.get(0));
+            secondDescText.setVisibility(View.GONE);
             break;
 
         default:
-            textview4.setVisibility(View.VISIBLE);
-            textview4.setText((CharSequence) list.get(0));
-            textview5.setVisibility(View.VISIBLE);
-            textview5.setText((CharSequence) list.get(1));
+            firstDescText.setVisibility(View.VISIBLE);
+            firstDescText.setText(list.get(0));
+            secondDescText.setVisibility(View.VISIBLE);
+            secondDescText.setText(list.get(1));
             break;
         }
         return view;
