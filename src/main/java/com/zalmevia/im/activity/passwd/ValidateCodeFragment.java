@@ -1,6 +1,5 @@
 package com.zalmevia.im.activity.passwd;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -66,13 +65,11 @@ public final class ValidateCodeFragment extends BaseFragment {
     }
 
     public final void showExitDialog() {
-        Dialogs.SimpleAlertDialog.AlertDialogBuilder alertdialogbuilder = new Dialogs.SimpleAlertDialog.AlertDialogBuilder(getActivity());
-        Dialogs.SimpleAlertDialog.AlertDialogBuilder alertdialogbuilder1 = alertdialogbuilder.setMessage(R.string.validate_txt3);
-        DialogInterface.OnClickListener confirmListener = new ConfirmExitListener(this);
-        Dialogs.SimpleAlertDialog.AlertDialogBuilder alertdialogbuilder2 = alertdialogbuilder1.setPositiveButton("确定", confirmListener);
-        DialogInterface.OnClickListener cancelListener = new CancelExitListener(this);
-        alertdialogbuilder2.setNegativeButton("取消", cancelListener)
-        .create().show();
+        new Dialogs.SimpleAlertDialog.AlertDialogBuilder(getActivity())
+                .setMessage(R.string.validate_txt3)
+                .setPositiveButton("确定", new ConfirmExitListener(this))
+                .setNegativeButton("取消", new CancelExitListener(this))
+                .create().show();
     }
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {

@@ -249,11 +249,11 @@ public final class NoticeManager {
             clsId = classInfo.getName();
         }
         
-        String s0 = String.format("%s(%s)", rcMessage.title, clsId);
+        String title = String.format("%s(%s)", rcMessage.title, clsId);
         Intent intent = RcReceiveListActivity.buildIntent(context);
         // Every message here uses one fixed key, so each new one replaces the previous
         // notification.
-        this.show(NoticeType.RC_MAIN, "RC_TARGET_ID", String.format("成绩单: %s", s0), intent, "成绩单", s0, true, true);
+        this.show(NoticeType.RC_MAIN, "RC_TARGET_ID", String.format("成绩单: %s", title), intent, "成绩单", title, true, true);
     }
     
     public final synchronized void notifyMessage(Message2 message) {
@@ -267,17 +267,17 @@ public final class NoticeManager {
         
         // Only PRI, CLS, DIS and PS sessions notify. A null session type is rejected first because
         // the switches below need a value.
-        boolean an = (message.getSessionType() == null);
-        if (an) {
+        boolean rejected = (message.getSessionType() == null);
+        if (rejected) {
             return;
         }
         
-        boolean s0 = (message.getSessionType() == SessionType.PRI);
-        boolean s1 = (message.getSessionType() == SessionType.CLS);
-        boolean s2 = (message.getSessionType() == SessionType.DIS);
-        boolean s3 = (message.getSessionType() == SessionType.PS);
-        an = !(s0 || s1 || s2 || s3);
-        if (an) {
+        boolean pri = (message.getSessionType() == SessionType.PRI);
+        boolean cls = (message.getSessionType() == SessionType.CLS);
+        boolean dis = (message.getSessionType() == SessionType.DIS);
+        boolean ps = (message.getSessionType() == SessionType.PS);
+        rejected = !(pri || cls || dis || ps);
+        if (rejected) {
             return;
         }
         
