@@ -20,7 +20,7 @@ public class ChangePasswordActivity extends BaseActivity {
     EditText presentPasswordInput;
     EditText newPasswordInput;
     Topbar topbar;
-    SexUpdater contactManager;
+    SexUpdater sexUpdater;
     private Timer timer;
 
     /**
@@ -59,7 +59,7 @@ public class ChangePasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
         activity = this;
-        contactManager = SexUpdater.getInstance(activity);
+        sexUpdater = SexUpdater.getInstance(activity);
 
         presentPasswordInput = (EditText) findViewById(R.id.present_password);
         newPasswordInput = (EditText) findViewById(R.id.new_password);

@@ -44,7 +44,7 @@ public class UserInfoSettingActivity extends BaseActivity {
     TextView nameText, genderText, locationText;
     Topbar topbar;
     AppEnvironment selfStore;
-    SexUpdater contactManager;
+    SexUpdater sexUpdater;
     Activity activity;
     String avatarUrl;
     DisplayImageOptions displayOptions;
@@ -177,7 +177,7 @@ public class UserInfoSettingActivity extends BaseActivity {
                             selfInfo = SelfManager.getInstance(this).getSelf();
                             selfInfo.male = true;
                             SelfManager.getInstance(this).saveSelf(selfInfo);
-                            contactManager.updateSex(true);
+                            sexUpdater.updateSex(true);
                             genderText.setText("男");
 
                         }
@@ -186,7 +186,7 @@ public class UserInfoSettingActivity extends BaseActivity {
                             selfInfo = SelfManager.getInstance(this).getSelf();
                             selfInfo.male = false;
                             SelfManager.getInstance(this).saveSelf(selfInfo);
-                            contactManager.updateSex(false);
+                            sexUpdater.updateSex(false);
                             genderText.setText("女");
                         }
                     }
@@ -207,7 +207,7 @@ public class UserInfoSettingActivity extends BaseActivity {
         locationText = (TextView) findViewById(R.id.location_result);
         topbar = (Topbar) findViewById(R.id.user_info_topbar);
         selfStore = AppEnvironment.getInstance(this);
-        contactManager = SexUpdater.getInstance(this);
+        sexUpdater = SexUpdater.getInstance(this);
 
         topbar.setOntopBarClickListener(new UserInfoTopbarListener(this));
         avatarView.setOnClickListener(new AvatarClickListener(this));

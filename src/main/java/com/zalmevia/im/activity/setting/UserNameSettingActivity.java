@@ -24,7 +24,7 @@ public class UserNameSettingActivity extends BaseActivity
 	ImageButton clearButton;
 	Topbar topbar;
 	AppEnvironment appStorage;
-	SexUpdater preferences;
+	SexUpdater sexUpdater;
 	private Timer timer;
 
 
@@ -52,7 +52,7 @@ public class UserNameSettingActivity extends BaseActivity
 		userNameEdit.setText(getIntent().getStringExtra("username"));
 		userNameEdit.addTextChangedListener(new UserNameTextWatcher(this));
 		appStorage = AppEnvironment.getInstance(this);
-		preferences = SexUpdater.getInstance(UserNameSettingActivity.this);
+		sexUpdater = SexUpdater.getInstance(UserNameSettingActivity.this);
 
 		// Puts the cursor after the prefilled name so typing appends instead of inserting at the
 		// start.

@@ -37,7 +37,7 @@ final class UserNameTopbarListener implements Topbar.OnTopbarClickListener {
         final SelfInfo selfInfo = SelfManager.getInstance(activity).getSelf();
         selfInfo.name = backName;
         SelfManager.getInstance(activity).saveSelf(selfInfo);
-        final SexUpdater sexUpdater = activity.preferences;
+        final SexUpdater sexUpdater = activity.sexUpdater;
 
         // 更新服务器，昵称信息
         RequestParams requestParams = new RequestParams();
