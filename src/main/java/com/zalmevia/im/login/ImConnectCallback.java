@@ -46,7 +46,7 @@ final class ImConnectCallback implements Callback {
         // 拉取自己的资料
         SexUpdater sexUpdater = SexUpdater.getInstance(parent.loginHandler.manager.context);
         ApiClient.getInstance(sexUpdater.context).postRequest("/usr/UsrCtrl/self.do",
-                new RequestParams("token", AppEnvironment.getInstance(sexUpdater.context).getAccountPhone()),
+                new RequestParams("token", AppEnvironment.getInstance(sexUpdater.context).getLogicToken()),
                 new SelfInfoListener(sexUpdater));
         if (parent.loginHandler.callback != null) {
             parent.loginHandler.callback.onSuccess(null);

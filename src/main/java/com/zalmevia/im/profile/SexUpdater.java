@@ -24,7 +24,7 @@ public final class SexUpdater {
     public final void updateSex(Boolean isMale) {
         int male = isMale ? 1 : 0;
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(context).getAccountPhone());
+        params.put("token", AppEnvironment.getInstance(context).getLogicToken());
         params.put("male", String.valueOf(male));
         ApiClient.getInstance(context).postRequest("/usr/UsrCtrl/updateSex.do", params, new SexUpdateToastListener(this));
     }

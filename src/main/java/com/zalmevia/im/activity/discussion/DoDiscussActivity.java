@@ -295,7 +295,7 @@ public class DoDiscussActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         JSONArray memberList = this.buildMemberJson();
         AppEnvironment env = AppEnvironment.getInstance(this);
-        String token = env.getAccountPhone();
+        String token = env.getLogicToken();
         params.put("token", token);
         params.put("memberList", memberList.toJSONString());
 

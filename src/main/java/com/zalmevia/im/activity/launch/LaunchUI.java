@@ -111,7 +111,7 @@ public class LaunchUI extends BaseActivity {
     /**
      * Priority order: splash while the core isn't initialized; guide when the clear flag is
      * consumed; otherwise the requested tag, defaulting to main. Main is downgraded to login if
-     * either the phone or the token is missing. In the first two cases the requested tag is
+     * either the logic or the IM token is missing. In the first two cases the requested tag is
      * ignored.
      */
     private void switchFragment(final Intent intent){
@@ -129,7 +129,7 @@ public class LaunchUI extends BaseActivity {
                     tag = MAIN_FRAGMENT_TAG;
                 }
                 if(MAIN_FRAGMENT_TAG.equals(tag)
-                        && (AppEnvironment.getInstance(this).getAccountPhone() == null || AppEnvironment.getInstance(this).getAccountToken() == null)){
+                        && (AppEnvironment.getInstance(this).getLogicToken() == null || AppEnvironment.getInstance(this).getImToken() == null)){
                     tag = LOGIN_FRAGMENT_TAG;
                 }
             }

@@ -45,8 +45,8 @@ public class ChangePasswordActivity extends BaseActivity {
         // 更新服务器，密码信息
         RequestParams requestParams = new RequestParams();
         AppEnvironment appEnvironment = AppEnvironment.getInstance(activity);
-        String accountPhone = appEnvironment.getAccountPhone();
-        requestParams.put("token", accountPhone);
+        String logicToken = appEnvironment.getLogicToken();
+        requestParams.put("token", logicToken);
 
         requestParams.put("oldPasswd", Md5Utils.md5(oldPassword));
         requestParams.put("newPasswd", Md5Utils.md5(newPassword.trim()));

@@ -148,9 +148,9 @@ public class UserInfoSettingActivity extends BaseActivity {
                             RequestParams params = new RequestParams();
                             params.setForceMultipartEntityContentType(true);
 
-                            String accountPhone = AppEnvironment.getInstance(this)
-                                    .getAccountPhone();
-                            params.put("token", accountPhone);
+                            String logicToken = AppEnvironment.getInstance(this)
+                                    .getLogicToken();
+                            params.put("token", logicToken);
 
                             ByteArrayInputStream pic = new ByteArrayInputStream(bytes);
                             params.put("img", pic);

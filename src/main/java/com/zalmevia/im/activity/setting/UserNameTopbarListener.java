@@ -42,8 +42,8 @@ final class UserNameTopbarListener implements Topbar.OnTopbarClickListener {
         // 更新服务器，昵称信息
         RequestParams requestParams = new RequestParams();
         AppEnvironment appEnvironment = AppEnvironment.getInstance(sexUpdater.context);
-        String accountPhone = appEnvironment.getAccountPhone();
-        requestParams.put("token", accountPhone);
+        String logicToken = appEnvironment.getLogicToken();
+        requestParams.put("token", logicToken);
         requestParams.put("name", backName);
 
         ApiClient.getInstance(sexUpdater.context).postRequest("/usr/UsrCtrl/updateName.do", requestParams, new SexUpdateListener(sexUpdater));

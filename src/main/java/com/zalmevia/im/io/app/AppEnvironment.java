@@ -383,43 +383,43 @@ public class AppEnvironment {
 
 
     /**
-     * 获取手机号码
+     * 获取业务服务器token
      */
-    public final String getAccountPhone() {
+    public final String getLogicToken() {
         final AppEnvironment.SettingsRepo settings = this.settings;
-        return settings.getSettings().phone;
+        return settings.getSettings().logicToken;
     }
 
     /**
-     * 获取用户token
+     * 获取IM服务token
      */
-    public final String getAccountToken() {
+    public final String getImToken() {
         final AppEnvironment.SettingsRepo settings = this.settings;
-        return settings.getSettings().token;
+        return settings.getSettings().imToken;
     }
 
     /**
-     * 获取用户secret
+     * 获取电话服务token
      */
-    public final String getAccountSecret() {
+    public final String getCallToken() {
         final AppEnvironment.SettingsRepo settings = this.settings;
-        return settings.getSettings().secret;
+        return settings.getSettings().callToken;
     }
 
     /**
-     * 获取用户昵称
+     * 获取公众服务token
      */
-    public final String getAccountNickname() {
+    public final String getPsToken() {
         final AppEnvironment.SettingsRepo settings = this.settings;
-        return settings.getSettings().nickname;
+        return settings.getSettings().psToken;
     }
 
     /**
-     * 获取头像地址
+     * 获取班级圈token
      */
-    public final String getAccountAvatar() {
+    public final String getCmToken() {
         final AppEnvironment.SettingsRepo settings = this.settings;
-        return settings.getSettings().avatar;
+        return settings.getSettings().cmToken;
     }
 
     /**
@@ -449,23 +449,23 @@ public class AppEnvironment {
     /**
      * 更新设置
      *
-     * @param accountId 用户id
-     * @param phone     手机号码
-     * @param token     用户token
-     * @param secret    用户secret
-     * @param nickname  用户昵称
-     * @param avatar    头像地址
+     * @param accountId  用户id
+     * @param logicToken 业务服务器token
+     * @param imToken    IM服务token
+     * @param callToken  电话服务token
+     * @param psToken    公众服务token
+     * @param cmToken    班级圈token
      */
-    public final void saveSettings(final String accountId, final String phone,
-                                   final String token, final String secret, final String nickname, final String avatar) {
+    public final void saveSettings(final String accountId, final String logicToken,
+                                   final String imToken, final String callToken, final String psToken, final String cmToken) {
         final SettingsRepo settings = this.settings;
         final AppSettings appSettings = settings.getSettings();
         appSettings.accountId = accountId;
-        appSettings.phone = phone;
-        appSettings.token = token;
-        appSettings.secret = secret;
-        appSettings.nickname = nickname;
-        appSettings.avatar = avatar;
+        appSettings.logicToken = logicToken;
+        appSettings.imToken = imToken;
+        appSettings.callToken = callToken;
+        appSettings.psToken = psToken;
+        appSettings.cmToken = cmToken;
         SystemDatabaseManager.getInstance(context)
                 .getTable(SystemSQLite.class).saveSettings(appSettings);
     }

@@ -35,12 +35,12 @@ final class TopicDraftUploader implements Runnable {
     public final void run() {
         boolean network = NetworkUtils.isNetworkAvailable(owner.context);
         String accountId = AppEnvironment.getInstance(owner.context).getAccountId();
-        String accountToken = AppEnvironment.getInstance(owner.context).getAccountPhone();
-        String accountAvatar = AppEnvironment.getInstance(owner.context).getAccountAvatar();
+        String logicToken = AppEnvironment.getInstance(owner.context).getLogicToken();
+        String cmToken = AppEnvironment.getInstance(owner.context).getCmToken();
         // A run proceeds only with a network, a signed-in account and no upload already in flight.
         // Otherwise it returns without touching the queue.
         if (network && accountId != null
-                && accountToken != null && accountAvatar != null && !owner.ready) {
+                && logicToken != null && cmToken != null && !owner.ready) {
             Operation head = PrivateDatabaseManager.getInstance()
                     .getTable(CmTopicDraftSQLite.class).findHead();
             if (head != null) {
@@ -73,7 +73,7 @@ final class TopicDraftUploader implements Runnable {
                                 // posts the topic. For text it is called synchronously here; for
                                 // images it is called only after the upload finishes.
                                 Callback callback = new TopicPublishCallback(
-                                        this, accountAvatar, topic, head, scheduler, accountId);
+                                        this, cmToken, topic, head, scheduler, accountId);
                                 UploadContext context = new UploadContext(this, callback);
                                 Message2.ContentType type = topic.contentType;
                                 if (topic.content != null) {
@@ -94,7 +94,7 @@ final class TopicDraftUploader implements Runnable {
                                             Message2.RichContent content = (Message2.RichContent) topic.content;
                                             Receiver receiver = new TopicImageCallback(this, content, callback);
                                             RequestParams params = new RequestParams();
-                                            params.put("token", accountAvatar);
+                                            params.put("token", cmToken);
                                             params.put("type", "image");
                                             // context.owner.owner is the same TopicManager as
                                             // owner.
@@ -120,7 +120,7 @@ final class TopicDraftUploader implements Runnable {
                             Operation.TopicPayload topicPayload = (Operation.TopicPayload) head.payload;
                             if (topicPayload != null) {
                                 RequestParams params = new RequestParams();
-                                params.put("token", accountAvatar);
+                                params.put("token", cmToken);
                                 params.put("clsId", topicPayload.classId);
                                 params.put("tpId", head.key);
                                 TopicManager.postRequest(owner, "/ima/tp/del", params,
@@ -139,7 +139,7 @@ final class TopicDraftUploader implements Runnable {
                                     );
                             if (subTopic != null) {
                                 RequestParams params = new RequestParams();
-                                params.put("token", accountAvatar);
+                                params.put("token", cmToken);
                                 params.put("clsId", subTopic.groupId);
                                 params.put("tpId", subTopic.senderId);
                                 params.put("liked", 1);
@@ -157,7 +157,7 @@ final class TopicDraftUploader implements Runnable {
                                     );
                             if (subTopicDel != null) {
                                 RequestParams params = new RequestParams();
-                                params.put("token", accountAvatar);
+                                params.put("token", cmToken);
                                 params.put("clsId", subTopicDel.groupId);
                                 params.put("tpId", subTopicDel.senderId);
                                 params.put("liked", 0);
@@ -183,7 +183,7 @@ final class TopicDraftUploader implements Runnable {
                                                     MessageCategory.MAIN, head.key, payload.getCommentId());
                                     if (comment != null) {
                                         RequestParams params = new RequestParams();
-                                        params.put("token", accountAvatar);
+                                        params.put("token", cmToken);
                                         params.put("clsId", subTopicCmt.groupId);
                                         params.put("tpId", subTopicCmt.senderId);
                                         params.put("id", comment.targetId);
@@ -236,7 +236,7 @@ final class TopicDraftUploader implements Runnable {
                                 Operation.CommentIdPayload payload = (Operation.CommentIdPayload) head.payload;
                                 if (payload != null) {
                                     RequestParams params = new RequestParams();
-                                    params.put("token", accountAvatar);
+                                    params.put("token", cmToken);
                                     params.put("clsId", topicDel.groupId);
                                     params.put("tpId", topicDel.senderId);
                                     params.put("cmtId", payload.getCommentId());

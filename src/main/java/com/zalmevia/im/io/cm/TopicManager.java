@@ -510,7 +510,7 @@ public class TopicManager {
         } else{
             cursor = new Pair<String, Long>();
         }
-        String token = AppEnvironment.getInstance(context).getAccountAvatar();
+        String token = AppEnvironment.getInstance(context).getCmToken();
         params.put("token", token);
         params.put("clsId", clsId);
         params.put("pageSize", 20);
@@ -601,7 +601,7 @@ public class TopicManager {
             imageList = new LinkedList<String>();
             final List<String> imageListForCallback = imageList;
             RequestParams params = new RequestParams();
-            String token = AppEnvironment.getInstance(context).getAccountAvatar();
+            String token = AppEnvironment.getInstance(context).getCmToken();
             params.put("token", token);
             params.put("clsId", clsId);
             postRequest(this, "/ima/tp/briefs", params, 
@@ -641,7 +641,7 @@ public class TopicManager {
 
     public final void loadTopicInfo(String clsId, String tpId, final com.zalmevia.im.callback.Callback<Triple<Message2, LinkedHashSet<String>, List<Comment>>, Void> callback) {
         RequestParams params = new RequestParams();
-        String token = AppEnvironment.getInstance(context).getAccountAvatar();
+        String token = AppEnvironment.getInstance(context).getCmToken();
         params.put("token", token);
         params.put("clsId", clsId);
         params.put("tpId", tpId);

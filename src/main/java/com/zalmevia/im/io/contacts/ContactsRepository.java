@@ -108,7 +108,7 @@ public class ContactsRepository {
     public final void fetchUsr(String userId, Callback<UserInfo, Void> callback) {
         //config
         String selfId = AppEnvironment.getInstance(this.context).getAccountId();
-        String token = AppEnvironment.getInstance(this.context).getAccountPhone();
+        String token = AppEnvironment.getInstance(this.context).getLogicToken();
         if (selfId == null || token == null) {
             if (callback != null)
                 callback.onFailure(null);
@@ -144,7 +144,7 @@ public class ContactsRepository {
     public final void fetchCls(String clsId, Callback<ClassInfo, Void> callback) {
         //config
         String selfId = AppEnvironment.getInstance(this.context).getAccountId();
-        String token = AppEnvironment.getInstance(this.context).getAccountPhone();
+        String token = AppEnvironment.getInstance(this.context).getLogicToken();
         if (selfId == null || token == null) {
             if (callback != null)
                 callback.onFailure(null);
@@ -192,7 +192,7 @@ public class ContactsRepository {
     public final void fetchDis(String disId, Callback<Discussion, Void> callback) {
         //config
         String selfId = AppEnvironment.getInstance(this.context).getAccountId();
-        String token = AppEnvironment.getInstance(this.context).getAccountPhone();
+        String token = AppEnvironment.getInstance(this.context).getLogicToken();
         if (selfId == null || token == null) {
             if (callback != null)
                 callback.onFailure(null);
@@ -239,7 +239,7 @@ public class ContactsRepository {
     public final void fetchFri(String userId, Callback<Pair<Friend, UserInfo>, Void> callback) {
         //config
         String selfId = AppEnvironment.getInstance(this.context).getAccountId();
-        String token = AppEnvironment.getInstance(this.context).getAccountPhone();
+        String token = AppEnvironment.getInstance(this.context).getLogicToken();
         if (selfId == null || token == null) {
             if (callback != null)
                 callback.onFailure(null);
@@ -260,8 +260,8 @@ public class ContactsRepository {
      */
     public final synchronized void syncContacts() {
         String selfId = AppEnvironment.getInstance(this.context).getAccountId();
-        String token = AppEnvironment.getInstance(this.context).getAccountPhone();
-        String appToken = AppEnvironment.getInstance(this.context).getAccountToken();
+        String token = AppEnvironment.getInstance(this.context).getLogicToken();
+        String appToken = AppEnvironment.getInstance(this.context).getImToken();
         if (token == null || selfId == null || appToken == null || !NetworkUtils.isNetworkAvailable(this.context))
             return ;
         new ContactsSyncTask(this, token, selfId).execute();
@@ -301,7 +301,7 @@ public class ContactsRepository {
     public void onEventMainThread(ConnectionState state) {
         // resync when the last sync is more than 23 hours away
         if (state == ConnectionState.CONNECTED)
-            if (AppEnvironment.getInstance(this.context).getAccountPhone() != null)
+            if (AppEnvironment.getInstance(this.context).getLogicToken() != null)
                 if (Math.abs(System.currentTimeMillis() - LocalStore.MiscPrefs.getInstance(this.context).getLastLocalSyncTime(AppEnvironment.getInstance(this.context).getAccountId())) > 82800000L)
                     syncContacts();
     }

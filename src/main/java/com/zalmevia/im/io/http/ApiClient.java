@@ -59,7 +59,7 @@ public class ApiClient {
 		// An upload token is fetched first, and UploadCallback uploads the files when it arrives.
 		RequestParams params = new RequestParams();
 		params.put("token", AppEnvironment.getInstance(this.context)
-				.getAccountPhone());
+				.getLogicToken());
 		ApiClient.getInstance(this.context).postRequest(
 				"/notice/ClsNoticeCtrl/getClsNoticeUploadTokenInfo.do", params,
 				new UploadCallback(this, imagePaths, callback));

@@ -226,7 +226,7 @@ public class PsManager {
 
     void sendChatMsg(final String appId, final String type, final String content, final Callback<Void, Void> callback) {
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(this.context).getAccountNickname());
+        params.put("token", AppEnvironment.getInstance(this.context).getPsToken());
         params.put("appId", appId);
         params.put("msgType", type);
         params.put("content", content);
@@ -258,8 +258,8 @@ public class PsManager {
      */
     public final synchronized void pushFocus() {
         final String userId = AppEnvironment.getInstance(this.context).getAccountId();
-        final String phone = AppEnvironment.getInstance(this.context).getAccountPhone();
-        final String token = AppEnvironment.getInstance(this.context).getAccountNickname();
+        final String phone = AppEnvironment.getInstance(this.context).getLogicToken();
+        final String token = AppEnvironment.getInstance(this.context).getPsToken();
 
         if (phone == null || userId == null || token == null) {
             // 数据准备不足
@@ -299,7 +299,7 @@ public class PsManager {
                     sendChatMsg(psId, "image", imgContent.getImageUri().toString(), callback);
                 } else {
                     RequestParams params = new RequestParams();
-                    params.put("token", AppEnvironment.getInstance(this.context).getAccountNickname());
+                    params.put("token", AppEnvironment.getInstance(this.context).getPsToken());
                     params.put("type", "image");
                     post("/ima/qiniu/upload/token", params, new ImageUploadCallback(
                             this,
@@ -313,7 +313,7 @@ public class PsManager {
                 sendChatMsg(psId, "text", ((PlainTextContent) content).getText(), callback);
             } else if (content instanceof VoiceContent) {
                 RequestParams params = new RequestParams();
-                params.put("token", AppEnvironment.getInstance(this.context).getAccountNickname());
+                params.put("token", AppEnvironment.getInstance(this.context).getPsToken());
                 params.put("type", "voice");
                 post("/ima/qiniu/upload/token", params, new VoiceUploadCallback(
                         this,
@@ -352,7 +352,7 @@ public class PsManager {
             }
 
             RequestParams params = new RequestParams();
-            params.put("token", AppEnvironment.getInstance(this.context).getAccountNickname());
+            params.put("token", AppEnvironment.getInstance(this.context).getPsToken());
             params.put("key", searchKey);
             params.put("pageSize", size);
             params.put("pageNum", page);
@@ -362,7 +362,7 @@ public class PsManager {
 
     public final void getPsInfo(final String appId, Callback<PsInfo, String> callback) {
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(this.context).getAccountNickname());
+        params.put("token", AppEnvironment.getInstance(this.context).getPsToken());
         params.put("appId", appId);
         post("/ima/pn/info", params, new ServiceInfoCallback(this, callback));
     }
@@ -384,7 +384,7 @@ public class PsManager {
         }
 
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(this.context).getAccountNickname());
+        params.put("token", AppEnvironment.getInstance(this.context).getPsToken());
         params.put("appId", appId);
         post("/ima/menu", params, new MenuCallback(this, appId, callback));
 
@@ -395,7 +395,7 @@ public class PsManager {
 
     public final void sendMenuMessage(final String appId, final PsMenu.MenuItem item) {
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(this.context).getAccountNickname());
+        params.put("token", AppEnvironment.getInstance(this.context).getPsToken());
         params.put("appId", appId);
         params.put("dev", item.isEnabled());
         // A null tip or extra leaves eventType or eventKey out of the request.
@@ -410,7 +410,7 @@ public class PsManager {
 
     public final void setFollow(final String appId, final boolean follow, Callback<PsInfo, String> callback) {
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(this.context).getAccountNickname());
+        params.put("token", AppEnvironment.getInstance(this.context).getPsToken());
         params.put("appId", appId);
         // The server takes follow as 1 or 0 rather than as a boolean.
         params.put("att", follow ? 1 : 0);
@@ -464,7 +464,7 @@ public class PsManager {
 
     public final void sendFeedback(final String msg, Callback<Void, String> callback) {
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(this.context).getAccountNickname());
+        params.put("token", AppEnvironment.getInstance(this.context).getPsToken());
         params.put("version", AppEnvironment.getInstance(this.context).getVersionName());
         params.put("platform", AppEnvironment.getInstance(this.context).getPhonePlatform());
         params.put("msg", msg);
@@ -479,7 +479,7 @@ public class PsManager {
     public void onEventMainThread(final ConnectionState newState) {
         switch (newState) {
             case CONNECTED:
-                if (AppEnvironment.getInstance(this.context).getAccountPhone() != null) {
+                if (AppEnvironment.getInstance(this.context).getLogicToken() != null) {
                     long offset = Math.abs(
                             System.currentTimeMillis() -
                                     LocalStore.MiscPrefs.getInstance(this.context).getLastPsSyncTime(AppEnvironment.getInstance(this.context).getAccountId())

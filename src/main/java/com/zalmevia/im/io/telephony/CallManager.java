@@ -157,7 +157,7 @@ public class CallManager {
         AppEnvironment environment = AppEnvironment.getInstance(this.context);
 
         // The server's "token" field carries the account phone number, not a secret.
-        requestParams.put("token", environment.getAccountPhone());
+        requestParams.put("token", environment.getLogicToken());
         // FreeTimeCallback receives the reply. It reports 60 or less as 0 and reports every
         // failure as onFailure(null).
         ApiClient.getInstance(this.context).postRequest("/call/CallCtrl/getFreeTime.do", // NON-NLS
@@ -176,7 +176,7 @@ public class CallManager {
         if (!UCSService.isConnected()) {
             UCSService.init(this.context, true);
             AppEnvironment environment = AppEnvironment.getInstance(this.context);
-            String secret = environment.getAccountSecret();
+            String secret = environment.getCallToken();
 
             // With no stored secret, no connection is attempted, but the method still returns
             // false.

@@ -71,7 +71,7 @@ public class ClsAcceptMemCardActivity extends PriCardBaseActivity {
                     dialog.show();
                     RequestParams params = new RequestParams();
                     // The token parameter carries the account phone, as in the other cls requests.
-                    params.put("token", AppEnvironment.getInstance(this).getAccountPhone());
+                    params.put("token", AppEnvironment.getInstance(this).getLogicToken());
                     params.put("clsId", clsId);
                     params.put("usrId", contact.getId());
                     params.put("usrName", contact.getName());

@@ -110,7 +110,7 @@ public class ClsCardActivity extends BaseActivity {
     // 班主任解散班级，其他成员退出班级
     static void requestQuitCls(ClsCardActivity activity) {
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(activity.activity).getAccountPhone());
+        params.put("token", AppEnvironment.getInstance(activity.activity).getLogicToken());
         params.put("clsId", activity.clsId);
         // isOwner picks the endpoint, and each endpoint has its own callback.
         if (activity.isOwner) {
@@ -230,7 +230,7 @@ public class ClsCardActivity extends BaseActivity {
             // Non-members get the class info from the server instead of the local repository.
             RequestParams params = new RequestParams();
             params.put("token", AppEnvironment.getInstance(activity)
-                    .getAccountPhone());
+                    .getLogicToken());
             params.put("clsId", clsId);
             ApiClient.getInstance(this).postRequest("/cls/ClsCtrl/getClsInfo.do",
                     params, new LoadClsInfoCallback(this));

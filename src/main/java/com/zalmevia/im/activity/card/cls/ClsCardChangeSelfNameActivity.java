@@ -26,7 +26,7 @@ public class ClsCardChangeSelfNameActivity extends BaseActivity {
     // Sends the edited name as the current user's name inside the class
     void renameClsUsr() {
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(this).getAccountPhone());
+        params.put("token", AppEnvironment.getInstance(this).getLogicToken());
         params.put("clsId", clsId);
         // The text is sent exactly as typed; nothing here trims it or rejects an empty name.
         params.put("name", nameEdit.getText().toString());

@@ -90,7 +90,7 @@ public class ClsCardMemberActivity extends BaseActivity {
             LoadingDialog dialog = new LoadingDialog(getActivity());
             dialog.show();
             RequestParams params = new RequestParams();
-            params.put("token", AppEnvironment.getInstance(getActivity()).getAccountPhone());
+            params.put("token", AppEnvironment.getInstance(getActivity()).getLogicToken());
             params.put("clsId", clsId);
             params.put("usrId", usrId);
             ApiClient.getInstance(getActivity()).postRequest("/cls/ClsCtrl/deleteClsUsr.do", params,

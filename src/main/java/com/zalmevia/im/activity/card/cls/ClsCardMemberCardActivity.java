@@ -70,7 +70,7 @@ public class ClsCardMemberCardActivity extends PriCardBaseActivity {
         LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(this).getAccountPhone());
+        params.put("token", AppEnvironment.getInstance(this).getLogicToken());
         params.put("clsId", clsId);
         // The id comes from the loaded contact, not usrId, so contact must already be set when the
         // menu calls this.

@@ -114,7 +114,7 @@ public class ClsChatSettingActivity extends BaseActivity {
      */
     static void requestQuitCls(ClsChatSettingActivity activity) {
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(activity.activity).getAccountPhone());
+        params.put("token", AppEnvironment.getInstance(activity.activity).getLogicToken());
         params.put("clsId", activity.clsId);
         // isCreator is set in onResume. The creator dismisses the whole class, and everyone else
         // only leaves it. Each endpoint has its own callback.

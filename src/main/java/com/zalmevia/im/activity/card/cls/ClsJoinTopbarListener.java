@@ -26,7 +26,7 @@ final class ClsJoinTopbarListener implements Topbar.OnTopbarClickListener {
         // ClsJoinRequestCallback dismisses this loading dialog on every outcome.
         activity.loadingDialog.show();
         final RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(activity).getAccountPhone());
+        params.put("token", AppEnvironment.getInstance(activity).getLogicToken());
         params.put("clsId", activity.clsId);
 
         // An empty request message falls back to a default text built from the "clsName" intent

@@ -126,7 +126,7 @@ public class EditClsCardActivity extends BaseActivity {
                     RequestParams params = new RequestParams();
                     // Multipart is forced because the image is sent as a stream.
                     params.setForceMultipartEntityContentType(true);
-                    params.put("token", AppEnvironment.getInstance(this).getAccountPhone());
+                    params.put("token", AppEnvironment.getInstance(this).getLogicToken());
                     params.put("clsId", clsId);
                     InputStream inputStream = new ByteArrayInputStream(result);
                     params.put("img", inputStream);

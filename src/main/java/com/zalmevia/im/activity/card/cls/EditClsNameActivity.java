@@ -32,7 +32,7 @@ public class EditClsNameActivity extends BaseActivity {
         // avatar upload uses.
         RequestParams params = new RequestParams();
         params.setForceMultipartEntityContentType(true);
-        params.put("token", AppEnvironment.getInstance(activity.activity).getAccountPhone());
+        params.put("token", AppEnvironment.getInstance(activity.activity).getLogicToken());
         params.put("clsId", activity.clsId);
         params.put("name", activity.nameEdit.getText().toString());
         // The loading dialog is handed to the callback along with the activity.

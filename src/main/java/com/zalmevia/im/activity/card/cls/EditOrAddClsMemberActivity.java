@@ -284,7 +284,7 @@ public class EditOrAddClsMemberActivity extends BaseActivity implements View.OnC
         // is shown before the post and the callbacks receive the activity.
         activity.loadingDialog.show();
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(activity.activity).getAccountPhone());
+        params.put("token", AppEnvironment.getInstance(activity.activity).getLogicToken());
         params.put("clsId", activity.member.getClsId());
         params.put("usrId", activity.member.getUsrId());
         params.put("usrName", activity.member.getName());

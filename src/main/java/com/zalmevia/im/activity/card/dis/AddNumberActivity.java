@@ -110,7 +110,7 @@ public class AddNumberActivity extends DoDiscussActivity {
 		// 处理数据，准备请求
 		RequestParams params = new RequestParams();
 		AppEnvironment env = AppEnvironment.getInstance(this);
-		params.put("token", env.getAccountPhone());
+		params.put("token", env.getLogicToken());
 		// Each selected member is sent as an object with usrId and usrName, and the whole array
 		// goes as one JSON string field.
 		JSONArray usrList = new JSONArray();

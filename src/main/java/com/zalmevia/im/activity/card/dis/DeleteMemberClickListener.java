@@ -24,7 +24,7 @@ final class DeleteMemberClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		RequestParams params = new RequestParams();
-		params.put("token", AppEnvironment.getInstance(holder.activity).getAccountPhone());
+		params.put("token", AppEnvironment.getInstance(holder.activity).getLogicToken());
 		params.put("disId", holder.activity.disId);
 		params.put("usrId", holder.members.get(position).getUsrId());
 		ApiClient.getInstance(holder.activity).postRequest("/dis/DisCtrl/deleteDisUsr.do", params, new DeleteMemberCallback(this));

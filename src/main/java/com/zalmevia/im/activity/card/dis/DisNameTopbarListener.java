@@ -27,7 +27,7 @@ final class DisNameTopbarListener implements Topbar.OnTopbarClickListener {
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(activity).getAccountPhone());
+        params.put("token", AppEnvironment.getInstance(activity).getLogicToken());
         params.put("disId", activity.disId);
         params.put("name", newName);
         // newName goes to the callback so the cached discussion and the notice use the value that

@@ -38,7 +38,7 @@ final class DisUsrNameTopbarListener implements Topbar.OnTopbarClickListener {
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(activity).getAccountPhone());
+        params.put("token", AppEnvironment.getInstance(activity).getLogicToken());
         params.put("disId", activity.disId);
         params.put("name", newName);
         ApiClient.getInstance(activity).postRequest("/dis/DisCtrl/renameDisUsr.do", params, new RenameDisUsrCallback(this, loadingDialog, newName));

@@ -29,7 +29,7 @@ final class ExitDisListener implements OperatorListener {
 			// 处理数据，准备请求
 			RequestParams params = new RequestParams();
 			AppEnvironment env = AppEnvironment.getInstance(activity);
-			params.put("token", env.getAccountPhone());
+			params.put("token", env.getLogicToken());
 			params.put("disId", activity.disId);
 			// The menu is closed right after this, without waiting for the reply.
 			ApiClient.getInstance(activity).postRequest("/dis/DisCtrl/exitDis.do", params, new ExitDisCallback(this, progressDialog));

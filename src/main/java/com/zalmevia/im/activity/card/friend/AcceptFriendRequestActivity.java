@@ -60,7 +60,7 @@ public class AcceptFriendRequestActivity extends PriCardBaseActivity {
                     LoadingDialog loadingDialog = new LoadingDialog(activity);
                     loadingDialog.show();
                     RequestParams params = new RequestParams();
-                    params.put("token", AppEnvironment.getInstance(activity).getAccountPhone());
+                    params.put("token", AppEnvironment.getInstance(activity).getLogicToken());
                     params.put("usrId", contact.getId());
                     ApiClient.getInstance(this).postRequest("/fri/FriCtrl/acceptFri.do", params, new AcceptFriendSubmitCallback(this, loadingDialog));
                 }

@@ -53,7 +53,7 @@ final class RemarkNameTopbarListener implements Topbar.OnTopbarClickListener {
                     "token",
                     AppEnvironment
                             .getInstance(this.activity.getApplicationContext())
-                            .getAccountPhone());
+                            .getLogicToken());
             params.put("usrId", this.activity.friId);
             params.put("name", text);
             ApiClient.getInstance(this.activity.getApplicationContext()).postRequest(

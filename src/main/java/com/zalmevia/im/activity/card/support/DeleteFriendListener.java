@@ -22,7 +22,7 @@ final class DeleteFriendListener implements DialogInterface.OnClickListener {
         progressDialog.show();
 
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(activity).getAccountPhone());
+        params.put("token", AppEnvironment.getInstance(activity).getLogicToken());
         params.put("usrId", activity.contact.getId());
         ApiClient.getInstance(activity).postRequest(
                 "/fri/FriCtrl/deleteFri.do", params,

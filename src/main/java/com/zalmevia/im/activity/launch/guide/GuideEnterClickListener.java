@@ -22,7 +22,7 @@ final class GuideEnterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (AppEnvironment.getInstance(adapter.activity).getAccountPhone() != null) {
+        if (AppEnvironment.getInstance(adapter.activity).getLogicToken() != null) {
             EventBus.getDefault().post(new BooleanPair(true, false));
             LaunchUI.startMain(adapter.activity, null);
         } else {

@@ -62,7 +62,7 @@ public class CompleteNotificationActivity extends BaseActivity {
                 notice.flags.bits |= 2;
                 ClsNoticeManager.getInstance(context).saveNotice(notice);
                 RequestParams params = new RequestParams();
-                params.put("token", AppEnvironment.getInstance(context).getAccountPhone());
+                params.put("token", AppEnvironment.getInstance(context).getLogicToken());
                 params.put("noticeId", notice.noticeId);
                 ApiClient.getInstance(context).postRequest("/notice/ClsNoticeCtrl/viewed.do", params,
                         new NoticeLogCallback());

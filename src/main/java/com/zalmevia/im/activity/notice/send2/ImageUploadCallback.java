@@ -61,7 +61,7 @@ final class ImageUploadCallback implements Callback {
 
         RequestParams requestParams = new RequestParams();
         // The account phone number is sent in the token field.
-        requestParams.put("token", AppEnvironment.getInstance(activity).getAccountPhone());
+        requestParams.put("token", AppEnvironment.getInstance(activity).getLogicToken());
         //上传数据包
         requestParams.put("pack", JSON.toJSONString(pack));
         ApiClient.getInstance(activity).

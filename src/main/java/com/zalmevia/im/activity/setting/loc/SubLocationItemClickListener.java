@@ -33,7 +33,7 @@ final class SubLocationItemClickListener implements AdapterView.OnItemClickListe
         SexUpdater updater = SexUpdater.getInstance(fragment.getActivity());
         int loc = fragment.regions.get(position).getId();
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(updater.context).getAccountPhone());
+        params.put("token", AppEnvironment.getInstance(updater.context).getLogicToken());
         params.put("loc", String.valueOf(String.valueOf(loc)));
         ApiClient.getInstance(updater.context).postRequest("/usr/UsrCtrl/updateLoc.do", params,
                 new SexUpdateFailureListener(updater));

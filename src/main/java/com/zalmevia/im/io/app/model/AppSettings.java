@@ -7,23 +7,23 @@ package com.zalmevia.im.io.app.model;
  */
 public final class AppSettings {
     public boolean clearFlag;
-    public String phone;
-    public String secret;
-    public String nickname;
+    public String logicToken;
+    public String callToken;
+    public String psToken;
     public String accountId;
-    public String token;
-    public String avatar;
+    public String imToken;
+    public String cmToken;
     public int settingsLevel;
 
-    public AppSettings(boolean clearFlag, String phone, String secret, String nickname,
-                       String accountId, String token, String avatar, int settingsLevel) {
+    public AppSettings(boolean clearFlag, String logicToken, String callToken, String psToken,
+                       String accountId, String imToken, String cmToken, int settingsLevel) {
         this.clearFlag = clearFlag;
-        this.phone = phone;
-        this.secret = secret;
-        this.nickname = nickname;
+        this.logicToken = logicToken;
+        this.callToken = callToken;
+        this.psToken = psToken;
         this.accountId = accountId;
-        this.token = token;
-        this.avatar = avatar;
+        this.imToken = imToken;
+        this.cmToken = cmToken;
         this.settingsLevel = settingsLevel;
     }
 }

@@ -52,16 +52,16 @@ public class SystemSQLite extends DatabaseTable {
 					// Only the stored value 1 reads as true.
 					boolean clearFlag = cursor.getInt(idx++) == 1 ? true
 							: false;
-					String phone = cursor.getString(idx++);
-					String secret = cursor.getString(idx++);
-					String nickname = cursor.getString(idx++);
+					String logicToken = cursor.getString(idx++);
+					String callToken = cursor.getString(idx++);
+					String psToken = cursor.getString(idx++);
 					String accountId = cursor.getString(idx++);
-					String token = cursor.getString(idx++);
-					String avatar = cursor.getString(idx++);
+					String imToken = cursor.getString(idx++);
+					String cmToken = cursor.getString(idx++);
 					int settingsLevel = cursor.getInt(idx++);
-					settings = new AppSettings(clearFlag, phone,
-							secret, nickname, accountId, token,
-							avatar, settingsLevel);
+					settings = new AppSettings(clearFlag, logicToken,
+							callToken, psToken, accountId, imToken,
+							cmToken, settingsLevel);
 				}
 			} finally {
 				lock.unlock();
@@ -95,15 +95,15 @@ public class SystemSQLite extends DatabaseTable {
 					this.insert,
 					new Object[] {
 					         0,
-					         s.clearFlag ? 1 : 0, s.phone, s.secret, s.nickname,
-					         s.accountId, s.token, s.avatar,
+					         s.clearFlag ? 1 : 0, s.logicToken, s.callToken, s.psToken,
+					         s.accountId, s.imToken, s.cmToken,
 					         s.settingsLevel
 					});
 			} else {
 				// The trailing 0 binds the row id for the update's condition.
 				this.database.execSQL(this.update, new Object[] {
-				         s.clearFlag ? 1 : 0, s.phone, s.secret, s.nickname, s.accountId,
-				         s.token, s.avatar, s.settingsLevel, 0
+				         s.clearFlag ? 1 : 0, s.logicToken, s.callToken, s.psToken, s.accountId,
+				         s.imToken, s.cmToken, s.settingsLevel, 0
 				});
 			}
 			// Later loadSettings calls return s without a query.

@@ -152,7 +152,7 @@ public final class ContactAddFragment extends BaseFragment implements
 			String searchText = phoneSearchInput.getText().toString().trim();
 			if(searchText!=null&&!searchText.equals("")){
 				RequestParams params = new RequestParams();
-				params.put("token", AppEnvironment.getInstance(getActivity()).getAccountPhone());
+				params.put("token", AppEnvironment.getInstance(getActivity()).getLogicToken());
 				params.put("usrId", searchText);
 				ApiClient.getInstance(getActivity()).postRequest("/fri/FriCtrl/getUsrInfoById.do", params,
 						new FriendSearchCallback(ContactAddFragment.this, searchText));
@@ -172,7 +172,7 @@ public final class ContactAddFragment extends BaseFragment implements
 			String searchClsText = clsSearchInput.getText().toString().trim();
 			if(searchClsText!=null&&!searchClsText.equals("")){
 				RequestParams params = new RequestParams();
-				params.put("token", AppEnvironment.getInstance(getActivity()).getAccountPhone());
+				params.put("token", AppEnvironment.getInstance(getActivity()).getLogicToken());
 				params.put("clsId", searchClsText);
 				ApiClient.getInstance(getActivity()).postRequest("/cls/ClsCtrl/getClsInfo.do", params, new ClsSearchCallback(ContactAddFragment.this));
 				loadingDialog.show();

@@ -145,7 +145,7 @@ public class PhoneContactActivity extends BaseActivity {
 			}
 			
 			RequestParams params = new RequestParams();
-			params.put("token", AppEnvironment.getInstance(PhoneContactActivity.this).getAccountPhone());
+			params.put("token", AppEnvironment.getInstance(PhoneContactActivity.this).getLogicToken());
 			params.put("usrIdList", StringUtils.joinList(phoneList, ","));
 			ApiClient.getInstance(PhoneContactActivity.this).postRequest("/fri/FriCtrl/getUsrInfoByIdList.do", params, new ContactCheckCallback(PhoneContactActivity.this, loadingDlg));
 		}

@@ -109,7 +109,7 @@ public class RongImProvider implements XProvider {
             // Tries only when a token exists and the network is up. It also skips when the status
             // is null, CONNECTED, or one of the two other-login statuses, because StatusPostTask
             // posts a logout for those.
-            if (AppEnvironment.getInstance(context).getAccountToken() != null &&
+            if (AppEnvironment.getInstance(context).getImToken() != null &&
                     NetworkUtils.isNetworkAvailable(context)) {
                 // 保持CPU唤醒10秒以完成重连
                 if (RongIMClient.getCurrentConnStatus()!=null &&
@@ -121,7 +121,7 @@ public class RongImProvider implements XProvider {
 
                     // The partial wake lock times out after 10000 ms by itself, so it is never
                     // released here.
-                    connect(AppEnvironment.getInstance(context).getAccountToken(), null);
+                    connect(AppEnvironment.getInstance(context).getImToken(), null);
                     Log.d(RongImProvider.class.getName(), "TRY RECONNECT IM");
                 }
             }

@@ -35,7 +35,7 @@ final class AddMemberClickListener implements View.OnClickListener {
         LoadingDialog dialog = new LoadingDialog(this.adapter.context);
         dialog.show();
         RequestParams params = new RequestParams();
-        params.put("token", AppEnvironment.getInstance(this.adapter.context).getAccountPhone());
+        params.put("token", AppEnvironment.getInstance(this.adapter.context).getLogicToken());
         params.put("usrId", this.member.getUsrId());
         // The name sent is the row's displayed text, not the contact's name.
         params.put("usrName", this.viewHolder.nameView.getText().toString());

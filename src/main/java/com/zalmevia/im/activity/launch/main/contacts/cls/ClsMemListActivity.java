@@ -173,7 +173,7 @@ public class ClsMemListActivity extends BaseActivity {
 		// 向服务器请求成员的用户信息
 		RequestParams params = new RequestParams();
 		// The token parameter carries the account phone.
-		params.put("token", AppEnvironment.getInstance(this).getAccountPhone());
+		params.put("token", AppEnvironment.getInstance(this).getLogicToken());
 		// Ids are joined with commas, e.g. "u1,u2,u3".
 		params.put("usrIdList", StringUtils.joinList(usrIds, ","));
 

@@ -43,7 +43,7 @@ final class CreateClsTopbarListener implements Topbar.OnTopbarClickListener {
         RequestParams params = new RequestParams();
         // Keeps the request multipart whether or not an avatar is attached.
         params.setForceMultipartEntityContentType(true);
-        params.put("token", AppEnvironment.getInstance(this.activity).getAccountPhone());
+        params.put("token", AppEnvironment.getInstance(this.activity).getLogicToken());
         params.put("name", name);
         params.put("memberList", ClsCreateActivity.encodeMemberList(this.activity.members));
         byte[] bytes;

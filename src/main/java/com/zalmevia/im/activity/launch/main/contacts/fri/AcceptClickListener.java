@@ -33,7 +33,7 @@ final class AcceptClickListener implements View.OnClickListener {
 		holder.acceptText.setVisibility(View.GONE);
 		RequestParams params = new RequestParams();
 		params.put("token", AppEnvironment.getInstance(
-				adapter.context).getAccountPhone());
+				adapter.context).getLogicToken());
 		params.put("usrId", bean.getUsrId());
 		ApiClient.getInstance(adapter.context).postRequest("/fri/FriCtrl/acceptFri.do", params, new AcceptFriendCallback(this, dialog));
 	}

@@ -27,7 +27,7 @@ final class FriendRequestTopbarListener implements Topbar.OnTopbarClickListener 
 		activity.progressDialog.show();
 		RequestParams params = new RequestParams();
 		params.put("token", AppEnvironment.getInstance(activity)
-				.getAccountPhone());
+				.getLogicToken());
 		params.put("usrId", activity.friId);
 		// An empty note is replaced by a default request text. Whitespace-only text is sent
 		// exactly as typed.
