@@ -62,6 +62,14 @@ public class SwitchButton extends CompoundButton {
     }
 
     @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        // The track and thumb are drawn here, not by state drawables, so a checked or pressed
+        // change must redraw the view itself.
+        invalidate();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         float left = getPaddingLeft(), top = getPaddingTop();
         float right = getWidth() - getPaddingRight(), bottom = getHeight() - getPaddingBottom();
