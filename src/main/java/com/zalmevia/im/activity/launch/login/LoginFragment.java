@@ -1,6 +1,8 @@
 package com.zalmevia.im.activity.launch.login;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,13 +53,14 @@ public final class LoginFragment extends BaseFragment {
     }
 
     @Override
-    public final void showToast(String message) {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        super.showToast(message);
+    public final void showToast(final String message) {
+        // The toast waits a second on the main looper, without holding up the thread that asks.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                LoginFragment.super.showToast(message);
+            }
+        }, 1000);
     }
 
     @Override

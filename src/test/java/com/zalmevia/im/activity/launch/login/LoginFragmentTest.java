@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /**
  * LoginFragment's view prefills the stored account, which needs the system database; so the
  * fragment is attached without a view and given the login layout, wired as onCreateView wires it.
@@ -77,6 +79,9 @@ public class LoginFragmentTest {
         fragment.mobileInput.setText("13800138000");
         fragment.loginButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The click returns at once; the toast follows a second later on the main looper.
+        assertNull(ShadowToast.getLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("请输入手机号密码", ShadowToast.getTextOfLatestToast());
         // A login would first show the "正在登录" progress dialog.
         assertNull(ShadowDialog.getLatestDialog());
@@ -93,13 +98,13 @@ public class LoginFragmentTest {
         assertEquals("当前App版本过低，请更新到最新版本！（建议在Wifi环境下更新）",
                 ((TextView) prompt.findViewById(R.id.message)).getText().toString());
         prompt.findViewById(R.id.positiveButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(prompt.isShowing());
         assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());
 
         // No version reply: the home page opens instead.
         new UpdateCheckCallback(result).onFailure(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("版本过低，请更新到最新版本", ShadowToast.getTextOfLatestToast());
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, home.getAction());
