@@ -56,15 +56,14 @@ public final class AskClassHandler implements MessageHandler {
                         ClassApply.AskState.ASKED, false, new Date(time));
                 ContactsRepository.getInstance(context).saveClsAsk(classApply);
             } else {
-                // A repeated request without a message leaves the stored record untouched. The
-                // notice and event below still fire.
+                // A repeated request is pending again and unread, with or without a message.
                 if (askMsg != null) {
                     classApply.getMsgList().add(askMsg);
-                    classApply.setTime(new Date(time));
-                    classApply.setReadState(false);
-                    classApply.setAskState(ClassApply.AskState.ASKED);
-                    ContactsRepository.getInstance(context).saveClsAsk(classApply);
                 }
+                classApply.setTime(new Date(time));
+                classApply.setReadState(false);
+                classApply.setAskState(ClassApply.AskState.ASKED);
+                ContactsRepository.getInstance(context).saveClsAsk(classApply);
             }
             NoticeManager.getInstance(context).notifyClassJoinRequest(clsId, userInfo.getId());
             EventBus.getDefault().post(new BooleanPair(false, true));
