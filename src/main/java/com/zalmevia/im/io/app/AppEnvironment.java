@@ -310,12 +310,12 @@ public class AppEnvironment {
 
     public final String getImApiUrl() {
         final AppInfoCache appInfoCache = this.storage;
-        return "http://im.messenger.example/v1";
+        return "https://im.messenger.example/v1";
     }
 
     public final String getPsApiUrl() {
         final AppInfoCache appInfoCache = this.storage;
-        return "http://ps.messenger.example/v1";
+        return "https://ps.messenger.example/v1";
     }
 
     public final String getMassListUrl() {
@@ -325,7 +325,7 @@ public class AppEnvironment {
 
     public final String getSmoApiUrl() {
         final AppInfoCache appInfoCache = this.storage;
-        return "http://smo.messenger.example/v1";
+        return "https://smo.messenger.example/v1";
     }
 
     public final String getWeixinAppId() {
