@@ -45,14 +45,14 @@ public final class AskFriendHandler implements MessageHandler {
                         false, new Date(time));
                 ContactsRepository.getInstance(context).saveFriAsk(userApply);
             } else {
-                // A repeat without a message leaves the record unchanged. Unlike the class case,
-                // the stored time is never updated on a repeat.
+                // A repeat is pending again and unread, with or without a message. Unlike the
+                // class case, the stored time is never updated on a repeat.
                 if (askMsg != null) {
                     userApply.getMsgList().add(askMsg);
-                    userApply.setAskState(UserApply.ApplyState.ASKED);
-                    userApply.setReadState(false);
-                    ContactsRepository.getInstance(context).saveFriAsk(userApply);
                 }
+                userApply.setAskState(UserApply.ApplyState.ASKED);
+                userApply.setReadState(false);
+                ContactsRepository.getInstance(context).saveFriAsk(userApply);
             }
             EventBus.getDefault().post(new BooleanPair(false, true));
         }
