@@ -22,14 +22,12 @@ final class ContactItemListener implements ContactSelectFragment.OnItemSelectLis
         // Items are ContactItem values, so no header offset is applied here.
         final ContactItem item = (ContactItem) parent.getAdapter()
                 .getItem(position);
-        final int before = groupListener.activity.getSelectedCount();
-        groupListener.activity.toggleMember(item, view);
-        // A click that adds a member past maxMembers is undone with a toast; removals always go through.
-        final int after = groupListener.activity.getSelectedCount();
-        if (after > before && after > groupListener.activity.maxMembers) {
-            groupListener.activity.toggleMember(item, view);
+        // At the limit only a new selection is refused; a deselect always goes through.
+        if (!item.isSelected() && groupListener.activity.getSelectedCount() >= groupListener.activity.maxMembers) {
             groupListener.activity.showToast(groupListener.activity.maxMembersMessage);
+            return;
         }
+        groupListener.activity.toggleMember(item, view);
     }
 
 }

@@ -21,13 +21,12 @@ final class SearchResultClickListener implements UserSelectFragment.OnUserClickL
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position) {
         final ContactItem item = ((UserEntry)parent.getAdapter().getItem(position)).contact;
-        textWatcher.activity.toggleMember(item, view);
-        // A toggle that goes above maxMembers is undone and refused with a toast.
-        if (textWatcher.activity.getSelectedCount() > textWatcher.activity.maxMembers){
-            textWatcher.activity.toggleMember(item, view);
+        // At the limit only a new selection is refused; a deselect always goes through.
+        if (!item.isSelected() && textWatcher.activity.getSelectedCount() >= textWatcher.activity.maxMembers){
             textWatcher.activity.showToast(textWatcher.activity.maxMembersMessage);
             return;
         }
+        textWatcher.activity.toggleMember(item, view);
         // With several groups the search fragment gets the map again so it reflects the toggle.
         if (textWatcher.activity.membersByGroup.size() > 1) {
             textWatcher.activity.searchInput.getText().toString().trim();
